@@ -1,0 +1,202 @@
+package com.caldanor.core.barcode;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.text.TextUtils;
+
+import cn.bingoogolapple.qrcode.core.BarcodeType;
+import cn.bingoogolapple.qrcode.zbar.BarcodeFormat;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import net.sourceforge.zbar.Config;
+import net.sourceforge.zbar.Image;
+import net.sourceforge.zbar.ImageScanner;
+import net.sourceforge.zbar.Symbol;
+
+/**
+ * Wraps a ZBar ImageScanner and returns the first non-empty text found in a Bitmap.
+ */
+public class ZBarScanner {
+
+    private ImageScanner scanner;
+
+    public static ZBarScanner instance = null;
+
+    /**
+     * initScanner reads this while the constructor runs, so only the default ALL takes effect at
+     * construction. Changing it later has no effect until initScanner runs again.
+     */
+    protected BarcodeType barcodeType = BarcodeType.ALL;
+
+    /**
+     * Returned unchanged for CUSTOM. initScanner iterates it, so it must be non-null before
+     * initScanner runs with CUSTOM.
+     */
+    private List<BarcodeFormat> customFormats;
+
+    /**
+     * These lists are shared and mutable, and getFormats hands them out directly, so callers must
+     * not modify them.
+     */
+    static final List<BarcodeFormat> oneDimensionFormats = new ArrayList<BarcodeFormat>();
+
+    static {
+        oneDimensionFormats.add(BarcodeFormat.b);
+        oneDimensionFormats.add(BarcodeFormat.c);
+        oneDimensionFormats.add(BarcodeFormat.d);
+        oneDimensionFormats.add(BarcodeFormat.e);
+        oneDimensionFormats.add(BarcodeFormat.f);
+        oneDimensionFormats.add(BarcodeFormat.g);
+        oneDimensionFormats.add(BarcodeFormat.h);
+        oneDimensionFormats.add(BarcodeFormat.i);
+        oneDimensionFormats.add(BarcodeFormat.j);
+        oneDimensionFormats.add(BarcodeFormat.k);
+        oneDimensionFormats.add(BarcodeFormat.l);
+        oneDimensionFormats.add(BarcodeFormat.n);
+        oneDimensionFormats.add(BarcodeFormat.o);
+    }
+
+    static final List<BarcodeFormat> twoDimensionFormats = new ArrayList<BarcodeFormat>();
+
+    static {
+        twoDimensionFormats.add(BarcodeFormat.l);
+        twoDimensionFormats.add(BarcodeFormat.m);
+    }
+
+    static final List<BarcodeFormat> highFrequencyFormats = new ArrayList<BarcodeFormat>();
+
+    static {
+        highFrequencyFormats.add(BarcodeFormat.m);
+        highFrequencyFormats.add(BarcodeFormat.g);
+        highFrequencyFormats.add(BarcodeFormat.e);
+        highFrequencyFormats.add(BarcodeFormat.f);
+        highFrequencyFormats.add(BarcodeFormat.o);
+    }
+
+    static final List<BarcodeFormat> allFormats = new ArrayList<BarcodeFormat>();
+
+    static {
+        allFormats.add(BarcodeFormat.b);
+        allFormats.add(BarcodeFormat.c);
+        allFormats.add(BarcodeFormat.d);
+        allFormats.add(BarcodeFormat.e);
+        allFormats.add(BarcodeFormat.f);
+        allFormats.add(BarcodeFormat.g);
+        allFormats.add(BarcodeFormat.h);
+        allFormats.add(BarcodeFormat.i);
+        allFormats.add(BarcodeFormat.j);
+        allFormats.add(BarcodeFormat.k);
+        allFormats.add(BarcodeFormat.l);
+        allFormats.add(BarcodeFormat.m);
+        allFormats.add(BarcodeFormat.n);
+        allFormats.add(BarcodeFormat.o);
+    }
+
+    static {
+        // This runs in a static initializer, so it happens before any constructor. If the library
+        // is missing, class initialization fails with an UnsatisfiedLinkError.
+        System.loadLibrary("iconv");
+    }
+
+    public ZBarScanner() {
+        initScanner();
+    }
+
+    public static ZBarScanner getInstance() {
+        if (instance == null) {
+            instance = new ZBarScanner();
+        }
+        return instance;
+    }
+
+    private String decodeImage(Image image) {
+        // A result of 0 means nothing was found, and the method returns null.
+        int result = scanner.scanImage(image);
+        if (result != 0) {
+            for (Symbol symbol : scanner.getResults()) {
+                // Symbols of type 0 are skipped.
+                if (symbol.getType() == 0) {
+                    continue;
+                }
+
+                String resultStr;
+                // 判断数据是用什么编码
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    resultStr = new String(symbol.getDataBytes(), StandardCharsets.UTF_8);
+                } else {
+                    resultStr = symbol.getData();
+                }
+                // Empty results are skipped, so the first non-empty symbol wins.
+                if (TextUtils.isEmpty(resultStr)) {
+                    continue;
+                }
+                return resultStr;
+            }
+        }
+        return null;
+    }
+
+    public String decodeBitmap(Bitmap bitmap) {
+        // Returns "" only when an exception was caught and null when no symbol was found, so
+        // callers can tell the two apart.
+        String r = "";
+        try {
+            int w = bitmap.getWidth();
+            int h = bitmap.getHeight();
+            Image image = new Image(w, h, "RGB4");
+            // One int per pixel: a 1000x1000 bitmap needs 1,000,000 ints, about 4 MB.
+            int[] pixelc = new int[w * h];
+            bitmap.getPixels(pixelc, 0, w, 0, 0, w, h);
+            image.setData(pixelc);
+            // The ARGB ints are converted to single-channel Y800 grayscale before scanning.
+            Image gray_image = image.convert("Y800");
+            r = decodeImage(gray_image);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return r;
+    }
+
+    /**
+     * Maps barcodeType to the set of enabled formats. Any type not listed, ALL included, falls
+     * through to allFormats. The single-format lists cannot be modified.
+     */
+    public Collection<BarcodeFormat> getFormats() {
+        if (barcodeType == BarcodeType.ONE_DIMENSION) {
+            return oneDimensionFormats;
+        } else if (barcodeType == BarcodeType.TWO_DIMENSION) {
+            return twoDimensionFormats;
+        } else if (barcodeType == BarcodeType.ONLY_QR_CODE) {
+            return Collections.singletonList(BarcodeFormat.m);
+        } else if (barcodeType == BarcodeType.ONLY_CODE_128) {
+            return Collections.singletonList(BarcodeFormat.o);
+        } else if (barcodeType == BarcodeType.ONLY_EAN_13) {
+            return Collections.singletonList(BarcodeFormat.f);
+        } else if (barcodeType == BarcodeType.HIGH_FREQUENCY) {
+            return highFrequencyFormats;
+        } else if (barcodeType == BarcodeType.CUSTOM) {
+            return customFormats;
+        } else {
+            return allFormats;
+        }
+    }
+
+    protected void initScanner() {
+        scanner = new ImageScanner();
+        // A density of 3 scans every third pixel row and column.
+        scanner.setConfig(0, Config.X_DENSITY, 3);
+        scanner.setConfig(0, Config.Y_DENSITY, 3);
+        // Symbology 0 applies to all formats. Disabling everything first means only the formats
+        // from getFormats end up enabled. Reversing the order would leave none enabled.
+        scanner.setConfig(0, Config.ENABLE, 0);  //首先禁用全部码制，后续启用包含码制。此为全部禁用
+        //启用包含码制
+        for (BarcodeFormat format : getFormats()) {
+            scanner.setConfig(format.a(), Config.ENABLE, 1);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.caldanor.lovehealthy.tianjin.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+public class ConsultListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
+    @Override
+    protected void convert(BaseViewHolder helper, String item) {
+
+    }
+
+    /**
+     * Passes layout id 0 to the base adapter, and convert binds nothing for each row.
+     */
+    protected ConsultListAdapter() {
+        super(0);
+    }
+}

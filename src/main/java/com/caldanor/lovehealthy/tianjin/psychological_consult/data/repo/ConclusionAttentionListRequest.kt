@@ -1,0 +1,17 @@
+package com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo
+
+import com.caldanor.core.network.http.HttpManager
+import com.caldanor.lovehealthy.tianjin.MyApplication
+import com.caldanor.lovehealthy.tianjin.http.ApiService
+
+/**
+ * Returns Any?, so callers must cast the result; its shape is not enforced here.
+ */
+suspend fun requestConclusionAttentionList(): Any? {
+    val api =
+        HttpManager
+            .getInstance()
+            .create(MyApplication.getContext(), ApiService::class.java)
+
+    return api.getConclusionAttentionList().requireItem()
+}

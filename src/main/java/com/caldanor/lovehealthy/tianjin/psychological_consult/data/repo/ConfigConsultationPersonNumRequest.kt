@@ -1,0 +1,16 @@
+package com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo
+
+import com.caldanor.core.network.http.HttpManager
+import com.caldanor.lovehealthy.tianjin.MyApplication
+import com.caldanor.lovehealthy.tianjin.http.ApiService
+
+/**
+ * num is sent without checks, and the nullable result must be handled by callers.
+ */
+suspend fun requestConfigConsultationPersonNum(num: Int): Boolean? {
+    val api = HttpManager
+        .getInstance()
+        .create(MyApplication.getContext(), ApiService::class.java)
+
+    return api.configConsultationPersonNum(num).requireItem()
+}

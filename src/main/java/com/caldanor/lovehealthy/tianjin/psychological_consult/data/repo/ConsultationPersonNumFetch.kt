@@ -1,0 +1,15 @@
+package com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo
+
+import com.caldanor.core.network.client.ApiClient
+import com.caldanor.lovehealthy.tianjin.MyApplication
+import com.caldanor.lovehealthy.tianjin.http.ApiService
+
+/**
+ * The request runs only when the returned lambda is invoked.
+ */
+internal fun consultationPersonNumFetch(): suspend () -> Int {
+    return {
+        ApiClient.getInstance().create(MyApplication.getInstance(), ApiService::class.java)
+            .getConsultationPersonNum().requireItem()
+    }
+}

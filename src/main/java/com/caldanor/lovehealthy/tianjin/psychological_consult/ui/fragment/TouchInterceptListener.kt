@@ -1,0 +1,23 @@
+package com.caldanor.lovehealthy.tianjin.psychological_consult.ui.fragment
+
+import android.view.MotionEvent
+import android.view.View
+
+/**
+ * From DOWN until UP the parent may not intercept this view's touches. Returning false leaves
+ * normal handling of the event to the view.
+ */
+object TouchInterceptListener: View.OnTouchListener {
+    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+        if(event!!.getAction() === MotionEvent.ACTION_DOWN){
+            v!!.getParent().requestDisallowInterceptTouchEvent(true)
+        }
+        if(event!!.getAction() === MotionEvent.ACTION_MOVE){
+            v!!.getParent().requestDisallowInterceptTouchEvent(true)
+        }
+        if(event!!.getAction() === MotionEvent.ACTION_UP){
+            v!!.getParent().requestDisallowInterceptTouchEvent(false)
+        }
+        return false //这里是false
+    }
+}
