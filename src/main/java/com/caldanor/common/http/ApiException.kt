@@ -3,11 +3,9 @@ package com.caldanor.common.http
 /**
  * 业务异常类
  */
-class ApiException(private val errorMessage: String, private val errorCode: Int) : Throwable() {
+class ApiException(msg: String, val code: Int) : Throwable() {
     /**
-     * Returns the message given at construction; the error code has no accessor.
+     * The message given at construction.
      */
-    fun getErrorMessage(): String {
-        return errorMessage
-    }
+    val errorMessage: String = msg
 }

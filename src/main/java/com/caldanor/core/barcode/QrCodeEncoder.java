@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
-import com.google.zxing.a.a;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Hashtable;
 
@@ -25,9 +25,9 @@ public class QrCodeEncoder {
                 // UTF-8 lets non-ASCII text, such as Chinese, be encoded.
                 hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
                 //获得编码对象
-                a writer = new a();
+                QRCodeWriter writer = new QRCodeWriter();
                 //利用编码对象将字符串转为一个二维矩阵集
-                com.google.zxing.common.BitMatrix bitMatrix = writer.a(str,
+                com.google.zxing.common.BitMatrix bitMatrix = writer.encode(str,
                         BarcodeFormat.QR_CODE, w, h, hst);
                 //声明一个与设置好宽高的二维矩阵一样的int数组。
                 int[] pixel = new int[w * h];

@@ -56,7 +56,7 @@ public class ScanCameraActivity extends QuickActivity implements QRCodeView.Dele
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         // Kept false so the base class skips its white navigation bar; this page sets its own bars
         // at the end of initView.
         return false;
@@ -156,20 +156,20 @@ public class ScanCameraActivity extends QuickActivity implements QRCodeView.Dele
 
     @Override
     protected void onDestroy() {
-        zbarView.j();
+        zbarView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        zbarView.t();
-        zbarView.x();
+        zbarView.startCamera();
+        zbarView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        zbarView.y();
+        zbarView.stopCamera();
         super.onStop();
     }
 }

@@ -46,61 +46,55 @@ public class ZBarScanner {
     static final List<BarcodeFormat> oneDimensionFormats = new ArrayList<BarcodeFormat>();
 
     static {
-        oneDimensionFormats.add(BarcodeFormat.b);
-        oneDimensionFormats.add(BarcodeFormat.c);
-        oneDimensionFormats.add(BarcodeFormat.d);
-        oneDimensionFormats.add(BarcodeFormat.e);
-        oneDimensionFormats.add(BarcodeFormat.f);
-        oneDimensionFormats.add(BarcodeFormat.g);
-        oneDimensionFormats.add(BarcodeFormat.h);
-        oneDimensionFormats.add(BarcodeFormat.i);
-        oneDimensionFormats.add(BarcodeFormat.j);
-        oneDimensionFormats.add(BarcodeFormat.k);
-        oneDimensionFormats.add(BarcodeFormat.l);
-        oneDimensionFormats.add(BarcodeFormat.n);
-        oneDimensionFormats.add(BarcodeFormat.o);
+        oneDimensionFormats.add(BarcodeFormat.EAN8);
+        oneDimensionFormats.add(BarcodeFormat.UPCE);
+        oneDimensionFormats.add(BarcodeFormat.ISBN10);
+        oneDimensionFormats.add(BarcodeFormat.UPCA);
+        oneDimensionFormats.add(BarcodeFormat.EAN13);
+        oneDimensionFormats.add(BarcodeFormat.ISBN13);
+        oneDimensionFormats.add(BarcodeFormat.I25);
+        oneDimensionFormats.add(BarcodeFormat.DATABAR);
+        oneDimensionFormats.add(BarcodeFormat.CODABAR);
+        oneDimensionFormats.add(BarcodeFormat.CODE39);
+        oneDimensionFormats.add(BarcodeFormat.PDF417);
+        oneDimensionFormats.add(BarcodeFormat.CODE93);
+        oneDimensionFormats.add(BarcodeFormat.CODE128);
     }
 
     static final List<BarcodeFormat> twoDimensionFormats = new ArrayList<BarcodeFormat>();
 
     static {
-        twoDimensionFormats.add(BarcodeFormat.l);
-        twoDimensionFormats.add(BarcodeFormat.m);
+        twoDimensionFormats.add(BarcodeFormat.PDF417);
+        twoDimensionFormats.add(BarcodeFormat.QRCODE);
     }
 
     static final List<BarcodeFormat> highFrequencyFormats = new ArrayList<BarcodeFormat>();
 
     static {
-        highFrequencyFormats.add(BarcodeFormat.m);
-        highFrequencyFormats.add(BarcodeFormat.g);
-        highFrequencyFormats.add(BarcodeFormat.e);
-        highFrequencyFormats.add(BarcodeFormat.f);
-        highFrequencyFormats.add(BarcodeFormat.o);
+        highFrequencyFormats.add(BarcodeFormat.QRCODE);
+        highFrequencyFormats.add(BarcodeFormat.ISBN13);
+        highFrequencyFormats.add(BarcodeFormat.UPCA);
+        highFrequencyFormats.add(BarcodeFormat.EAN13);
+        highFrequencyFormats.add(BarcodeFormat.CODE128);
     }
 
     static final List<BarcodeFormat> allFormats = new ArrayList<BarcodeFormat>();
 
     static {
-        allFormats.add(BarcodeFormat.b);
-        allFormats.add(BarcodeFormat.c);
-        allFormats.add(BarcodeFormat.d);
-        allFormats.add(BarcodeFormat.e);
-        allFormats.add(BarcodeFormat.f);
-        allFormats.add(BarcodeFormat.g);
-        allFormats.add(BarcodeFormat.h);
-        allFormats.add(BarcodeFormat.i);
-        allFormats.add(BarcodeFormat.j);
-        allFormats.add(BarcodeFormat.k);
-        allFormats.add(BarcodeFormat.l);
-        allFormats.add(BarcodeFormat.m);
-        allFormats.add(BarcodeFormat.n);
-        allFormats.add(BarcodeFormat.o);
-    }
-
-    static {
-        // This runs in a static initializer, so it happens before any constructor. If the library
-        // is missing, class initialization fails with an UnsatisfiedLinkError.
-        System.loadLibrary("iconv");
+        allFormats.add(BarcodeFormat.EAN8);
+        allFormats.add(BarcodeFormat.UPCE);
+        allFormats.add(BarcodeFormat.ISBN10);
+        allFormats.add(BarcodeFormat.UPCA);
+        allFormats.add(BarcodeFormat.EAN13);
+        allFormats.add(BarcodeFormat.ISBN13);
+        allFormats.add(BarcodeFormat.I25);
+        allFormats.add(BarcodeFormat.DATABAR);
+        allFormats.add(BarcodeFormat.CODABAR);
+        allFormats.add(BarcodeFormat.CODE39);
+        allFormats.add(BarcodeFormat.PDF417);
+        allFormats.add(BarcodeFormat.QRCODE);
+        allFormats.add(BarcodeFormat.CODE93);
+        allFormats.add(BarcodeFormat.CODE128);
     }
 
     public ZBarScanner() {
@@ -172,11 +166,11 @@ public class ZBarScanner {
         } else if (barcodeType == BarcodeType.TWO_DIMENSION) {
             return twoDimensionFormats;
         } else if (barcodeType == BarcodeType.ONLY_QR_CODE) {
-            return Collections.singletonList(BarcodeFormat.m);
+            return Collections.singletonList(BarcodeFormat.QRCODE);
         } else if (barcodeType == BarcodeType.ONLY_CODE_128) {
-            return Collections.singletonList(BarcodeFormat.o);
+            return Collections.singletonList(BarcodeFormat.CODE128);
         } else if (barcodeType == BarcodeType.ONLY_EAN_13) {
-            return Collections.singletonList(BarcodeFormat.f);
+            return Collections.singletonList(BarcodeFormat.EAN13);
         } else if (barcodeType == BarcodeType.HIGH_FREQUENCY) {
             return highFrequencyFormats;
         } else if (barcodeType == BarcodeType.CUSTOM) {
@@ -196,7 +190,7 @@ public class ZBarScanner {
         scanner.setConfig(0, Config.ENABLE, 0);  //首先禁用全部码制，后续启用包含码制。此为全部禁用
         //启用包含码制
         for (BarcodeFormat format : getFormats()) {
-            scanner.setConfig(format.a(), Config.ENABLE, 1);
+            scanner.setConfig(format.getId(), Config.ENABLE, 1);
         }
     }
 }

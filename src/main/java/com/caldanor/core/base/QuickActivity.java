@@ -30,7 +30,7 @@ import com.caldanor.core.manager.ActivityStack;
 import com.caldanor.core.permission.EasyPermissions;
 import com.caldanor.core.receiver.NetStateReceiver;
 import com.caldanor.core.view2.ViewHelper;
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -222,7 +222,7 @@ public abstract class QuickActivity extends RxAppCompatActivity implements EasyP
             e.printStackTrace();
         }
         // 注册事件订阅者。使用EventBus时调用
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -244,7 +244,7 @@ public abstract class QuickActivity extends RxAppCompatActivity implements EasyP
         }
         NetStateReceiver.unregister(context);
         // 取消事件订阅。使用EventBus时调用
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
 
         dismissLoading();
     }
@@ -376,7 +376,7 @@ public abstract class QuickActivity extends RxAppCompatActivity implements EasyP
         return null;
     }
 
-    protected abstract boolean isImmersive();
+    public abstract boolean isImmersive();
     protected abstract boolean hasToolbar();
     protected abstract boolean hasTransitionAnimation();
 

@@ -9,9 +9,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.k;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.caldanor.core.util.StringUtil;
@@ -21,11 +21,11 @@ public class ImageLoader {
     public static void loadUrlWithOptions(Context ctx, String url, float thumbnail, int placeholder, ImageView view) {
 
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .V(placeholder);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(placeholder);
 
-        RequestOptions.bitmapTransform(new i());
-        RequestOptions bitmapTransform = RequestOptions.bitmapTransform(new k());
+        RequestOptions.bitmapTransform(new CenterCrop());
+        RequestOptions bitmapTransform = RequestOptions.bitmapTransform(new CircleCrop());
 
         //Glide.with()需要确保context非空，不然会报错，当view2传进来的时候，就不确保能一直处于非空状态，尤其是以fragment形式去调用的时候
         //这里做一个检查，防止以后开发过程中因为此原因出现崩溃
@@ -36,7 +36,7 @@ public class ImageLoader {
             return;
         }
 
-        RequestBuilder builder = Glide.with(ctx).load(url).i(placeholder).apply(bitmapTransform);
+        RequestBuilder builder = Glide.with(ctx).load(url).error(placeholder).apply(bitmapTransform);
         builder.thumbnail(checkScale(thumbnail));
         builder.into(view);
 
@@ -48,9 +48,9 @@ public class ImageLoader {
             return;
         }
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .V(placeholder)
-                .i(placeholder);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(placeholder)
+                .error(placeholder);
 
 
         RequestBuilder builder = Glide.with(ctx).asDrawable().apply(requestOptions);
@@ -87,11 +87,11 @@ public class ImageLoader {
         }
 
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.d)
-                .W(placeholder)
-                .k(placeholder);
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(placeholder)
+                .error(placeholder);
 
-        requestOptions = requestOptions.j0(new i(), new k());
+        requestOptions = requestOptions.transform(new CenterCrop(), new CircleCrop());
 
         RequestBuilder builder = Glide.with(context).asDrawable();
         builder.load(image);
@@ -114,11 +114,11 @@ public class ImageLoader {
      * @param placeHolder 占位图片
      */
     public static void loadRoundedImage(Context context, String url, float thumbnail, int placeHolder, ImageView view, int round) {
-        MultiTransformation multi = new MultiTransformation(new i(), new w(round));
+        MultiTransformation multi = new MultiTransformation(new CenterCrop(), new RoundedCorners(round));
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
-                .i(placeHolder);
-        RequestOptions bitmapTransform = RequestOptions.bitmapTransform(multi).V(placeHolder);
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(placeHolder);
+        RequestOptions bitmapTransform = RequestOptions.bitmapTransform(multi).placeholder(placeHolder);
 
         //Glide.with()需要确保context非空，不然会报错，当view2传进来的时候，就不确保能一直处于非空状态，尤其是以fragment形式去调用的时候
         //这里做一个检查，防止以后开发过程中因为此原因出现崩溃

@@ -38,6 +38,11 @@ public class RetrofitManager {
     private int timeoutSeconds = 30;
 
     private RetrofitManager() {
+        // The setting that points every request at one server, such as the backend stand-in.
+        String globalDomain = System.getProperty("caldanor.server");
+        if (!TextUtils.isEmpty(globalDomain)) {
+            domainMap.put("globalDomainName", HttpUrl.get(globalDomain));
+        }
         this.initOkHttp();
         this.initRetrofit();
     }
@@ -120,8 +125,8 @@ public class RetrofitManager {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.baseUrl(this.baseUrl);
         retrofitBuilder.client(this.okHttpClient);
-        retrofitBuilder.addConverterFactory(retrofit2.x.a.a.f());
-        retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.g.d());
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
         this.retrofit = retrofitBuilder.build();
     }
 

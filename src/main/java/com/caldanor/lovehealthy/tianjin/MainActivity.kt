@@ -353,7 +353,7 @@ class MainActivity : BaseActivity(), NetStateListener, QuickActivity.PermissionC
 
     override fun onPermissionDialogResult(
         requestCode: Int,
-        dialogResult: EasyPermissions.DialogResult?
+        dialogResult: EasyPermissions.DialogCallback?
     ) {
         // Only request code 1 lets the permission dialog proceed; other codes never call proceed.
         if (requestCode == 1 && dialogResult != null) {

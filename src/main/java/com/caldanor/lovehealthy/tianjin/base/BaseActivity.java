@@ -101,7 +101,7 @@ public abstract class BaseActivity extends QuickActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 

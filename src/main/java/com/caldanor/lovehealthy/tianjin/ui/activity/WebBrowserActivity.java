@@ -1330,7 +1330,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     }
 
     @Override
-    public void onPermissionDialogResult(int dialogId, EasyPermissions.RationaleAction permissions) {
+    public void onPermissionDialogResult(int dialogId, EasyPermissions.DialogCallback permissions) {
         switch (dialogId){
             case 1:
                 if (permissions != null){

@@ -309,7 +309,7 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
     }
 
     @Override
-    public void onPermissionDialogResult(int reqCode, EasyPermissions.RationaleCallback pmResult) {
+    public void onPermissionDialogResult(int reqCode, EasyPermissions.DialogCallback pmResult) {
         // Every request here uses request code 1, so only that code proceeds past the rationale
         // dialog.
         if(reqCode == 1){

@@ -269,7 +269,7 @@ public class WelcomeFragment extends BaseFragment implements QuickActivity.Permi
     }
 
     @Override
-    public void onPermissionDialogResult(int requestCode, EasyPermissions.PermissionRequest permissionsRequest) {
+    public void onPermissionDialogResult(int requestCode, EasyPermissions.DialogCallback permissionsRequest) {
         // Only request code 1 is proceeded; other codes are ignored.
         if (requestCode == 1) {
             if (permissionsRequest != null) {

@@ -45,8 +45,9 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
     }
 
     override fun initData(bundle: Bundle?) {
-        // initView must run before loadData: initView sets the container to d(4), and with no
-        // network loadData then sets d(3). Reversed, d(4) would overwrite d(3).
+        // initView must run before loadData: initView sets the container to setState(4), and
+        // with no network loadData then sets setState(3). Reversed, setState(4) would overwrite
+        // setState(3).
         initView()
         loadData()
     }
@@ -57,7 +58,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
             ToastUtil.show(R.string.net_error_tip)
             // Only the first load changes the container; later offline attempts leave the shown
             // list as it is.
-            if(isFirstLoad)requireView().findViewById<LoadContainer>(R.id.load_container).d(3)
+            if(isFirstLoad)requireView().findViewById<LoadContainer>(R.id.load_container).setState(3)
             return
         }
         isRefreshing=true
@@ -79,16 +80,16 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
                 workbenchHomeVM.getSessionId2().postValue(m.endTime)
                 //有数据
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).visibility= View.VISIBLE
-                requireView().findViewById<LoadContainer>(R.id.load_container).d(0)
+                requireView().findViewById<LoadContainer>(R.id.load_container).setState(0)
                 adapter.U()//表示数据加载完毕，结束加载
             }else{
-                requireView().findViewById<LoadContainer>(R.id.load_container).d(1)
+                requireView().findViewById<LoadContainer>(R.id.load_container).setState(1)
             }
         })
         workbenchHomeVM.getErrorLiveData().observe(this, Observer {
             if(isFirstLoad){
                 isFirstLoad=false
-                 requireView().findViewById<LoadContainer>(R.id.load_container).d(3)//加载失败
+                 requireView().findViewById<LoadContainer>(R.id.load_container).setState(3)//加载失败
             }else{
                 if(isRefreshing){
                     finishRefreshing(requireView().findViewById(R.id.smartRefresh))
@@ -101,7 +102,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
             // False values are ignored; only the start of loading changes the UI.
             if(it) {
                 if(isRefreshing){
-                    requireView().findViewById<LoadContainer>(R.id.load_container).d(1)
+                    requireView().findViewById<LoadContainer>(R.id.load_container).setState(1)
                 }else{
                     adapter.V()
                 }
@@ -143,13 +144,13 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
                     ToastUtil.show(R.string.net_error_tip)
                     return
                 }
-                requireView().findViewById<LoadContainer>(R.id.load_container).d(4)
+                requireView().findViewById<LoadContainer>(R.id.load_container).setState(4)
                 isRefreshing=true
                 workbenchHomeVM.loadMatches(isRefreshing)
             }
 
         })
-        loadContainer.d(4)//默认显示加载中占位符
+        loadContainer.setState(4)//默认显示加载中占位符
     }
 
     override fun getDataBindingConfig(): DataBindingConfig=DataBindingConfig(
