@@ -1,10 +1,10 @@
 #!/usr/bin/env bash
 # generate-sources step of pom.xml: applies build-excludes.txt to src/main/java, unpacks the AARs,
 # declares and pins the ids of R$id.java, runs aapt for R and the resource package, and writes
-# Robolectric's config.
+# Robolectric's config. Argument: the build directory (default target/).
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=$PWD/target
+T=${1:-$PWD/target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 
 # 1. Sources in the build: src/main/java less build-excludes.txt (one path or glob a line, # comments).

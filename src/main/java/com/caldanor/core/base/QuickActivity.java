@@ -64,6 +64,13 @@ public abstract class QuickActivity extends RxAppCompatActivity implements EasyP
     protected Toolbar toolbar;
     private LinearLayout contentLayout;
     protected Context context = null;
+
+    /**
+     * The same context under the name the Kotlin subclasses read (mContext).
+     */
+    public Context getMContext() {
+        return context;
+    }
     //loadingDialog
     protected BaseDialog loadingDialog;
 

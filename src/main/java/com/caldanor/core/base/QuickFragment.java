@@ -34,6 +34,13 @@ public abstract class QuickFragment extends RxFragment implements ImmersionOwner
     protected ViewDataBinding binding;
     public View rootView;
     protected Context context = null;
+
+    /**
+     * The same context under the name the Kotlin subclasses read (mContext).
+     */
+    public Context getMContext() {
+        return context;
+    }
     private boolean isFirstResume = true;   // 首次 onResume 不回调 onVisible
     private boolean isFirstUserVisible = true; // 第一次对用户可见
     private boolean isFirstHidden = true;

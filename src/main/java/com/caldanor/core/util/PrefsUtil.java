@@ -27,6 +27,13 @@ public class PrefsUtil {
     }
 
     /**
+     * Same as getDefault.
+     */
+    public static Object get(String key, Object defaultValue) {
+        return getDefault(key, defaultValue);
+    }
+
+    /**
      * The stored type is picked from defaultValue's runtime class. A null default, or one that is
      * not String, Integer, Boolean, Float or Long, returns null. A default whose type differs from
      * the stored value makes SharedPreferences throw ClassCastException, which is not caught here.
@@ -69,6 +76,13 @@ public class PrefsUtil {
 
     public static void putDefault(String key, Object value) {
         putValue("android_pref_file",key, value);
+    }
+
+    /**
+     * Same as putDefault.
+     */
+    public static void put(String key, Object value) {
+        putDefault(key, value);
     }
 
     /**

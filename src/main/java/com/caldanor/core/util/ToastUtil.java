@@ -61,4 +61,24 @@ public class ToastUtil {
         Toast.makeText(appContext,msg,Toast.LENGTH_SHORT).show();;
     }
 
+    // Short names the callers use for the methods above.
+    public static void show(String msg) {
+        showToast(msg);
+    }
+
+    public static void show(String msg, boolean success) {
+        showStatusToast(msg, success);
+    }
+
+    public static void show(int msgId) {
+        showToastRes(msgId);
+    }
+
+    /**
+     * An error message: the status toast with the fail icon.
+     */
+    public static void e(String msg) {
+        showStatusToast(msg, false);
+    }
+
 }

@@ -102,7 +102,7 @@ class MainActivity : BaseActivity(), NetStateListener, QuickActivity.PermissionC
         fragments.apply {
             add(FragmentHome.newInstance())
             add(FragmentDashBoard.newInstance())
-            add(FragmentFile.newInstance())
+            add(FragmentFile.create())
             add(FragmentUserCenter.newInstance())
         }
         tabAdapter = MainTabViewPager(supportFragmentManager, fragments)

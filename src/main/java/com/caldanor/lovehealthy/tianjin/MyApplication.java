@@ -1,5 +1,7 @@
 package com.caldanor.lovehealthy.tianjin;
 
+import android.content.Context;
+
 import androidx.multidex.MultiDexApplication;
 
 import com.caldanor.core.util.ContextUtil;
@@ -28,6 +30,14 @@ public class MyApplication extends MultiDexApplication {
         return instance;
     }
 
+    /**
+     * The application as a Context, for code that has none of its own. Null until onCreate has
+     * run.
+     */
+    public static Context getContext() {
+        return instance;
+    }
+
     public int getWidth() {
         // 0 means not yet read. After the first nonzero read the value is never refreshed.
         if (width == 0) {
@@ -53,6 +63,7 @@ public class MyApplication extends MultiDexApplication {
         Logger.setDebugEnabled(false);
         PrefsUtil.init(this);
         ScreenUtil.initScreenMetrics(this);
+        com.caldanor.core.util.ScreenUtil.init(this);
         ContextUtil.init(this);
         ToastUtil.init(this);
     }

@@ -3,26 +3,25 @@ package com.caldanor.core.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
-
 import com.caldanor.core.util.PrefsUtil;
+import com.caldanor.lovehealthy.tianjin.AppHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RetrofitManagerTest {
+
+    private String server;
 
     @Before
     public void setUp() {
-        System.setProperty("caldanor.server", "http://127.0.0.1:8123/");
+        server = AppHost.useBackend().url();
         PrefsUtil.init(RuntimeEnvironment.getApplication());
         PrefsUtil.clearDefaultPrefs();
     }
@@ -34,7 +33,7 @@ public class RetrofitManagerTest {
 
         Request out = RetrofitManager.getInstance().rewriteRequest(raw);
 
-        assertEquals("http://127.0.0.1:8123/app/user/info?id=3", out.url().toString());
+        assertEquals(server + "app/user/info?id=3", out.url().toString());
         assertEquals("Android", out.header("platform"));
         assertEquals("PHONE", out.header("platformType"));
         assertEquals("t-1", out.header("token"));

@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -21,6 +22,13 @@ import com.caldanor.core.util.DensityUtil;
 
 public abstract class BaseDialogFragment extends DialogFragment {
     public Context context;
+
+    /**
+     * The same context under the name the Kotlin subclasses read (mContext).
+     */
+    public Context getMContext() {
+        return context;
+    }
     private Unbinder unbinder;
     public abstract int getGravity();
 
@@ -65,6 +73,15 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
         updateWindowLayout();
+    }
+
+    /**
+     * Shows the dialog in the activity the context belongs to. Any other context shows nothing.
+     */
+    public void show(Context context) {
+        if (context instanceof FragmentActivity) {
+            show(((FragmentActivity) context).getSupportFragmentManager(), getClass().getSimpleName());
+        }
     }
 
     public void updateWindowLayout() {

@@ -3,6 +3,8 @@ package com.caldanor.lovehealthy.tianjin.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.List;
+
 public class ConsultListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
@@ -10,9 +12,9 @@ public class ConsultListAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     /**
-     * Passes layout id 0 to the base adapter, and convert binds nothing for each row.
+     * Convert binds nothing for each row.
      */
-    protected ConsultListAdapter() {
-        super(0);
+    public ConsultListAdapter(int layoutResId, List<String> data) {
+        super(layoutResId, data);
     }
 }

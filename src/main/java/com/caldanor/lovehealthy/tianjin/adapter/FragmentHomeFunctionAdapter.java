@@ -107,7 +107,7 @@ public class FragmentHomeFunctionAdapter extends BaseQuickAdapter<HomeFragmentDa
             if(guideView != null){
                 guideView.hide();
             }
-            EventBus.getDefault().k(new Event<>(1013));
+            EventBus.getDefault().post(new Event<>(1013));
         });
         guideView.show();
     }

@@ -80,18 +80,18 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         screenWidth = MyApplication.getInstance().getHeight();
         DensityUtil.dp2px(7);
         DensityUtil.dp2px(5);
-        m0(0, 2131493102);
-        m0(1, 2131493017);
-        m0(2, 2131493101);
+        addItemType(0, 2131493102);
+        addItemType(1, 2131493017);
+        addItemType(2, 2131493101);
         // Types 2 and 5 register the same layout resource.
-        m0(5, 2131493101);
-        m0(3, 2131493016);
-        m0(4, 2131493018);
-        m0(6, 2131493100);
-        m0(7, 2131493105);
-        m0(8, 2131493104);
-        m0(9, 2131493103);
-        m0(10, 2131493098);
+        addItemType(5, 2131493101);
+        addItemType(3, 2131493016);
+        addItemType(4, 2131493018);
+        addItemType(6, 2131493100);
+        addItemType(7, 2131493105);
+        addItemType(8, 2131493104);
+        addItemType(9, 2131493103);
+        addItemType(10, 2131493098);
     }
     public void setBannerVisible(boolean b){
         if(banner != null) banner.setUserVisible(b);
@@ -148,7 +148,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                         RelativeLayout.LayoutParams.MATCH_PARENT, h);
                 banner.setLayoutParams(setHeight);
 
-                banner.f(6, true, new MallGalleryPageTransformer());
+                banner.setPageTransformer(6, true, new MallGalleryPageTransformer());
                 // pos indexes banner_dataList as captured for this bind.
                 banner.setOnPageClickListener((entry, pos) ->
                         ModuleNavigator.openStrategyItem(mContext,
@@ -174,7 +174,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                         LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                 rec_v.setAdapter(functionAdapter);
 
-                functionAdapter.h0((adapter, view, position) ->
+                functionAdapter.setOnItemClickListener((adapter, view, position) ->
                         ModuleNavigator.openStrategyItem(mContext,
                                 dataList.get(position),
                                 false));
@@ -290,7 +290,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 ImageView footImg = helper.getView(R.id.ivFootViewIcon);
                 // Type 3 reads getItemData, not the list, so that item must be present or this
                 // throws.
-                Glide.with(mContext).load(item.getItemData().getFrontPath()).g().into(footImg);
+                Glide.with(mContext).load(item.getItemData().getFrontPath()).centerCrop().into(footImg);
                 footView.setText(item.getItemData().getName());
                 footImg.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -355,7 +355,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                     R.layout.layout_home_4col_item, 0, 4f, dataList, 1);
             rec_v.setAdapter(functionAdapter);
 
-            functionAdapter.h0((adapter, view, pos) ->
+            functionAdapter.setOnItemClickListener((adapter, view, pos) ->
                     ModuleNavigator.openStrategyItem(mContext,
                             dataList.get(pos),
                             false));
@@ -386,7 +386,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                     FragmentHomeFunctionAdapter(
                     R.layout.layout_home_4col_item, 0, 4f, dataList, 1);
             rec_v.setAdapter(functionAdapter);
-            functionAdapter.h0((adapter, view, pos) ->
+            functionAdapter.setOnItemClickListener((adapter, view, pos) ->
                     ModuleNavigator.openStrategyItem(mContext,
                             dataList.get(pos),
                             false));
@@ -516,7 +516,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
             guideView.setOnclickListener(() -> {
                 if (guideView != null)
                     guideView.hide();
-                EventBus.getDefault().k(new Event<>(1014));
+                EventBus.getDefault().post(new Event<>(1014));
             });
         }
     }

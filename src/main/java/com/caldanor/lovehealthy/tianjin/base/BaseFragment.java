@@ -78,7 +78,7 @@ public abstract class BaseFragment extends QuickFragment {
                             Boolean msgBool = responseBean.getItem();
                             if (!msgBool) {
                                 String msg = responseBean.getMessage();
-                                AuthTipsDialogFragment.Builder builder = Objects.requireNonNull(AuthTipsDialogFragment.Companion.newBuilder());
+                                AuthTipsDialogFragment.Builder builder = Objects.requireNonNull(AuthTipsDialogFragment.Companion.createBuilder());
                                 builder.setContent(msg);
                                 builder.setListener(new AuthTipsDialogFragment.AuthListener() {
                                     @Override

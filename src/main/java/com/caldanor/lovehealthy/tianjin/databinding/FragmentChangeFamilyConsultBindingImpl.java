@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.navigation.ui.R;
+import com.caldanor.lovehealthy.tianjin.R;
 
 public class FragmentChangeFamilyConsultBindingImpl extends FragmentChangeFamilyConsultBinding  {
 

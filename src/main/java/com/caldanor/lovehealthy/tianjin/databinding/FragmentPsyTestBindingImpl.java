@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.caldanor.lovehealthy.tianjin.R;
 
 public class FragmentPsyTestBindingImpl extends FragmentPsyTestBinding  {
 

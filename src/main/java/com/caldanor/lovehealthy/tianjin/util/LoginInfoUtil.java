@@ -6,7 +6,7 @@ import com.caldanor.core.event.Event;
 import com.caldanor.core.util.PrefsUtil;
 import com.caldanor.lovehealthy.tianjin.bean.LoginBean;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 登录相关工具类
@@ -73,7 +73,7 @@ public class LoginInfoUtil {
 
                 if(Boolean.TRUE.equals(detailInfo.getRealAuth())) {
                     // Posted only when realAuth is exactly TRUE. userid may be null or empty here.
-                    c.c().k(new Event<>(1, userid));
+                    EventBus.getDefault().post(new Event<>(1, userid));
                 }
             }
         }

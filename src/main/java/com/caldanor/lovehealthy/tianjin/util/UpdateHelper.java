@@ -39,16 +39,14 @@ public class UpdateHelper {
     private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
 
     /**
-     * The rationale MainActivity.onPermissionDialogResult lets proceed.
-     */
-    private static final int PERMISSION_RATIONALE = 1;
-
-    private static final int PERMISSION_REQUEST_CODE = 2000;
-
-    /**
-     * The APK goes to the app's own files (see apkDir), which needs no storage permission.
+     * The APK goes to the app's own files (see apkDir), which needs no storage permission, so the
+     * update asks for none, and without a rationale; QuickActivity then reports the grant at once.
      */
     private static final String[] NO_PERMISSIONS = new String[0];
+
+    private static final int NO_RATIONALE = 0;
+
+    private static final int PERMISSION_REQUEST_CODE = 2000;
 
     /**
      * Shows VersionUpdateDialogFragment for the new version: content is the release notes, and
@@ -70,8 +68,7 @@ public class UpdateHelper {
                 .setForceUpdate(forceUpdate)
                 .setListener(() -> {
                     if (activity instanceof QuickActivity.PermissionCallback) {
-                        // No permission is asked, so QuickActivity reports the grant at once.
-                        activity.requestPermissions(PERMISSION_RATIONALE, PERMISSION_REQUEST_CODE,
+                        activity.requestPermissions(NO_RATIONALE, PERMISSION_REQUEST_CODE,
                                 NO_PERMISSIONS, (QuickActivity.PermissionCallback) activity);
                     } else {
                         installPackage(activity, packageUrl);
@@ -84,7 +81,7 @@ public class UpdateHelper {
     /**
      * Starts the system installer for the APK at packageUrl, downloading it first unless an
      * earlier call already has. The download runs in the background behind the loading dialog;
-     * a failure shows "下载失败" and can be retried.
+     * a failure shows "下载失败", and the next version check offers the update again.
      */
     public static void installPackage(Context context, String packageUrl) {
         if (StringUtil.isEmpty(packageUrl)) {

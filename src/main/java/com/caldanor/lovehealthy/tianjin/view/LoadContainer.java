@@ -145,7 +145,8 @@ public class LoadContainer extends FrameLayout {
         LinearLayout view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
         view.setGravity(Gravity.CENTER_HORIZONTAL);
-        view.addView(buildText(context, "您当前处于离线状态"));
+        view.addView(buildText(context, "您当前处于离线状态"), new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         TextView button = new TextView(context);
         button.setText("上线");

@@ -15,11 +15,12 @@ import com.caldanor.core.image.ImageLoader;
 import com.caldanor.core.util.StringUtil;
 import com.caldanor.lovehealthy.tianjin.R;
 import com.caldanor.lovehealthy.tianjin.bean.HomeFragmentData;
+import com.kelin.banner.BannerEntry;
 
 /**
  * Holds one strategy item, which may be null.
  */
-public class StrategyItemHolder implements e.b.a.a<String> {
+public class StrategyItemHolder implements BannerEntry<String> {
     private HomeFragmentData.ItemBeanX.StrategyBean.ItemBean item;
     public StrategyItemHolder(HomeFragmentData.ItemBeanX.StrategyBean.ItemBean item){
         this.item = item;
@@ -38,7 +39,7 @@ public class StrategyItemHolder implements e.b.a.a<String> {
 
     @Override
     @NonNull
-    public View b(ViewGroup parent) {
+    public View onCreateView(ViewGroup parent) {
         final View root = LayoutInflater.from(parent.getContext()).inflate(2131492931, parent, false);
         ImageView img = root.findViewById(R.id.img);
         TextView titleText = root.findViewById(R.id.title_text);
@@ -63,7 +64,7 @@ public class StrategyItemHolder implements e.b.a.a<String> {
     }
 
     @Override
-    public boolean c(e.b.a.a other) {
+    public boolean same(BannerEntry other) {
         // Equality is by image path. This holder's item must be non-null here, because its
         // frontPath is read directly.
         return other instanceof StrategyItemHolder && TextUtils.equals(((StrategyItemHolder) other).getImagePath(), item.getFrontPath());
@@ -71,7 +72,7 @@ public class StrategyItemHolder implements e.b.a.a<String> {
 
     @Override
     @Nullable
-    public CharSequence a() {
+    public CharSequence getSubTitle() {
         return "";
     }
 

@@ -92,7 +92,7 @@ class PsyConsultVM : BaseViewModel() {
         }
         // Serialised after the changes above, so the request carries the updated type plus the
         // demander or relation.
-        val requestBody = GsonUtil.beanToString(editableDetail.value)
+        val requestBody = GsonUtil.toJson(editableDetail.value)
             .toRequestBody("application/json".toMediaTypeOrNull())
 
         repo.addConsult(requestType, requestBody, consultDetail)

@@ -76,7 +76,7 @@ class PsyTestVM : BaseViewModel() {
         val psyTestBean = PsyTestBean()
         psyTestBean.ipId = ipid
         psyTestBean.evaluationTestRequests = optionList
-        val requestBody = GsonUtil.beanToString(psyTestBean)
+        val requestBody = GsonUtil.toJson(psyTestBean)
             .toRequestBody("application/json".toMediaTypeOrNull())
         repo.getEvaluationResult(requestBody, resultData)
 

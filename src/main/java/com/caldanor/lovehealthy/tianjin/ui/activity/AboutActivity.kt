@@ -1,7 +1,7 @@
 package com.caldanor.lovehealthy.tianjin.ui.activity
 
 import android.os.Bundle
-import androidx.navigation.ui.R
+import com.caldanor.lovehealthy.tianjin.R
 import com.caldanor.core.util.FragmentHelper
 import com.caldanor.core.util.ToastUtil
 import com.caldanor.lovehealthy.tianjin.base.BaseActivity

@@ -3,7 +3,7 @@ package com.caldanor.lovehealthy.tianjin.ui.activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.navigation.ui.R;
+import com.caldanor.lovehealthy.tianjin.R;
 
 import butterknife.BindView;
 
@@ -42,7 +42,7 @@ public class AddCustomActivity extends BaseActivity {
         // Posts an event with code 1003 before the activity closes, while this activity still
         // exists.
         Event<Integer> event = new Event<Integer>(1003);
-        EventBus.getDefault().k(event);
+        EventBus.getDefault().post(event);
         super.onBackPressed();
     }
 

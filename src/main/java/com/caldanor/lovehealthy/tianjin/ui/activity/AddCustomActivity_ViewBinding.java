@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.navigation.ui.R;
+import com.caldanor.lovehealthy.tianjin.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

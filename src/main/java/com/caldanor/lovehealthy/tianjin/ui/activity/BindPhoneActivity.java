@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
-import butterknife.R;
+import com.caldanor.lovehealthy.tianjin.R;
 
 import com.caldanor.core.event.Event;
 import com.caldanor.core.util.FragmentHelper;
@@ -77,7 +77,7 @@ public class BindPhoneActivity extends BaseActivity {
         switch (view.getId()) {
             case 2131297092:
                 // Passes 8 and the stored number to the verification fragment.
-                FragmentHelper.addFragmentWithAnimation(androidx.navigation.ui.R.id.container, getSupportFragmentManager(),
+                FragmentHelper.addFragmentWithAnimation(R.id.container, getSupportFragmentManager(),
                         VerifyCodeFragment.newInstance(8, phoneNumber), true);
                 break;
             case 2131296364:

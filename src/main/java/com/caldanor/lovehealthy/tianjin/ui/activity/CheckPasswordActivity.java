@@ -117,7 +117,7 @@ public class CheckPasswordActivity extends BaseActivity implements PasswordEditT
                             if (result.getCode() == 0) {
                                 ToastUtil.showStatusToast("口令验证通过", true);
                                 if("https://portal.example/ihealth-emr-temp/index.html#/medicalV2/hosDataList?from=ihealth".equals(url)){
-                                    RecordPrivateDialogFragment.Builder builder = RecordPrivateDialogFragment.Companion.builder();
+                                    RecordPrivateDialogFragment.Builder builder = RecordPrivateDialogFragment.Companion.newBuilder();
                                     builder.setType(2);
                                     builder.setContent(hospitalContent);
                                     builder.setListener(new RecordPrivateDialogFragment.AgreeListener() {
@@ -128,7 +128,7 @@ public class CheckPasswordActivity extends BaseActivity implements PasswordEditT
                                     });
                                     builder.build().showIfActivity(context);
                                 }else  if("https://portal.example/ihealth-emr-temp/index.html#/medicalV2/gongweiHome?from=ihealth".equals(url)){
-                                    RecordPrivateDialogFragment.Builder builder = RecordPrivateDialogFragment.Companion.builder();
+                                    RecordPrivateDialogFragment.Builder builder = RecordPrivateDialogFragment.Companion.newBuilder();
                                     builder.setContent(gongweiContent);
                                     builder.setListener(new RecordPrivateDialogFragment.AgreeListener() {
                                         @Override

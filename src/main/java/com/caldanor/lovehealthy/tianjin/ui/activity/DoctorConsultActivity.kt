@@ -17,7 +17,7 @@ class DoctorConsultActivity : BaseActivity() {
     // Picks the dialog for the right-hand header buttons: true shows type 3, false shows type 2.
     private var isOnline = true
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         showDefaultTab()
         initEvents()
     }

@@ -85,7 +85,7 @@ public class FamilyMemberInfoActivity extends BaseActivity {
     public TextView familyMemberBirthTv;
     @BindView(R.id.family_member_nation_tv)
     public TextView familyMemberNationTv;
-    @BindView(R.id.family_member_idCard_tv)
+    @BindView(R.id.family_member_id_card_tv)
     public TextView familyMemberIdCardTv;
     @BindView(R.id.family_member_phone_tv)
     public TextView familyMemberPhoneTv;
@@ -552,8 +552,8 @@ public class FamilyMemberInfoActivity extends BaseActivity {
                             }
                             if (data.getCode() == 0) {
                                 // Only on code 0 is an Event with code 5 passed to
-                                // EventBus.getDefault().k before this screen closes.
-                                EventBus.getDefault().k(new Event<>(5));
+                                // EventBus.getDefault().post before this screen closes.
+                                EventBus.getDefault().post(new Event<>(5));
                                 finish();
                             }
                         }

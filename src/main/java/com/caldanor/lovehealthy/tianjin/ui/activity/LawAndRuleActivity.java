@@ -35,7 +35,7 @@ public class LawAndRuleActivity extends BaseActivity {
   @BindView(R.id.rv_agreement)
   public RecyclerView rvAgreement;
   public AgreementAdapter agreementAdapter;
-  @BindView(butterknife.R.id.title)
+  @BindView(R.id.title)
   RelativeLayout title;
 
   private List<AgreementBean.ItemsBean> agreementItems;
@@ -73,9 +73,9 @@ public class LawAndRuleActivity extends BaseActivity {
             agreementAdapter = new AgreementAdapter(R.layout.item_agreement, agreementItems);
             // The click handler reads from agreementItems, the same list the adapter was given, so
             // a click position maps to the tapped entry.
-            agreementAdapter.h0(new BaseQuickAdapter.h() {
+            agreementAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
               @Override
-              public void j(BaseQuickAdapter adapter, View view, int position) {
+              public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 AgreementBean.ItemsBean item = agreementItems.get(position);
                 WebViewActivity.startWithTopTitle(context, item.getName(),
                       item.getContext(), "0");

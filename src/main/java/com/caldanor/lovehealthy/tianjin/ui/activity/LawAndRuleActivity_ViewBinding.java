@@ -23,9 +23,7 @@ public class LawAndRuleActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // This id comes from butterknife.R, not the app's R, so the layout's view must resolve to that
-    // id.
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", RelativeLayout.class);
     target.rvAgreement = Utils.findRequiredViewAsType(source, R.id.rv_agreement, "field 'rvAgreement'", RecyclerView.class);
     // back_btn has no field, so only its click is bound. The view is kept in backView so unbind()
     // can remove the listener.

@@ -176,7 +176,7 @@ public class ModelChangeFamilyActivity extends BaseActivity implements AdapterVi
                             // The adapter gets the same list as items, so a clicked position
                             // indexes the row that was displayed. relationId and relationType mark
                             // the current selection.
-                            adapter = new FamilyMemberSelectAdapter(mContext, bean.getItem(), relationId, relationType);
+                            adapter = new FamilyMemberSelectAdapter(context, bean.getItem(), relationId, relationType);
                             listView.setAdapter(adapter);
                         }
                     }

@@ -48,7 +48,7 @@ class NucleicCheckOrganizationListActivity : BaseActivity() {
                         // A null or empty list leaves the adapter as it was. A nonzero code is
                         // handled the same way and shows no message.
                         if (item != null && item.isNotEmpty()){
-                            adapter?.h(item)
+                            adapter?.addData(item)
                             adapter?.notifyDataSetChanged()
                         }
                     }

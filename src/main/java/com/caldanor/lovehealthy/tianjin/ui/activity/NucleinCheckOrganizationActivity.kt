@@ -52,7 +52,7 @@ class NucleinCheckOrganizationActivity : BaseActivity() {
      * exactly: choosing "南开区" keeps only beans with county "南开区". A new list is built each time,
      * so allItems itself is never changed.
      */
-    private val itemClickListener : BaseQuickAdapter.h = BaseQuickAdapter.h { adapter, view, position ->
+    private val itemClickListener : BaseQuickAdapter.OnItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
         selectedArea = areaNames[position]
         popupWindow?.dismiss()
         filteredItems = ArrayList<NucleicCheckListBean>()
@@ -116,7 +116,7 @@ class NucleinCheckOrganizationActivity : BaseActivity() {
      * Hands the current filteredItems to the adapter and redraws the whole list.
      */
     private fun refreshList() {
-        adapter?.f0(filteredItems)
+        adapter?.setNewData(filteredItems)
         adapter?.notifyDataSetChanged()
     }
 

@@ -131,7 +131,7 @@ public class PwdPhoneLoginActivity extends BaseActivity {
         if (loginType == 1) {
             FragmentHelper.addFragment(R.id.container, getSupportFragmentManager(), CheckCodeFragment.newInstance(), false);
         } else if (loginType == 2) {
-            FragmentHelper.addFragment(R.id.container, getSupportFragmentManager(), ResetPwdFragment.newInstance(1), false);
+            FragmentHelper.addFragment(R.id.container, getSupportFragmentManager(), ResetPwdFragment.newInstanceWithType(1), false);
         }
 
         cbSel.setOnCheckedChangeListener((buttonView, isChecked) -> {

@@ -497,7 +497,7 @@ class SearchActivity : BaseActivity() {
                     // The activity finishes first, then event 1011 is posted for other
                     // subscribers.
                     finish()
-                    EventBus.getDefault().post(Event(1011))
+                    EventBus.getDefault().post(Event<Any>(1011))
 
                 }
             })

@@ -131,7 +131,7 @@ public class SetActivity extends BaseActivity implements CenterConfirmDialog.Cen
                                     CookieManager.getInstance().removeAllCookies(null);//清除cookie
                                     // Event type 2 is posted before the prefs are wiped and the
                                     // screen finishes.
-                                    org.greenrobot.eventbus.c.c().k(new Event<>(2, ""));//消息通知
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(new Event<>(2, ""));//消息通知
                                     PrefsUtil.clearDefaultPrefs();
                                     finish();
                                 }

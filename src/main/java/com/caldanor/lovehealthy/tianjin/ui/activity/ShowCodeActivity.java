@@ -155,7 +155,7 @@ public class ShowCodeActivity extends BaseActivity {
                     // ImageView has.
                     Bitmap bitmap = QrCodeEncoder.createQrCode(model.getItem().getHealthCardQrCode(), 1000, 1000);
                     BitmapDrawable draw = new BitmapDrawable(bitmap);
-                    com.bumptech.glide.b.t(context).r(draw).w0(qrImg);
+                    com.bumptech.glide.Glide.with(context).load(draw).into(qrImg);
                   } else {
                     ToastUtil.showToast(model.getMessage());
                   }

@@ -217,21 +217,21 @@ public class SplashActivity extends BaseActivity {
             PrefsUtil.putConfig("childPrivacyProtocol",childPrivacyProtocolVersion);
 
             FirstInstallDialogFragment.FirstInstallBuilder builder = FirstInstallDialogFragment.builder();
-            builder.setMode(0);
+            builder.setInstallMode(0);
             FirstInstallDialogFragment dialog = builder.build();
-            dialog.showDialog(context);
+            dialog.attachAndShow(context);
         } else if (2 > welcomeVersion) {
             FragmentHelper.addFragment(R.id.container, getSupportFragmentManager(), WelcomeFragment.newInstance(), false);
         } else {
             // 本地存储中隐私合规的版本号与服务器的数据相比较，如果小了，就需要弹出提示
             if (needsProtocolUpdate()) {
                 FirstInstallDialogFragment.FirstInstallBuilder builder = FirstInstallDialogFragment.builder();
-                builder.setMode(1);
-                builder.setUserProtocol(userProtocolVersion);
-                builder.setChildPrivacyProtocol(childPrivacyProtocolVersion);
-                builder.setPrivacyProtocol(privacyProtocolVersion);
+                builder.setInstallMode(1);
+                builder.setUserProtocolVersion(userProtocolVersion);
+                builder.setChildPrivacyProtocolVersion(childPrivacyProtocolVersion);
+                builder.setPrivacyProtocolVersion(privacyProtocolVersion);
                 FirstInstallDialogFragment dialog = builder.build();
-                dialog.showDialog(context);
+                dialog.attachAndShow(context);
             } else {//属于日常跳转
                 // finish() removes the splash screen, so Back from MainActivity does not return
                 // here.
@@ -243,7 +243,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void showAdImage(String imageurl) {
-        ImageLoader.loadImage(this, imageurl, adImage);
+        ImageLoader.loadUrl(this, imageurl, adImage);
     }
 
     @Override

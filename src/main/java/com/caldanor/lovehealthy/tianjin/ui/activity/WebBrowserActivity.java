@@ -97,7 +97,7 @@ import org.json.JSONObject;
 
 public class WebBrowserActivity extends BaseActivity implements QuickActivity.PermissionCallback {
 
-    @BindView(R.id.bridgewebView)
+    @BindView(R.id.bw_bridgewebview)
     BridgeWebView bridgeWebView;
     @BindView(R.id.ib_back)
     ImageButton ib_back;
@@ -141,7 +141,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     private void submitModuleItem(String moduleItemId, String moduleItemName) {
         RetrofitManager.getInstance()
                 .create(context, HealthApi.class)
-                .saveModuleVisit(buildModuleItemBody(moduleItemId, moduleItemName))
+                .reportModuleHits(buildModuleItemBody(moduleItemId, moduleItemName))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<BaseResult<Boolean>>() {
@@ -159,7 +159,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
 
     private void loadThirdAppAuth(String appCode) {
         RetrofitManager.getInstance().create(this, ThirdAppAuthApi.class)
-                .getAuthInfo(appCode)
+                .checkAuth(appCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<BaseResult<ThirdAppAuthBean>>() {
@@ -392,7 +392,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         bridgeWebView.registerHandler("getUser", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                RetrofitManager.getInstance().create(WebBrowserActivity.this, HealthApi.class).getRelationList("https://api.portal.example/user_service/api/v1/relation/list/")
+                RetrofitManager.getInstance().create(WebBrowserActivity.this, HealthApi.class).fetchFamilyMembers("https://api.portal.example/user_service/api/v1/relation/list/")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiCallback<FamilyMemberListBean>() {
@@ -440,7 +440,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         bridgeWebView.registerHandler("getUserDetail", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                RetrofitManager.getInstance().create(WebBrowserActivity.this, HealthApi.class).getRelationList("https://api.portal.example/user_service/api/v1/relation/list/")
+                RetrofitManager.getInstance().create(WebBrowserActivity.this, HealthApi.class).fetchFamilyMembers("https://api.portal.example/user_service/api/v1/relation/list/")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiCallback<FamilyMemberListBean>() {
@@ -517,7 +517,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             @Override
             public void handler(String data, CallBackFunction function) {
                 PrefsUtil.getDefault("ownuserid", "").toString();
-                RetrofitManager.getInstance().create(WebBrowserActivity.this, HealthApi.class).getRelationList("https://api.portal.example/user_service/api/v1/relation/list/")
+                RetrofitManager.getInstance().create(WebBrowserActivity.this, HealthApi.class).fetchFamilyMembers("https://api.portal.example/user_service/api/v1/relation/list/")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiCallback<FamilyMemberListBean>() {
@@ -950,7 +950,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 String appCode = map3.get("appCode").toString();
                 String token = PrefsUtil.getDefault("h_token", "").toString();
                 RetrofitManager.getInstance().create(WebBrowserActivity.this, HealthApi.class)
-                        .exchangeCode("https://api.portal.example/sso_login/api/v1/token/exchange/code", appCode, token)
+                        .fetchTjCodeByApp("https://api.portal.example/sso_login/api/v1/token/exchange/code", appCode, token)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ApiCallback<ThrdCodeBean>() {
@@ -1003,12 +1003,12 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
 
                         public void onClick(View v) {
                             switch (v.getId()) {
-                                case R.id.button_baidu:
+                                case R.id.text_first:
                                     Intent i1 = new Intent();
                                     i1.setData(Uri.parse("baidumap://map/direction?" + "destination=name:" + disName + "|latlng:" + latitude + "," + longitude + "&mode=driving"));
                                     startActivity(i1);
                                     break;
-                                case R.id.button_gaode:
+                                case R.id.text_second:
                                     double[] latLon = CoordinateConverter.bd09ToGcj02(latitude, longitude);
                                     Intent intent = new Intent();
                                     intent.setPackage("com.autonavi.minimap");
@@ -1046,7 +1046,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
 
     private void loadAuthorizedUrl(String appCode) {
         RetrofitManager.getInstance().create(this, ThirdAppAuthApi.class)
-                .getAuthCode(appCode)
+                .token2Code(appCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<BaseResult<String>>() {
@@ -1264,7 +1264,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             bridgeWebView.destroy();
             bridgeWebView = null;
         }
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -165,7 +165,7 @@ class AuthTipsDialogFragment(builder: Builder) : BaseDialogFragment() {
      * and tolerates state that is already saved.
      */
     @Synchronized
-    fun show(context: Context) {
+    override fun show(context: Context) {
         if (context is BaseActivity) {
             context.supportFragmentManager.beginTransaction().add(this, "AuthTipsDialogFragment")
                 .commitNowAllowingStateLoss()

@@ -34,7 +34,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     ImageView ivClose;
 
     private int mode;
-    private ConfirmClickListener listener;
+    private ConfirmCallback listener;
 
     private CharSequence title;
 
@@ -49,8 +49,44 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         super.onAttach(context);
     }
 
-    public interface ConfirmClickListener {
+    public interface ConfirmCallback {
         void onConfirm();
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private int mode;
+        private boolean cancelable = true;
+        private ConfirmCallback callback;
+
+        /**
+         * 1 to 4 pick the built-in texts (see onViewCreated).
+         */
+        public Builder setType(int type) {
+            this.mode = type;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        public Builder setConfirmCallback(ConfirmCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public ConfirmDialogFragment build() {
+            ConfirmDialogFragment fragment = new ConfirmDialogFragment();
+            fragment.mode = mode;
+            fragment.listener = callback;
+            fragment.setCancelable(cancelable);
+            return fragment;
+        }
     }
 
     @Override

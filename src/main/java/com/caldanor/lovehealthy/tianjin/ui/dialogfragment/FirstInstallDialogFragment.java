@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.navigation.ui.R;
+import com.caldanor.lovehealthy.tianjin.R;
 
 import butterknife.BindView;
 import butterknife.OnClick;

@@ -108,7 +108,7 @@ class RecordAuthDialogFragment(builder: Builder) : BaseDialogFragment() {
      * commit is synchronous and tolerates state that is already saved.
      */
     @Synchronized
-    fun show(context: Context) {
+    override fun show(context: Context) {
         if (context is BaseActivity) {
             context.supportFragmentManager.beginTransaction()
                 .add(this, "RecordAuthDialogFragment")

@@ -86,7 +86,7 @@ class RecordPrivateDialogFragment(builder: Builder) : BaseDialogFragment() {
 
     
     companion object {
-        fun createBuilder(): Builder {
+        fun newBuilder(): Builder {
             return Builder()
         }
     }

@@ -310,7 +310,7 @@ public class AuthLoadingFragment extends BaseFragment {
                                 @Override
                                 public void onConfirm() {
                                     //通知需要重新登录
-                                    EventBus.getDefault().k(new Event<>(2,""));
+                                    EventBus.getDefault().post(new Event<>(2,""));
                                     ((BaseActivity)context).finish();
                                 }
                             });
@@ -367,7 +367,7 @@ public class AuthLoadingFragment extends BaseFragment {
                                 // handed to EventBus.
                                 showFullAuthResult();
 
-                                EventBus.getDefault().k(new Event<>(1002));
+                                EventBus.getDefault().post(new Event<>(1002));
                             } else {
                                 // A non-zero code still plays the animation. The stored authType
                                 // is left as it was.
@@ -400,12 +400,12 @@ public class AuthLoadingFragment extends BaseFragment {
 
         // Still null if loading the GIF threw. The view then keeps whatever image it already had.
         if(idcardLoadingDrawable != null) {
-            idcardLoadingDrawable.h(10);
+            idcardLoadingDrawable.setLoopCount(10);
             ivIdcardLoading.setImageDrawable(idcardLoadingDrawable);
         }
 
         if(mobileLoadingDrawable != null) {
-            mobileLoadingDrawable.h(10);
+            mobileLoadingDrawable.setLoopCount(10);
             ivMobileLoading.setImageDrawable(mobileLoadingDrawable);
         }
     }

@@ -19,7 +19,7 @@ class ConsultListFragment : BaseFragment() {
     // other values such as 2 show the list without a header.
     private var conversationState = 1
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         val arguments = getArguments()
         if (arguments != null) {
             // The key must match newInstance. Bundle.getInt gives 0 for a missing key, and 0 shows
@@ -33,7 +33,7 @@ class ConsultListFragment : BaseFragment() {
             val headView: View = LayoutInflater.from(mContext).inflate(
                 R.layout.header_consult_list, null, false
             )
-            adapter!!.k(headView)
+            adapter!!.addHeaderView(headView)
         } else if (conversationState == -1) {
             // The list is emptied for -1, but the footer below is still added.
             datas.clear()
@@ -43,7 +43,7 @@ class ConsultListFragment : BaseFragment() {
         val view: View = LayoutInflater.from(mContext).inflate(
             R.layout.footer_list_common, null
         )
-        adapter!!.g0(view)
+        adapter!!.addFooterView(view)
         // Redraws once the list, header and footer changes above are in place.
         adapter?.notifyDataSetChanged()
     }

@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuickAdapter.j{
+class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener{
 
     private var pageNum = 1 //页码
     private var pageSize = 10 //每页数量
@@ -74,7 +74,7 @@ class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuic
                 override fun onError(exception: ApiException) {
                     LoadingDialogUtil.dismissLoadingDialog()
                     this@FragmentDashBoard.view?.findViewById<SmartRefreshLayout>(R.id.swipRefresh)
-                        ?.u()
+                        ?.finishRefresh()
                     ToastUtil.showToastRes(R.string.title)
                 }
 
@@ -89,21 +89,21 @@ class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuic
                                 items.add(it)
                         }
                         if(refresh){
-                            dashAdapter.b0(items)
-                            dashAdapter.d0(true)
+                            dashAdapter.replaceData(items)
+                            dashAdapter.setEnableLoadMore(true)
                         }else{
-                            dashAdapter.h(items)
+                            dashAdapter.addData(items)
                             // loadedCount is updated only on this non-refresh path, from the
                             // adapter's list size after the new page is added.
-                            loadedCount = dashAdapter.w().size
-                            dashAdapter.R()
+                            loadedCount = dashAdapter.data.size
+                            dashAdapter.loadMoreComplete()
                         }
                         this@FragmentDashBoard.view?.findViewById<SmartRefreshLayout>(R.id.swipRefresh)
-                            ?.u()
+                            ?.finishRefresh()
                     }else{
-                        dashAdapter.d0(false)
+                        dashAdapter.setEnableLoadMore(false)
                     }
-                    dashAdapter.u()
+                    dashAdapter.disableLoadMoreIfNotFullPage()
 
                 }
 
@@ -115,9 +115,9 @@ class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuic
     }
 
     fun initList(){
-        requireView().findViewById<SmartRefreshLayout>(R.id.swipRefresh).E(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.swipRefresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.swipRefresh)
-            .G { //下拉刷新
+            .setOnRefreshListener { //下拉刷新
                 // Refresh restarts from page 1 and clears loadFailed, so later paging can request
                 // again.
                 setPageNum(1)
@@ -126,18 +126,18 @@ class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuic
             }
         requireView().findViewById<RecyclerView>(R.id.rv_dashView)?.layoutManager = LinearLayoutManager(context)
         dashAdapter = FragmentDashAdapter(R.layout.game_dash_item)
-        dashAdapter.j0(this@FragmentDashBoard, requireView().findViewById<RecyclerView>(R.id.rv_dashView))
+        dashAdapter.setOnLoadMoreListener(this@FragmentDashBoard, requireView().findViewById<RecyclerView>(R.id.rv_dashView))
         requireView().findViewById<RecyclerView>(R.id.rv_dashView)?.adapter = dashAdapter
         // Read right after the adapter is created, before any response has arrived.
-        loadedCount = dashAdapter.w().size
+        loadedCount = dashAdapter.data.size
 
-        dashAdapter.h0 { quickAdapter, view, position ->
-            val bean = dashAdapter.w()[position] as DashBean.ItemBean.ListBean
+        dashAdapter.setOnItemClickListener { quickAdapter, view, position ->
+            val bean = dashAdapter.data[position] as DashBean.ItemBean.ListBean
             if(bean.type == "LINK"){
                 val bundle = Bundle()
                 bundle.putString("url", bean.content)
                 bundle.putString("title","资讯详情")
-                openActivity(WebBrowserActivity::class.java, bundle)
+                openActivityWithExtras(WebBrowserActivity::class.java, bundle)
             }
         }
 
@@ -147,19 +147,19 @@ class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuic
         this.pageNum = pageNum
     }
 
-    override fun n() {
+    override fun onLoadMoreRequested() {
         // The refresh layout is disabled on entry and re-enabled on every exit, including the
         // early return, so a pull-to-refresh cannot start while this paging check runs.
         requireView().findViewById<SmartRefreshLayout>(R.id.swipRefresh).isEnabled = false
         // With fewer than minItemBum items (for example 7 of 10), no further page is requested.
-        if (dashAdapter.w().size < minItemBum) { //如果一页的条目数小于10 不显示上拉加载More
-            dashAdapter.S(true)
+        if (dashAdapter.data.size < minItemBum) { //如果一页的条目数小于10 不显示上拉加载More
+            dashAdapter.loadMoreEnd(true)
         } else {
             // Paging stops once loadedCount reaches totalCount (for example 30 loaded of 25
             // total). pageNum goes back to 1 so the next request starts from the first page.
             if (loadedCount >= totalCount) { //已加载全部条目
                 pageNum = 1
-                dashAdapter.S(loadEndEnabled)
+                dashAdapter.loadMoreEnd(loadEndEnabled)
                 requireView().findViewById<SmartRefreshLayout>(R.id.swipRefresh).isEnabled = true
                 return
             } else {
@@ -171,7 +171,7 @@ class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuic
                 } else {
                     loadFailed = true
                     ToastUtil.showToast("网络错误，请稍后再试")
-                    dashAdapter.T()
+                    dashAdapter.loadMoreFail()
                 }
             }
         }

@@ -671,8 +671,8 @@ class FragmentFile : BaseFragment() {
                     RecordPrivateDialogFragment.newBuilder()
                         ?.setType(2)
                         ?.setContent(hospitalHtml)
-                        ?.setListener(object : RecordPrivateDialogFragment.OnConfirmListener {
-                            override fun onConfirm() {
+                        ?.setListener(object : RecordPrivateDialogFragment.AgreeListener {
+                            override fun onAgree() {
                                 val intent =
                                     Intent(mContext, WebBrowserActivity::class.java)
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -693,8 +693,8 @@ class FragmentFile : BaseFragment() {
                     ) {
                         RecordPrivateDialogFragment.newBuilder()
                             ?.setContent(privateHtml)
-                            ?.setListener(object : RecordPrivateDialogFragment.OnConfirmListener {
-                                override fun onConfirm() {
+                            ?.setListener(object : RecordPrivateDialogFragment.AgreeListener {
+                                override fun onAgree() {
                                     PrefsUtil.putDefault(
                                         "privateRecord",
                                         false
@@ -758,7 +758,7 @@ class FragmentFile : BaseFragment() {
                     // shown instead.
                     if (isPrivatePassword) {
                         if ("https://records.example/ihealth-emr-temp/index.html#/medicalV2/gongweiHome?from=ihealth" == url) {
-                            RecordAuthDialogFragment.newBuilder()
+                            RecordAuthDialogFragment.createBuilder()
                                 ?.build()?.show(mContext)
                         } else {
                             val builder = SpannableStringBuilder(

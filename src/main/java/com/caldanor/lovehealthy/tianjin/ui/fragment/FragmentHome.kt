@@ -113,7 +113,7 @@ class FragmentHome : BaseFragment(), Callback {
                     // the page is not left empty.
                     LoadingDialogUtil.dismissLoadingDialog()
                     val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.swipRefresh)
-                    smartRefreshLayout?.u()
+                    smartRefreshLayout?.finishRefresh()
                     ToastUtil.showStatusToast(getString(R.string.request_fail), false)
                     restoreCachedList()
                 }
@@ -121,7 +121,7 @@ class FragmentHome : BaseFragment(), Callback {
                 override fun onSuccess(resultBean: HomeFragmentData) {
                     LoadingDialogUtil.dismissLoadingDialog()
                     val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.swipRefresh)
-                    smartRefreshLayout?.u()
+                    smartRefreshLayout?.finishRefresh()
                     // A null item list falls through to the code check and restores the cache. A
                     // non-empty list is shown. A non-null but empty list matches neither case, so
                     // the current list, cache and toast are all left untouched.
@@ -223,7 +223,7 @@ class FragmentHome : BaseFragment(), Callback {
             // MutableList<MultipleItem>. homeList is replaced here, so the adapter is handed the
             // new reference before the refresh.
             homeList = cacheObject as MutableList<MultipleItem>
-            homeAdapter.f0(homeList)
+            homeAdapter.setNewData(homeList)
             homeAdapter.notifyDataSetChanged()
         }else{
             // With no cache, the bundled asset JSON is the last fallback.
@@ -450,10 +450,10 @@ class FragmentHome : BaseFragment(), Callback {
         val rvLists = requireView().findViewById<RecyclerView>(R.id.rvList)
         rvLists?.adapter = homeAdapter
         val swipRefresh = requireView().findViewById<SmartRefreshLayout>(R.id.swipRefresh)
-        swipRefresh?.E(false)
+        swipRefresh?.setEnableLoadMore(false)
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.swipRefresh)
-        refreshLayout?.G(object : com.scwang.smartrefresh.layout.g.d_2 {
-            override fun b(it: com.scwang.smartrefresh.layout.e.j) {
+        refreshLayout?.setOnRefreshListener(object : com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(it: com.scwang.smartrefresh.layout.api.RefreshLayout) {
                 loadHomeData()
             }
 

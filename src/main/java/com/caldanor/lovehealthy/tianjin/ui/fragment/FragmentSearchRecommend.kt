@@ -80,10 +80,10 @@ class FragmentSearchRecommend : BaseFragment() {
     }
 
     fun bindSearchResult(item: SearchResultBean){
-        adapter.a0()
+        adapter.removeAllHeaderView()
         //加载推荐应用数据
         if(item.itemShowSlice!=null&&item.itemShowSlice.items.isNotEmpty()){
-            adapter.i(inflateTitleHeader())
+            adapter.addHeaderView(inflateTitleHeader())
             tvTitle.text ="推荐应用"
             tvSearchResult.text ="共${item.itemShowSlice.items.size}个结果"
             tvSearchResult.setOnClickListener { }
@@ -92,7 +92,7 @@ class FragmentSearchRecommend : BaseFragment() {
             for(items in item.itemShowSlice.items){
                 if(count==2) break
                 val dashHeader=inflateModelHeader()
-                adapter.i(dashHeader)
+                adapter.addHeaderView(dashHeader)
                 // ivModel and tvModelName were just reassigned by inflateModelHeader, so they
                 // target this row.
                 ImageLoader.loadUrl(mContext,items.frp,ivModel)
@@ -104,7 +104,7 @@ class FragmentSearchRecommend : BaseFragment() {
         }
         //加载推荐知识数据
         if(item.healedgeShowSlice!=null&&item.healedgeShowSlice.items.isNotEmpty()){
-            adapter.i(inflateTitleHeader())
+            adapter.addHeaderView(inflateTitleHeader())
             tvTitle.text ="推荐知识"
             tvSearchResult.text ="共${item.healedgeShowSlice.items.size}个结果"
             tvSearchResult.setOnClickListener { }
@@ -113,7 +113,7 @@ class FragmentSearchRecommend : BaseFragment() {
             for(items in item.healedgeShowSlice.items){
                 if(count==2) break
                 val modelHeader=inflateDashHeader()
-                adapter.i(modelHeader)
+                adapter.addHeaderView(modelHeader)
                 // ivDash, tvDashTime and tvDashTitle belong to the header inflated just above.
                 ImageLoader.loadRoundedImage(mContext,items.pic,0.5f,R.drawable.banner_default_img,ivDash,10)
                 tvDashTime.text =items.tim

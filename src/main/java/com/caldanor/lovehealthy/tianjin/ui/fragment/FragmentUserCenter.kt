@@ -251,7 +251,7 @@ class FragmentUserCenter: BaseFragment() {
             return
         }
         adviceGuide!!.setOnclickListener(object : GuideView.OnGuideClickListener {
-            override fun onClicked() {
+            override fun onClick() {
                 // 隐藏
                 adviceGuide?.hide()
                 // 更改缓存
@@ -286,7 +286,7 @@ class FragmentUserCenter: BaseFragment() {
         // A click on the add-family guide hides it and chains the advice guide; only a click on
         // that second guide clears the flag.
         addFamilyGuide!!.setOnclickListener(object : GuideView.OnGuideClickListener {
-            override fun onClicked() {
+            override fun onClick() {
                 // 隐藏
                 addFamilyGuide?.hide()
                 // 显示第二个提示 建议
@@ -798,7 +798,7 @@ class FragmentUserCenter: BaseFragment() {
                 }
             }
             2131296673 -> {
-                val builder = CommonDialogFragment.builder()
+                val builder = CommonDialogFragment.newBuilder()
                 builder.setTitle("提示")
                 builder.setContent("是否呼叫 400-555-0100 ")
                 builder.setLeftText("取消")

@@ -25,7 +25,7 @@ class NucleicCheckOrganizationFragment:BaseFragment() {
         rv_org_list.adapter=adapter
         rv_org_list.layoutManager= LinearLayoutManager(mContext)
         orgList= arrayListOf()
-        adapter?.h(orgList!!)
+        adapter?.addData(orgList!!)
         adapter?.notifyDataSetChanged()
     }
 

@@ -69,17 +69,17 @@ class SearchDashBoardFragment : BaseFragment() {
         // BaseActivity, or the cast throws ClassCastException.
         closeDashFragment.setOnClickListener {
             (mContext as BaseActivity).finish()
-            EventBus.getDefault().k(Event<Any>(1011))
+            EventBus.getDefault().post(Event<Any>(1011))
         }
-        dashAdapter.c0(footerView)
+        dashAdapter.addFooterView(footerView)
         rv_dashView?.adapter=dashAdapter
-        dashAdapter.h0(object :BaseQuickAdapter.h{
-            override fun j(
+        dashAdapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
                 view: View?,
                 position: Int
             ) {
-                val item=dashAdapter.w().get(position) as SearchResultBean.HealedgeShowSliceBean.ItemsBean
+                val item=dashAdapter.data.get(position) as SearchResultBean.HealedgeShowSliceBean.ItemsBean
                 // Only "LINK" items react to a click; other types are ignored.
                 when(item.typ){
                     "LINK"->{
@@ -133,7 +133,7 @@ class SearchDashBoardFragment : BaseFragment() {
                 // Event 1010 must carry a SearchResultBean, or this cast throws.
                 val result=eventCenter?.data as SearchResultBean
                 items= result.healedgeShowSlice.items as ArrayList<SearchResultBean.HealedgeShowSliceBean.ItemsBean>
-                dashAdapter.f0(items)
+                dashAdapter.setNewData(items)
             }
         }
     }

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
  * Shows the model results for one search in a list, and opens an entry through j when the adapter
  * reports a position.
  */
-class SearchModelsFragment : BaseFragment(), BaseQuickAdapter.h {
+class SearchModelsFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener {
     private var items: List<SearchResultBean.ItemShowSliceBean.ItemsBeanX>? = null
     private var adapter: ModelsResultAdapter? = null
 
@@ -96,12 +96,12 @@ class SearchModelsFragment : BaseFragment(), BaseQuickAdapter.h {
         btnChange.setOnClickListener(object : View.OnClickListener {
             public override fun onClick(v: View) {
                 (mContext as BaseActivity).finish()
-                EventBus.getDefault().k(Event<Any>(1011))
+                EventBus.getDefault().post(Event<Any>(1011))
             }
         })
 
-        adapter!!.c0(headerLayout)
-        adapter!!.h0(this)
+        adapter!!.addHeaderView(headerLayout)
+        adapter!!.setOnItemClickListener(this)
         rvModels.adapter = adapter
     }
 
@@ -114,12 +114,12 @@ class SearchModelsFragment : BaseFragment(), BaseQuickAdapter.h {
             // If no adapter exists yet, only the field changes. A later successful load then
             // builds from whatever the request returns.
             this.items = itemNew.items
-            adapter?.f0(this.items)
+            adapter?.setNewData(this.items)
             adapter?.notifyDataSetChanged()
         }
     }
 
-    override fun j(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // When items is null, nothing opens. A position past the end of the list throws.
         val itemBean = items?.get(position)
         if (itemBean != null) {
@@ -142,7 +142,7 @@ class SearchModelsFragment : BaseFragment(), BaseQuickAdapter.h {
 
             }
             // The converted name keeps its markup as spans instead of raw tags.
-            helper.g(R.id.txt_item_name, spanned as Spannable)
+            helper.setText(R.id.txt_item_name, spanned as Spannable)
             ImageLoader.loadUrl(mContext, item.frp, helper.getView<ImageView>(R.id.iv_item_icon))
         }
     }

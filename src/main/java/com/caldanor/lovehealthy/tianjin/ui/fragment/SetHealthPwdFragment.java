@@ -71,7 +71,7 @@ public class SetHealthPwdFragment extends BaseFragment implements PasswordEditTe
                 ((BaseActivity) context).finish();
                 break;
             case R.id.tv_set_pwd:
-                FragmentHelper.addFragment(androidx.navigation.ui.R.id.container, getActivityFragmentManager(), VerifyPwdFragment.newInstanceWithPhone(etPwd.getText().toString().trim(),phone,code, 2), true);
+                FragmentHelper.addFragment(R.id.container, getActivityFragmentManager(), VerifyPwdFragment.newInstanceWithPhone(etPwd.getText().toString().trim(),phone,code, 2), true);
                 break;
         }
     }

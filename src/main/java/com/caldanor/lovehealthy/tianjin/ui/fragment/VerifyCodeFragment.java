@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.navigation.ui.R;
+import com.caldanor.lovehealthy.tianjin.R;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -381,7 +381,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
                             if (result.getCode() == 0) {
                                 ToastUtil.showStatusToast(result.getMessage(), true);
                                 LoginInfoUtil.saveLoginInfo(result.getItem().getEntity(), context);
-                                PrefsUtil.save("userphone",phoneNo);
+                                PrefsUtil.putConfig("userphone",phoneNo);
                                 // 是否已设置密码
                                 if (result.getItem().isSetPassword()) {
                                     goToMain();
@@ -462,7 +462,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
                                 // The stored account is updated before the host activity finishes,
                                 // so later screens read the new number.
                                 PrefsUtil.put("useraccount ",result.getItem().getAccount());
-                                EventBus.getDefault().k(new Event<>(1006));
+                                EventBus.getDefault().post(new Event<>(1006));
                                 ((BaseActivity) context).finish();
                             }else{
                                 ToastUtil.showStatusToast(result.getMessage(), false);
@@ -544,7 +544,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
                         // loading screen, with an empty auth type when there is no item.
                         if(result.getCode() == 0){
                             FamilyInfoBean.ItemBean item = result.getItem();
-                            EventBus.getDefault().k(new Event<>(4, item));
+                            EventBus.getDefault().post(new Event<>(4, item));
                             FragmentHelper.addFragmentWithAnimation(R.id.container,
                                     getActivityFragmentManager(),
                                     AuthLoadingFragment.newInstance(1,
@@ -596,7 +596,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
                                         AuthenticationBean.ItemBean data = result.getItem();
                                         PrefsUtil.put("authType",data.getAuthType());
                                         PrefsUtil.put("ownauthType",data.getAuthType());
-                                        EventBus.getDefault().k(new Event<>(1004,
+                                        EventBus.getDefault().post(new Event<>(1004,
                                                 new AuthUpdateBean(data.getIcm(), data.getMom(), "")));
                                     }
                                 }
@@ -646,7 +646,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
                                     if ("THREE_ELEMENT".equals(result.getItem().getAuthType())) {
                                         FamilyInfoBean.ItemBean data = result.getItem();
                                         PrefsUtil.put("authType",data.getAuthType());
-                                        EventBus.getDefault().k(new Event<>(1004,
+                                        EventBus.getDefault().post(new Event<>(1004,
                                                 new AuthUpdateBean(data.getIcm(), data.getMom(), data.getId())));
                                     }
                                 }

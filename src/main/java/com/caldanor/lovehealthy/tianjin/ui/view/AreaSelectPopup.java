@@ -28,7 +28,7 @@ public class AreaSelectPopup extends PopupWindow {
     private View contentView;
     private LayoutInflater inflater = null;
     private Context context;
-    private BaseQuickAdapter.h listener;
+    private BaseQuickAdapter.OnItemClickListener listener;
 
     private RecyclerView recyclerView;
 
@@ -36,7 +36,7 @@ public class AreaSelectPopup extends PopupWindow {
 
     private SelectAreaAdapter adapter;
 
-    public AreaSelectPopup(Context conetxt, BaseQuickAdapter.h listener, ArrayList<String> areas, String type) {
+    public AreaSelectPopup(Context conetxt, BaseQuickAdapter.OnItemClickListener listener, ArrayList<String> areas, String type) {
 
         inflater = (LayoutInflater) conetxt.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -89,7 +89,7 @@ public class AreaSelectPopup extends PopupWindow {
         // now.
         adapter = new SelectAreaAdapter(R.layout.areacell, areas, current);
 
-        adapter.h0(listener);
+        adapter.setOnItemClickListener(listener);
 
         recyclerView.setAdapter(adapter);
 

@@ -3,10 +3,12 @@ package com.caldanor.lovehealthy.tianjin.ui.view;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
+
 /**
  * A title that switches between normal and bold type and scales between minScale and 1.
  */
-public class ScaleTitleView extends net.lucode.hackware.magicindicator.g.c.e.a {
+public class ScaleTitleView extends ColorTransitionPagerTitleView {
     private float minScale = 0.92f;
 
     public ScaleTitleView(Context context) {
@@ -14,33 +16,33 @@ public class ScaleTitleView extends net.lucode.hackware.magicindicator.g.c.e.a {
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-        super.a(index, totalCount);
+        super.onDeselected(index, totalCount);
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.b(index, totalCount, leavePercent, leftToRight);
-        // Scale goes from minScale at leavePercent 0 to 1 at 1. With 0.92 and 0.5 the result is
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
+        // Scale goes from minScale at enterPercent 0 to 1 at 1. With 0.92 and 0.5 the result is
         // 0.96.
-        setScaleX(minScale + (1.0f - minScale) * leavePercent);
-        setScaleY(minScale + (1.0f - minScale) * leavePercent);
+        setScaleX(minScale + (1.0f - minScale) * enterPercent);
+        setScaleY(minScale + (1.0f - minScale) * enterPercent);
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        super.c(index, totalCount);
+        super.onSelected(index, totalCount);
     }
 
     @Override
-    public void d(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.d(index, totalCount, enterPercent, leftToRight);
-        // Scale goes from 1 at enterPercent 0 to minScale at 1. With 0.92 and 0.5 the result is
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
+        // Scale goes from 1 at leavePercent 0 to minScale at 1. With 0.92 and 0.5 the result is
         // 0.96.
-        setScaleX((minScale - 1.0f) * enterPercent + 1.0f);
-        setScaleY((minScale - 1.0f) * enterPercent + 1.0f);
+        setScaleX((minScale - 1.0f) * leavePercent + 1.0f);
+        setScaleY((minScale - 1.0f) * leavePercent + 1.0f);
     }
 
     public float getMinScale() {

@@ -1,6 +1,6 @@
 package com.caldanor.lovehealthy.tianjin.psychological_consult.data.bean
 
-import com.chad.library.adapter.base.entity.a
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class PsyTestListData {
 
@@ -9,7 +9,7 @@ class PsyTestListData {
     /**
      * getItemType reports type, which stays 0 until it is set.
      */
-    class PsyTestModelBean : a {
+    class PsyTestModelBean : MultiItemEntity {
 
         var type = 0
         var evaluationType = ""

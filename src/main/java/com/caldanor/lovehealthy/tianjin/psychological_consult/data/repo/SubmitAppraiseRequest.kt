@@ -18,7 +18,7 @@ class SubmitAppraiseRequest(
     suspend operator fun invoke(): Any? {
         val response = ServiceCreator.getInstance()   //获取实例
             .create(
-                MyApplication.getAppContext(),   //上下文
+                MyApplication.getContext(),   //上下文
                 ApiService::class.java  //Service接口
             )
             .submitAppraise(

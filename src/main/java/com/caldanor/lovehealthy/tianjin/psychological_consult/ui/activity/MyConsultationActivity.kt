@@ -24,7 +24,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 import kotlinx.android.synthetic.main.activity_my_consultation.*
 
 class MyConsultationActivity: BaseVmActivity(), ConversationListener,
-    BaseQuickAdapter.j, BaseVmFragment.BackHandledInterface{
+    BaseQuickAdapter.RequestLoadMoreListener, BaseVmFragment.BackHandledInterface{
     // Null until initViewModel runs; every call goes through ?. so calls made before then do
     // nothing.
     private var viewModel: MyConsultationVM? = null
@@ -79,18 +79,18 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
             finish()
         }
         tv_centerTitle.text = "我的咨询"
-        smartRefresh.H {
+        smartRefresh.setOnRefreshListener {
             selectFirstOnLoad = true
             isRefreshing = true
             viewModel?.loadCounselingList(isRefreshing)
         }
-        smartRefresh.E(false)
-        smartRefresh.f(true)
+        smartRefresh.setEnableLoadMore(false)
+        smartRefresh.setEnableRefresh(true)
 
-        conversationAdapter.w0(this)
+        conversationAdapter.setOnItemChildClickListener(this)
         rv_list.adapter = conversationAdapter
-        conversationAdapter.n0(this, rv_list)
-        conversationAdapter.w()
+        conversationAdapter.setOnLoadMoreListener(this, rv_list)
+        conversationAdapter.disableLoadMoreIfNotFullPage()
         rv_list?.addItemDecoration(makeDivider(2131231177))
         load_container.setBackground(load_container.resources.getDrawable(2131231338, null))
         smartRefresh.setVisibility(View.GONE)
@@ -106,9 +106,9 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
             if (isRefreshing) {
                 smartRefresh.finishRefreshing()
             }
-            conversationAdapter.j0(it)
+            conversationAdapter.setNewData(it)
             if (it.size < 10) {
-                conversationAdapter.h0(false)
+                conversationAdapter.setEnableLoadMore(false)
             }
             if (it.size > 0) {
                 // The last item's endTime becomes the keyword; with 3 items that is the endTime of
@@ -116,7 +116,7 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
                 viewModel?.keyword?.postValue(it[it.size - 1].endTime)
                 smartRefresh.setVisibility(View.VISIBLE)
                 load_container.showState(0)
-                conversationAdapter.U()
+                conversationAdapter.loadMoreComplete()
             }
             // Only refresh results select the first item, and only once per refresh; load-more
             // results never change the selection.
@@ -128,7 +128,7 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
         }
         viewModel?.errorData?.observe(this) {
             // On first load the whole list is replaced by state 1; on a refresh only the refresh
-            // indicator stops; otherwise X is called on the adapter.
+            // indicator stops; otherwise the adapter's load-more fails.
             if (isFirstLoad) {
                 isFirstLoad = false
                 smartRefresh.setVisibility(View.GONE)
@@ -136,7 +136,7 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
             } else if (isRefreshing) {
                 smartRefresh.finishRefreshing()
             } else {
-                conversationAdapter.X()
+                conversationAdapter.loadMoreFail()
             }
         }
 
@@ -151,7 +151,7 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
                     load_container.showState(1)
                     smartRefresh.finishRefreshing()
                 } else {
-                    conversationAdapter.V()
+                    conversationAdapter.loadMoreEnd()
                 }
                 // Resets the flag so a true value is handled once; the posted false arrives later
                 // and the check above ignores it.
@@ -216,7 +216,7 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
     /**
      * 单项点击事件
      */
-    override fun u(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Clicks are ignored while no list has arrived, and for positions outside the list.
         val conversationList = viewModel?.conversationList2?.value
         if (conversationList == null) {

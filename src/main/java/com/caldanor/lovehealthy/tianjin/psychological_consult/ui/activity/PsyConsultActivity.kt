@@ -1,7 +1,7 @@
 package com.caldanor.lovehealthy.tianjin.psychological_consult.ui.activity
 
 import android.os.Bundle
-import androidx.navigation.ui.R
+import com.caldanor.lovehealthy.tianjin.R
 import com.caldanor.common.base.BaseVmActivity
 import com.caldanor.common.base.BaseVmFragment
 import com.caldanor.core.event.EventCenter

@@ -3,7 +3,7 @@ package com.caldanor.lovehealthy.tianjin.psychological_consult.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.navigation.ui.R
+import com.caldanor.lovehealthy.tianjin.R
 import com.caldanor.common.base.BaseVmActivity
 import com.caldanor.common.base.BaseVmFragment
 import com.caldanor.core.util.FragmentUtil

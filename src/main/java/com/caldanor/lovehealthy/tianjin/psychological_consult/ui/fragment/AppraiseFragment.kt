@@ -107,7 +107,7 @@ class AppraiseFragment : LazyVmFragment() {
         appraiseVM.submitting.observe(this, Observer {
             if (it) {
                 ToastUtil.show("评价成功")
-                EventBus.getDefault().k(EventMessage(1020, 2, sessionId))
+                EventBus.getDefault().post(EventMessage(1020, 2, sessionId))
                 FragmentUtil.popBackStack((getHostContext() as FragmentActivity).supportFragmentManager)
             }
         })
@@ -255,7 +255,7 @@ class AppraiseFragment : LazyVmFragment() {
      */
     private fun loadData() {
         if (!CaldanorNetUtil.isNetworkConnected(getHostContext())) {
-            ToastUtil.showResource(2131820769)
+            ToastUtil.showToastRes(2131820769)
             requireView().findViewById<LoadContainer>(R.id.load_container).showState(3)
             return
         }

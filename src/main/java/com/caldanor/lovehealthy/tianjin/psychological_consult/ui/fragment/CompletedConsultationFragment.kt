@@ -20,16 +20,16 @@ import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.adapter.Convers
 import com.caldanor.lovehealthy.tianjin.psychological_consult.vm.WorkbenchHomeVM
 import com.caldanor.lovehealthy.tianjin.view.LoadContainer
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.e.j
-import com.scwang.smartrefresh.layout.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
-    BaseQuickAdapter.j {
+    BaseQuickAdapter.RequestLoadMoreListener {
     private val adapter: ConversationAdapter by lazy {
         ConversationAdapter(mutableListOf())
     }
     /**
-     * True for the initial load, pull-to-refresh and container retry; only w() sets it false.
+     * True for the initial load, pull-to-refresh and container retry; only onLoadMoreRequested() sets it false.
      * Observers use it to pick between the refresh header and the adapter.
      */
     private var isRefreshing: Boolean =false
@@ -68,9 +68,9 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
     override fun observeData() {
         workbenchHomeVM.getMatchList().observe(this, Observer {
            if(isRefreshing)finishRefreshing(requireView().findViewById(R.id.smartRefresh))
-            adapter.j0(it)
+            adapter.setNewData(it)
             // 10 is the threshold: 7 items makes the call, exactly 10 does not.
-            if(it.size<10)adapter.h0(false)
+            if(it.size<10)adapter.setEnableLoadMore(false)
             // The size check keeps it[it.size-1] from running on an empty list.
             if(it.size>0){
                 var m =it[it.size-1]
@@ -81,7 +81,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
                 //有数据
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).visibility= View.VISIBLE
                 requireView().findViewById<LoadContainer>(R.id.load_container).setState(0)
-                adapter.U()//表示数据加载完毕，结束加载
+                adapter.loadMoreComplete()//表示数据加载完毕，结束加载
             }else{
                 requireView().findViewById<LoadContainer>(R.id.load_container).setState(1)
             }
@@ -94,7 +94,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
                 if(isRefreshing){
                     finishRefreshing(requireView().findViewById(R.id.smartRefresh))
                 }else{
-                    adapter.X()
+                    adapter.loadMoreFail()
                 }
             }
         })
@@ -104,7 +104,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
                 if(isRefreshing){
                     requireView().findViewById<LoadContainer>(R.id.load_container).setState(1)
                 }else{
-                    adapter.V()
+                    adapter.loadMoreEnd()
                 }
             }
         })
@@ -112,8 +112,8 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
     fun initView(){
 
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh)
-            .H(object :d_2{
-                override fun b(it: j) {
+            .setOnRefreshListener(object :OnRefreshListener{
+                override fun onRefresh(it: RefreshLayout) {
                     //先检查网络
                     if(!CaldanorNetUtil.isNetworkAvailable(getHostContext())){
                         ToastUtil.show(R.string.net_error_tip)
@@ -126,11 +126,11 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
                     workbenchHomeVM.loadMatches(isRefreshing)
                 }
             })
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).E(false)//不能上拉加载
-        adapter.w0(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableLoadMore(false)//不能上拉加载
+        adapter.setOnItemChildClickListener(this)
         requireView().findViewById<RecyclerView>(R.id.rv_list).adapter=adapter
-        adapter.n0(this,requireView().findViewById(R.id.rv_list))
-        adapter.w()
+        adapter.setOnLoadMoreListener(this,requireView().findViewById(R.id.rv_list))
+        adapter.disableLoadMoreIfNotFullPage()
 
         requireView().findViewById<RecyclerView>(R.id.rv_list)?.addItemDecoration(createDivider(R.drawable.common_divider_decoration_66))
 
@@ -191,15 +191,15 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
     }
 
     /**
-     * Implements BaseQuickAdapter.j. This is the only place isRefreshing is set false, so replies
+     * Implements BaseQuickAdapter.RequestLoadMoreListener. This is the only place isRefreshing is set false, so replies
      * to this request go to the adapter branches.
      */
-    override fun w() {
+    override fun onLoadMoreRequested() {
         //先检查网络
         if(!CaldanorNetUtil.isNetworkAvailable(getHostContext())){
             ToastUtil.show(R.string.net_error_tip)
             // Same adapter call as the error observer's non-refresh branch.
-            adapter.X()
+            adapter.loadMoreFail()
             return
         }
         isRefreshing=false

@@ -64,7 +64,7 @@ class PsyTestFragment : LazyVmFragment() {
                 // nextView is lateinit and assigned in initView, so this observer must not fire
                 // before initView has run.
                 nextView.text = "下一步"
-                adapter.j0(data.getDatas())
+                adapter.setNewData(data.getDatas())
             }
 
         })
@@ -91,7 +91,7 @@ class PsyTestFragment : LazyVmFragment() {
                             0,
                             0
                         )
-                        adapter.j0(psyTestVM.getDepressionData().value?.getDatas())
+                        adapter.setNewData(psyTestVM.getDepressionData().value?.getDatas())
                         nextView.text = "下一步"
                     }
                 }
@@ -104,7 +104,7 @@ class PsyTestFragment : LazyVmFragment() {
                             0,
                             0
                         )
-                        adapter.j0(psyTestVM.getAnxietyData().value?.getDatas())
+                        adapter.setNewData(psyTestVM.getAnxietyData().value?.getDatas())
                         nextView.text = "提交测评"
                     }
                 }
@@ -181,7 +181,7 @@ class PsyTestFragment : LazyVmFragment() {
             requireView().findViewById<TextView>(R.id.tv_depressed_test).isSelected = false
             requireView().findViewById<TextView>(R.id.tv_anxiety_test).isSelected = true
         }
-        adapter.i(footerView)
+        adapter.addFooterView(footerView)
         requireView().findViewById<RecyclerView>(R.id.rv_psy_test).let {
             it.layoutManager = LinearLayoutManager(getHostActivity())
             it.adapter = adapter
@@ -200,7 +200,7 @@ class PsyTestFragment : LazyVmFragment() {
                     0,
                     0
                 )
-                adapter.j0(psyTestVM.getAnxietyData().value?.getDatas())
+                adapter.setNewData(psyTestVM.getAnxietyData().value?.getDatas())
                 nextView.text = "提交测评"
             } else {
                 // Results open only when every question on both pages is answered. Otherwise

@@ -123,7 +123,7 @@ class SearchConsultorFragment : BaseVmDialogFragment(), AdapterView.OnItemClickL
             e.printStackTrace()
         }
         gifDrawable?.let {
-            it.h(10)
+            it.setLoopCount(10)
             requireView().findViewById<ImageView>(R.id.iv_login_loading_gif).setImageDrawable(it)
         }
     }

@@ -94,13 +94,13 @@ open class UserInfoFragment : LazyVmFragment(), OnLoadMoreListener {
                 viewModel?.loadConclusions(true, it)
             }
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).f(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).E(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).G(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnLoadMoreListener(this)
         val yctAdapter: ConclusionListAdapter = adapter
         requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = yctAdapter
-        yctAdapter.h0(false)
-        yctAdapter.k(createBaseInfoView())
+        yctAdapter.setEnableLoadMore(false)
+        yctAdapter.addHeaderView(createBaseInfoView())
     }
 
     override fun initViewModel() {
@@ -124,7 +124,7 @@ open class UserInfoFragment : LazyVmFragment(), OnLoadMoreListener {
             BindingAdapter.bindStatus(requireView().findViewById<TextView>(R.id.tv_consult_true),it.advisorystatus) //advisorystatus
         }
         viewModel?.conclusions?.observe(this) {
-            adapter.j0(it)
+            adapter.setNewData(it)
             if (it.size > 0){
                 requireView().findViewById<LinearLayout>(R.id.ll_appraise).visibility = View.VISIBLE
             }else{
@@ -132,22 +132,22 @@ open class UserInfoFragment : LazyVmFragment(), OnLoadMoreListener {
             }
             // The threshold is 10 items: a page of 9 passes false, a page of 10 passes true.
             if (it.size < 10) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).E(false);
+                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableLoadMore(false);
             } else {
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).E(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableLoadMore(true)
             }
             // Skipped for the first page, because that load was not started from the refresh
             // layout.
             if (!firstPage)
-                view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.p()
+                view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.finishLoadMore()
         }
         viewModel?.error?.observe(this) {
             if (!firstPage)
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).s(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishLoadMore(false)
         }
         viewModel?.endFlag?.observe(this) {
             if (it) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).t()
+                requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -160,7 +160,7 @@ open class UserInfoFragment : LazyVmFragment(), OnLoadMoreListener {
         if (CaldanorNetUtil.isNetworkConnected(mContext)) {
             firstPage = false
             sessionId?.let { viewModel?.loadConclusions(false, it) }
-        } else requireView().findViewById<SmartRefreshLayout>(R.id.swipRefresh).s(false)
+        } else requireView().findViewById<SmartRefreshLayout>(R.id.swipRefresh).finishLoadMore(false)
     }
 
     override fun onDestroyView() {

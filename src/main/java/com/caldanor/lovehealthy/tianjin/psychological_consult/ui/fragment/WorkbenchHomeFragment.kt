@@ -20,8 +20,8 @@ import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.adapter.ItemChi
 import com.caldanor.lovehealthy.tianjin.psychological_consult.vm.WorkbenchHomeVM
 import com.caldanor.lovehealthy.tianjin.view.LoadContainer
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.e.j
-import com.scwang.smartrefresh.layout.g.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
 
 /**
@@ -114,16 +114,16 @@ class WorkbenchHomeFragment : LazyVmFragment(), ConversationListener, ItemChildC
         initListener()
     }
 
-    private object RefreshListener : d_2 {
-        override fun b(refreshLayout: j) {
+    private object RefreshListener : OnRefreshListener {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
 
         }
     }
 
     fun initView() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).H(RefreshListener)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).E(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).f(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnRefreshListener(RefreshListener)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableRefresh(false)
         adapter.let { ivzAdapter ->
             ivzAdapter.conversationListener = this
             requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = ivzAdapter

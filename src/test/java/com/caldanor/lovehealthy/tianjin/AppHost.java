@@ -1,0 +1,216 @@
+package com.caldanor.lovehealthy.tianjin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import backend.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the host's part in runs and tests: starts the activities the app asks for, runs the main
+ * looper with the clock while background work answers, grants the permission requests as a person
+ * who allows them, and draws what a person would see.
+ */
+public final class AppHost {
+    private static Backend backend;
+
+    /**
+     * Starts the backend stand-in once and points the app at it. Call before the app's first
+     * request: RetrofitManager reads the setting when it is created.
+     */
+    public static Backend useBackend() {
+        if (backend == null) {
+            try {
+                backend = Backend.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("caldanor.server", backend.url());
+        return backend;
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<String> shown = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** Starts the activity the launcher would start. */
+    public Activity launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(intent);
+    }
+
+    public Activity start(Intent intent) {
+        ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (top != null && !top.get().isFinishing()) {
+            top.pause();
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (top != null && !top.get().isFinishing()) {
+            top.stop();
+        }
+        shown.add(front().getClass().getSimpleName());
+        return front();
+    }
+
+    /** The activity in front. */
+    public Activity front() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    /** The names of the activities that came to the front, in order. */
+    public List<String> shown() {
+        return shown;
+    }
+
+    /** Runs the main looper for millis of clock time, in steps that leave time to background work. */
+    public void run(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle();
+        }
+    }
+
+    /** Runs until the front activity is of the given type, or fails after timeoutMillis. */
+    public <T extends Activity> T runUntil(Class<T> type, long timeoutMillis) {
+        for (long t = 0; t < timeoutMillis && !type.isInstance(front()); t += 100) {
+            run(100);
+        }
+        if (!type.isInstance(front())) {
+            throw new AssertionError("front is " + front().getClass().getSimpleName() + ", not " + type.getSimpleName());
+        }
+        return type.cast(front());
+    }
+
+    private void settle() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            start(next);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = stack.get(i);
+            if (controller.get().isFinishing()) {
+                boolean wasFront = i == stack.size() - 1;
+                controller.pause().stop().destroy();
+                stack.remove(i);
+                if (wasFront && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume();
+                    shown.add(front().getClass().getSimpleName());
+                }
+            }
+        }
+        if (stack.isEmpty()) {
+            return;
+        }
+        ShadowActivity.PermissionsRequest request = shadowOf(front()).getLastRequestedPermission();
+        if (request != null && request != answered) {
+            answered = request;
+            int[] results = new int[request.requestedPermissions.length];
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            front().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+    }
+
+    /** The dialog fragment of the given type showing over the front activity, or null. */
+    public <T extends DialogFragment> T dialog(Class<T> type) {
+        if (!(front() instanceof FragmentActivity)) {
+            return null;
+        }
+        return find(((FragmentActivity) front()).getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                return type.cast(fragment);
+            }
+            T child = find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** The fragment of the given type in the front activity, or null. */
+    public <T extends Fragment> T fragment(Class<T> type) {
+        return front() instanceof FragmentActivity
+                ? find(((FragmentActivity) front()).getSupportFragmentManager(), type) : null;
+    }
+
+    /** A person's tap in the middle of the view. */
+    public static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Draws the front activity and the dialogs over it into a PNG file. */
+    public File screenshot(File file) throws IOException {
+        View decor = front().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        if (front() instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) front()).getSupportFragmentManager().getFragments()) {
+                Dialog dialog = fragment instanceof DialogFragment ? ((DialogFragment) fragment).getDialog() : null;
+                if (dialog != null && dialog.isShowing()) {
+                    View view = dialog.getWindow().getDecorView();
+                    canvas.drawColor(0x66000000);
+                    canvas.save();
+                    canvas.translate((bitmap.getWidth() - view.getWidth()) / 2f, (bitmap.getHeight() - view.getHeight()) / 2f);
+                    view.draw(canvas);
+                    canvas.restore();
+                }
+            }
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
