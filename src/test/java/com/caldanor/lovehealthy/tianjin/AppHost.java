@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -175,6 +178,32 @@ public final class AppHost {
     public <T extends Fragment> T fragment(Class<T> type) {
         return front() instanceof FragmentActivity
                 ? find(((FragmentActivity) front()).getSupportFragmentManager(), type) : null;
+    }
+
+    /**
+     * Logs in as a person would on PwdPhoneLoginActivity: phone, password, the agreement box, then
+     * the login button. Returns the activity in front afterwards.
+     */
+    public Activity login(String phone, String password) {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(),
+                com.caldanor.lovehealthy.tianjin.ui.activity.PwdPhoneLoginActivity.class));
+        ((TextView) login.findViewById(R.id.rong_division_edit)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.user_agreement_tv).performClick();
+        run(100);
+        login.findViewById(R.id.tv_next_step).performClick();
+        run(3000);
+        return front();
+    }
+
+    /** The text of the latest toast, plain or with the status icon. */
+    public static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** A person's tap in the middle of the view. */

@@ -33,7 +33,9 @@ public class StartApp {
         System.out.println("== first run");
         host.launch();
         show(host, "launch");
-        host.run(6000);
+        host.run(1500);
+        show(host, "splash ad");
+        host.run(4500);
         FirstInstallDialogFragment consent = host.dialog(FirstInstallDialogFragment.class);
         if (consent != null) {
             show(host, "consent dialog");
