@@ -254,9 +254,26 @@ public final class Backend {
         return latest == null ? null : latest.offset;
     }
 
+    /** Puts the account with this mobile, its family members included, back as the seed has it. */
+    public synchronized void restoreAccount(String mobile) {
+        for (JsonElement e : array(seed, "accounts")) {
+            Account a = gson.fromJson(e, Account.class);
+            if (mobile.equals(a.mobile)) {
+                if (a.members == null) a.members = new ArrayList<>();
+                if (a.grants == null) a.grants = new ArrayList<>();
+                accounts.put(a.userId, a);
+            }
+        }
+    }
+
     /** Feedback received so far, oldest first. */
     public synchronized List<Map<String, Object>> feedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** Module hits received so far, by moduleItemId. */
+    public synchronized Map<String, Integer> moduleHits() {
+        return new LinkedHashMap<>(moduleHits);
     }
 
     public static void main(String[] args) throws Exception {

@@ -2,6 +2,8 @@ package com.caldanor.common.base
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.gyf.immersionbar.ImmersionBar
 import com.caldanor.common.util.ColorUtils
 import com.caldanor.common.util.StatusBarHelper
@@ -14,6 +16,7 @@ import org.greenrobot.eventbus.ThreadMode
  * desc   : 基类Activity
  */
 abstract class BaseVmActivity : AppCompatActivity() {
+
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -34,7 +37,9 @@ abstract class BaseVmActivity : AppCompatActivity() {
         // Status bar colour and style are applied after the content is set, then views, then data.
         initStatusBarColor()
         initStatusBarStyle()
+        initViewModel()
         initViews()
+        observeData()
         initData(savedInstanceState)
     }
 
@@ -64,6 +69,22 @@ abstract class BaseVmActivity : AppCompatActivity() {
      * 初始化视图
      */
     open fun initViews() {}
+
+    /**
+     * 创建ViewModel，在initViews之前调用
+     */
+    open fun initViewModel() {}
+
+    /**
+     * 订阅ViewModel的数据，在initViews之后调用
+     */
+    open fun observeData() {}
+
+    /**
+     * 本Activity范围的ViewModel
+     */
+    fun <T : ViewModel> getViewModel(clazz: Class<T>): T = ViewModelProvider(this).get(clazz)
+
 
     /**
      * 初始化数据

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.DialogFragment
 import com.caldanor.common.R
 import com.caldanor.common.dimen.dp2px
@@ -23,7 +25,12 @@ abstract class BaseVmDialogFragment : DialogFragment() {
     abstract fun getDialogWidth(): Int
     abstract fun getDialogHeight(): Int
     abstract fun getGravity(): Int
-    abstract fun isWindowTransparent(): Boolean
+    open fun isWindowTransparent(): Boolean = false
+
+    /**
+     * 点击窗口外部是否关闭
+     */
+    open fun isCanceledOnTouchOutside(): Boolean = true
 
     lateinit var mContext: Context
     private var mVariableProvider: BindingVariables? = null
@@ -56,11 +63,14 @@ abstract class BaseVmDialogFragment : DialogFragment() {
         val layoutId = getLayoutId()
         // A null layout id falls back to the default view, with no binding and no variables.
         return if (layoutId != null) {
+            initViewModel()
             initBeforeBinding()
             initAfterBinding()
             val binding: ViewDataBinding = DataBindingUtil.inflate(
                 inflater, layoutId, container, false
             )
+                // A layout without data binding is inflated as a plain view, with no variables.
+                ?: return inflater.inflate(layoutId, container, false)
             // The binding follows the view lifecycle, not the fragment's.
             binding.lifecycleOwner = viewLifecycleOwner
             mVariableProvider = getBindingVariables()
@@ -91,6 +101,7 @@ abstract class BaseVmDialogFragment : DialogFragment() {
         // Runs on each start because the window settings can only be applied once the dialog's
         // window exists.
         applyWindowLayout()
+        dialog!!.setCanceledOnTouchOutside(isCanceledOnTouchOutside())
         if (isWindowTransparent()) {
             dialog!!.window?.setBackgroundDrawable(ColorDrawable(0x00000000))
         }
@@ -126,6 +137,7 @@ abstract class BaseVmDialogFragment : DialogFragment() {
         // Data is set up before views and listeners.
         initData(savedInstanceState)
         initView()
+        observeData()
         initListeners()
     }
 
@@ -157,4 +169,27 @@ abstract class BaseVmDialogFragment : DialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+
+    /**
+     * 创建ViewModel，在创建DataBinding之前调用
+     */
+    open fun initViewModel() {}
+
+    /**
+     * 订阅ViewModel的数据，在initView之后调用
+     */
+    open fun observeData() {}
+
+    /**
+     * 宿主Activity范围的ViewModel，与宿主及其他Fragment共用
+     */
+    fun <T : ViewModel> getViewModel(clazz: Class<T>): T = ViewModelProvider(requireActivity()).get(clazz)
+
+    /**
+     * 本Fragment范围的ViewModel
+     */
+    fun <T : ViewModel> getFragmentScopeViewModel(clazz: Class<T>): T = ViewModelProvider(this).get(clazz)
+
+
 }

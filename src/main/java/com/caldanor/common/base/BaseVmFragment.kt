@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.Fragment
 import com.caldanor.common.util.BundleInjector
 import com.caldanor.core.event.Event
@@ -66,11 +68,14 @@ abstract class BaseVmFragment : Fragment(), View.OnTouchListener {
         // A null layout id falls back to the default view, with no binding, variables or touch
         // blocking.
         return if (layoutId != null) {
+            initViewModel()
             initBeforeBinding()
             initAfterBinding()
             val binding: ViewDataBinding = DataBindingUtil.inflate(
                 inflater, layoutId, container, false
             )
+                // A layout without data binding is inflated as a plain view, with no variables.
+                ?: return inflater.inflate(layoutId, container, false).also { it.setOnTouchListener(this) }
             // The binding follows the view lifecycle, not the fragment's.
             binding.lifecycleOwner = viewLifecycleOwner
             mBindingVariables = getBindingVariables()
@@ -155,12 +160,48 @@ abstract class BaseVmFragment : Fragment(), View.OnTouchListener {
         super.onViewCreated(view, savedInstanceState)
         initData(savedInstanceState)
         initView()
+        observeData()
         initListeners()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+
+    /**
+     * 创建ViewModel，在创建DataBinding之前调用
+     */
+    open fun initViewModel() {}
+
+    /**
+     * 订阅ViewModel的数据，在initView之后调用
+     */
+    open fun observeData() {}
+
+    /**
+     * 宿主Activity范围的ViewModel，与宿主及其他Fragment共用
+     */
+    fun <T : ViewModel> getViewModel(clazz: Class<T>): T = ViewModelProvider(requireActivity()).get(clazz)
+
+    /**
+     * 本Fragment范围的ViewModel
+     */
+    fun <T : ViewModel> getFragmentScopeViewModel(clazz: Class<T>): T = ViewModelProvider(this).get(clazz)
+
+
+    /**
+     * 返回键：返回false时宿主不处理返回
+     */
+    open fun canGoBack(): Boolean = true
+
+    /**
+     * 宿主Activity实现，记录当前显示的Fragment以便转交返回键
+     */
+    interface BackHandledInterface {
+        fun setSelectedFragment(fragment: BaseVmFragment)
+    }
+
 
 
     /**

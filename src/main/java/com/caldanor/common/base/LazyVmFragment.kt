@@ -28,7 +28,7 @@ abstract class LazyVmFragment : BaseVmFragment() {
     /**
      * 懒加载，子类在此方法中写逻辑
      */
-    abstract fun lazyLoad()
+    open fun lazyLoad() {}
 
     /**
      * 初始化数据

@@ -48,8 +48,12 @@ public class AppStorage {
         return instance;
     }
 
+    /**
+     * The same file as getDownloadFile(name): ImageUtil.cropImage writes its result there, and its
+     * callers read the crop back through this file (getCameraImagePath).
+     */
     public File getCameraFile(String name) {
-        return new File(dir(context, Environment.DIRECTORY_PICTURES), name);
+        return getDownloadFile(name, context);
     }
 
     /**

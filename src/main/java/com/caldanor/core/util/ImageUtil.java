@@ -148,7 +148,13 @@ public class ImageUtil {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if (context != null) {
             try {
-                context.startActivity(Intent.createChooser(intent, "pdf"));
+                Intent chooser = Intent.createChooser(intent, "pdf");
+                // The chooser is a new intent: outside an Activity (DownloadCompleteReceiver
+                // passes the application) it needs its own NEW_TASK flag to be startable.
+                if (!(context instanceof Activity)) {
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(chooser);
             } catch (Exception e1) {
                 if (type.equals("application/pdf")) {
                     ToastUtil.showToast("打开失败，请点击重试");

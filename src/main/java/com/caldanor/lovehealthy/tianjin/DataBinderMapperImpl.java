@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.caldanor.lovehealthy.tianjin.databinding.FragmentCancelConsultorBindingImpl;
 import com.caldanor.lovehealthy.tianjin.databinding.FragmentChangeFamilyConsultBindingImpl;
 import com.caldanor.lovehealthy.tianjin.databinding.FragmentSearchConsultorBindingImpl;
+import com.caldanor.lovehealthy.tianjin.databinding.FragmentWorkbenchNavBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,16 +28,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTSEARCHCONSULTOR = 3;
 
+  private static final int LAYOUT_PSYCONSULTFRAGMENTMAIN = 4;
+
   /**
    * Translates R.layout ids to the local codes 1 to 3. SparseIntArray.get returns 0 for an unknown
    * id, so local codes must stay above 0.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.fragment_cancel_consultor, LAYOUT_FRAGMENTCANCELCONSULTOR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.fragment_change_family_consult, LAYOUT_FRAGMENTCHANGEFAMILYCONSULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.fragment_search_consultor, LAYOUT_FRAGMENTSEARCHCONSULTOR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.psy_consult_fragment_main, LAYOUT_PSYCONSULTFRAGMENTMAIN);
   }
 
   @Override
@@ -68,6 +72,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentSearchConsultorBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search_consultor is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PSYCONSULTFRAGMENTMAIN: {
+          if ("layout/psy_consult_fragment_main_0".equals(tag)) {
+            return new FragmentWorkbenchNavBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for psy_consult_fragment_main is invalid. Received: " + tag);
         }
       }
     }
@@ -127,13 +137,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
 
     static {
       // Keys must match the tag strings compared in getDataBinder exactly.
       sKeys.put("layout/fragment_cancel_consultor_0", com.caldanor.lovehealthy.tianjin.R.layout.fragment_cancel_consultor);
       sKeys.put("layout/fragment_change_family_consult_0", com.caldanor.lovehealthy.tianjin.R.layout.fragment_change_family_consult);
       sKeys.put("layout/fragment_search_consultor_0", com.caldanor.lovehealthy.tianjin.R.layout.fragment_search_consultor);
+      sKeys.put("layout/psy_consult_fragment_main_0", com.caldanor.lovehealthy.tianjin.R.layout.psy_consult_fragment_main);
     }
   }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -61,6 +62,8 @@ public final class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<String> shown = new ArrayList<>();
+    /** Intents for other apps (dialer, maps, installer...), which are the host's part. */
+    public final List<Intent> outside = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
 
     /** Starts the activity the launcher would start. */
@@ -127,7 +130,12 @@ public final class AppHost {
     private void settle() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            start(next);
+            if (next.getComponent() != null
+                    && RuntimeEnvironment.getApplication().getPackageName().equals(next.getComponent().getPackageName())) {
+                start(next);
+            } else {
+                outside.add(next);
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = stack.get(i);
@@ -189,8 +197,10 @@ public final class AppHost {
                 com.caldanor.lovehealthy.tianjin.ui.activity.PwdPhoneLoginActivity.class));
         ((TextView) login.findViewById(R.id.rong_division_edit)).setText(phone);
         ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.user_agreement_tv).performClick();
-        run(100);
+        if (!((CheckBox) login.findViewById(R.id.cb_sel)).isChecked()) {
+            login.findViewById(R.id.user_agreement_tv).performClick();
+            run(100);
+        }
         login.findViewById(R.id.tv_next_step).performClick();
         run(3000);
         return front();

@@ -33,9 +33,9 @@ public class StartApp {
         System.out.println("== first run");
         host.launch();
         show(host, "launch");
-        host.run(1500);
+        host.run(2500);
         show(host, "splash ad");
-        host.run(4500);
+        host.run(3500);
         FirstInstallDialogFragment consent = host.dialog(FirstInstallDialogFragment.class);
         if (consent != null) {
             show(host, "consent dialog");

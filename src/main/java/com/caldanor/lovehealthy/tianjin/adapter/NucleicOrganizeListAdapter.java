@@ -47,6 +47,7 @@ public class NucleicOrganizeListAdapter extends BaseQuickAdapter<NucleicCheckLis
             public void onClick(View view) {
                 Intent dial = new Intent(Intent.ACTION_DIAL);
                 dial.setData(Uri.parse("tel:" + item.getContactNum()));
+                dial.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApplication.getInstance().startActivity(dial);
             }
         });

@@ -570,7 +570,7 @@ public class FragmentConclusionBindingImpl extends FragmentConclusionBinding imp
                     // read viewModel.getConclusion()
                     vViewModelConclusion = vViewModel.getConclusion();
                     // read viewModel.getAttention()
-                    vAttention = vViewModel.getAttention();
+                    vAttention = vViewModel.getAttentionPicker();
                     // read viewModel.getAttentionIndex()
                     vAttentionIndex = vViewModel.getAttentionIndex();
                 }

@@ -193,7 +193,7 @@ public class FragmentWorkbenchHomeBindingImpl extends FragmentWorkbenchHomeBindi
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (vm != null) {
-                        vmTime = vm.k();
+                        vmTime = vm.getStartTime();
                     }
                     // Runs even when vm is null, so slot 0 always tracks whatever vm.k() returns
                     // now, including null.
@@ -210,7 +210,7 @@ public class FragmentWorkbenchHomeBindingImpl extends FragmentWorkbenchHomeBindi
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (vm != null) {
-                        vmCount = vm.l();
+                        vmCount = vm.getPageOffset();
                     }
                     updateLiveDataRegistration(1, vmCount);
 
@@ -229,7 +229,7 @@ public class FragmentWorkbenchHomeBindingImpl extends FragmentWorkbenchHomeBindi
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (vm != null) {
-                        vmSecondTime = vm.n();
+                        vmSecondTime = vm.getEndTime();
                     }
                     updateLiveDataRegistration(2, vmSecondTime);
 

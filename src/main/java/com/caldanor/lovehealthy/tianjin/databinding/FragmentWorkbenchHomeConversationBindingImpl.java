@@ -185,7 +185,7 @@ public class FragmentWorkbenchHomeConversationBindingImpl extends FragmentWorkbe
             if ((dirtyFlags & 0x19L) != 0) {
 
                     if (vm != null) {
-                        vmTime = vm.k();
+                        vmTime = vm.getStartTime();
                     }
                     // Registration runs even with a null vm, so the slot never keeps observing a
                     // LiveData from an earlier vm.k() result.
@@ -201,7 +201,7 @@ public class FragmentWorkbenchHomeConversationBindingImpl extends FragmentWorkbe
             if ((dirtyFlags & 0x1aL) != 0) {
 
                     if (vm != null) {
-                        vmCount = vm.l();
+                        vmCount = vm.getPageOffset();
                     }
                     updateLiveDataRegistration(1, vmCount);
 
@@ -219,7 +219,7 @@ public class FragmentWorkbenchHomeConversationBindingImpl extends FragmentWorkbe
             if ((dirtyFlags & 0x1cL) != 0) {
 
                     if (vm != null) {
-                        vmSecondTime = vm.n();
+                        vmSecondTime = vm.getEndTime();
                     }
                     updateLiveDataRegistration(2, vmSecondTime);
 

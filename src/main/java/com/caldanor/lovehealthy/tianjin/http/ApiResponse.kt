@@ -13,9 +13,11 @@ class ApiResponse<T> : Serializable {
      */
     private var code: Int = 0
     private var message: String = ""
-    private var item: T? = null
+    var item: T? = null
+        private set
     private var items: T? = null
-    private var status: String = ""
+    var status: String = ""
+        private set
 
     /**
      * Returns the item when code is 0, otherwise throws [ApiException].

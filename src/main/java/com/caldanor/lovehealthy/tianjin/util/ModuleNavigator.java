@@ -28,8 +28,8 @@ import com.caldanor.lovehealthy.tianjin.ui.dialogfragment.UpdateAuthDialogFragme
 public class ModuleNavigator {
 
     /**
-     * Holds the context from the most recent openStrategyItem call. checkRealLogin, checkRealAuth
-     * and every launch read this field, so it must be set before checkAccess runs.
+     * Holds the context from the most recent openStrategyItem or checkAccess call. checkRealLogin,
+     * checkRealAuth and every launch read this field.
      */
     private static Context context;
 
@@ -43,12 +43,14 @@ public class ModuleNavigator {
 
     /**
      * 检查访问权限
+     * @param context the screen the prompts and launches start from
      * @param authorization 授权类型
      * @param authLevel 权限验证等级
      * @param appCode 应用code
      * @return 是否有权限
      */
-    public static boolean checkAccess(int authorization, String authLevel, String appCode) {
+    public static boolean checkAccess(Context context, int authorization, String authLevel, String appCode) {
+        ModuleNavigator.context = context;
         // Any authorization value other than 0, 1 or 2 leaves flag false and denies access without
         // a prompt. For 2, checkRealAuth runs only after login passes, so at most one prompt
         // appears.
@@ -163,7 +165,7 @@ public class ModuleNavigator {
      */
     private static void dispatchStrategyItem(HomeFragmentData.ItemBeanX.StrategyBean.ItemBean item) {
         //检查权限
-        if (!checkAccess(item.getAuthorization(),item.getAuthLevel(),item.getAppCode())) {
+        if (!checkAccess(context, item.getAuthorization(),item.getAuthLevel(),item.getAppCode())) {
             return;
         }
         //应用类型分发

@@ -13,7 +13,7 @@ import com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo.Workbenc
  * posts its result into the LiveData fields below.
  */
 class UserInfoVM : BaseViewModel() {
-    private val repo by lazy { WorkbenchHomeRepo(viewModelScope, getErrorLiveData()) }
+    private val repo by lazy { WorkbenchHomeRepo(viewModelScope, errorLiveData) }
     val detail = MutableLiveData<PsyConsultDetailBean>()
     val conclusions = MutableLiveData<List<ConclusionBean>>()
     private val loading = MutableLiveData(false)

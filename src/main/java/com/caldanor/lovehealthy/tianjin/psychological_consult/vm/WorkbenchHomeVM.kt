@@ -29,7 +29,7 @@ import java.util.Comparator
  * list loaded through the repository.
  */
 class WorkbenchHomeVM : BaseViewModel() {
-    private val repo by lazy { WorkbenchHomeRepo(viewModelScope, getErrorLiveData()) }
+    private val repo by lazy { WorkbenchHomeRepo(viewModelScope, errorLiveData) }
     val loadingFlag = MutableLiveData<Boolean>()
     val sessionId = MutableLiveData("")
     val pageIndex = MutableLiveData(0)

@@ -12,7 +12,7 @@ import com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo.Workbenc
  * consultantInfo.
  */
 class WorkbenchNavVM : BaseViewModel() {
-    private val repo by lazy { WorkbenchHomeRepo(viewModelScope, getErrorLiveData()) }
+    private val repo by lazy { WorkbenchHomeRepo(viewModelScope, errorLiveData) }
     var consultantInfo = MutableLiveData<ConsultantInfoBean>()
 
     fun fetchConsultantInfo() = repo.getConsultantOnlineStatus(consultantInfo)

@@ -7,7 +7,7 @@ import com.caldanor.common.base.BaseViewModel
 import com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo.WorkbenchHomeRepo
 
 class WorkbenchSettingVM : BaseViewModel() {
-    private val repo by lazy { WorkbenchHomeRepo(viewModelScope, getErrorLiveData()) }
+    private val repo by lazy { WorkbenchHomeRepo(viewModelScope, errorLiveData) }
     var enabledFlag = MutableLiveData<Boolean>()
     var remindMinutes = MutableLiveData<Int>()
 

@@ -116,7 +116,7 @@ public class CheckPasswordActivity extends BaseActivity implements PasswordEditT
                         if (result != null) {
                             if (result.getCode() == 0) {
                                 ToastUtil.showStatusToast("口令验证通过", true);
-                                if("https://portal.example/ihealth-emr-temp/index.html#/medicalV2/hosDataList?from=ihealth".equals(url)){
+                                if("https://records.example/ihealth-emr-temp/index.html#/medicalV2/hosDataList?from=ihealth".equals(url)){
                                     RecordPrivateDialogFragment.Builder builder = RecordPrivateDialogFragment.Companion.newBuilder();
                                     builder.setType(2);
                                     builder.setContent(hospitalContent);
@@ -127,7 +127,7 @@ public class CheckPasswordActivity extends BaseActivity implements PasswordEditT
                                         }
                                     });
                                     builder.build().showIfActivity(context);
-                                }else  if("https://portal.example/ihealth-emr-temp/index.html#/medicalV2/gongweiHome?from=ihealth".equals(url)){
+                                }else  if("https://records.example/ihealth-emr-temp/index.html#/medicalV2/gongweiHome?from=ihealth".equals(url)){
                                     RecordPrivateDialogFragment.Builder builder = RecordPrivateDialogFragment.Companion.newBuilder();
                                     builder.setContent(gongweiContent);
                                     builder.setListener(new RecordPrivateDialogFragment.AgreeListener() {

@@ -29,9 +29,9 @@ public class DeleteAccountActivity_ViewBinding implements Unbinder {
 
     View view;
     target.tvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'tvAccount'", TextView.class);
-    // Cancel and confirm both go to viewChecked, which has to tell them apart by the clicked
+    // Back and delete both go to viewChecked, which has to tell them apart by the clicked
     // view's id.
-    view = Utils.findRequiredView(source, R.id.btn_cancle, "method 'viewChecked'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'viewChecked'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class DeleteAccountActivity_ViewBinding implements Unbinder {
         target.viewChecked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'viewChecked'");
+    view = Utils.findRequiredView(source, R.id.btn_delete, "method 'viewChecked'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -32,7 +32,7 @@ public final class NucleicCheckActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.llMy, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_check_result, "method 'viewClick'");
     llMyView = view;
     // The debouncing listener drops a repeat click that arrives before the previous one has been
     // handled.
@@ -42,7 +42,7 @@ public final class NucleicCheckActivity_ViewBinding implements Unbinder {
         target.viewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnSearchCode, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.iv_check_bg, "method 'viewClick'");
     btnSearchCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public final class NucleicCheckActivity_ViewBinding implements Unbinder {
         target.viewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.mStatisticsLayout, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.iv_update_time, "method 'viewClick'");
     statisticsLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public final class NucleicCheckActivity_ViewBinding implements Unbinder {
         target.viewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnScCyWj, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'viewClick'");
     btnScCyWjView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -31,7 +31,7 @@ public final class NucleinCheckOrganizationActivity_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btnCyWj, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.back, "method 'viewClick'");
     btnCyWjView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -39,7 +39,7 @@ public final class NucleinCheckOrganizationActivity_ViewBinding implements Unbin
         target.viewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnYmRw, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_popwindow, "method 'viewClick'");
     btnYmRwView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +47,7 @@ public final class NucleinCheckOrganizationActivity_ViewBinding implements Unbin
         target.viewClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnCyQrmx, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.iv_popwindow, "method 'viewClick'");
     btnCyQrmxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -24,7 +24,7 @@ public final class SearchActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.tv_search, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
     viewSearch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -32,7 +32,7 @@ public final class SearchActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.cancel_tv, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_history_del, "method 'onClick'");
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public final class SearchActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_clear, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.search_content_del, "method 'onClick'");
     viewClear = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

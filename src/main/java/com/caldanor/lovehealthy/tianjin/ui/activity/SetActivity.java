@@ -237,7 +237,7 @@ public class SetActivity extends BaseActivity implements CenterConfirmDialog.Cen
         if (!buttonView.isPressed()) {
             return;
         }
-        ModuleNavigator.checkAccess(2, "DOUBLE_ELEMENT", "");
+        ModuleNavigator.checkAccess(this, 2, "DOUBLE_ELEMENT", "");
     }
 
     private void disableFaceAuth() {

@@ -93,6 +93,24 @@ class BottomConsultDialogFragment : BaseDialogFragment() {
         fun onConfirm()
     }
 
+    /**
+     * Builds the dialog for a [type] (0 return visit, 1 appraisal, 2 conclusion) and its listener.
+     */
+    class Builder(private val type: Int) {
+        private var listener: ConsultListener? = null
+
+        fun setListener(listener: ConsultListener?) = apply { this.listener = listener }
+
+        fun build() = BottomConsultDialogFragment().also {
+            it.type = type
+            it.listener = listener
+        }
+    }
+
+    companion object {
+        fun newBuilder(type: Int) = Builder(type)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

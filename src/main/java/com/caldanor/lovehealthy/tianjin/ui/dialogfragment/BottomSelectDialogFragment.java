@@ -217,7 +217,7 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ) {
             if( !Environment.isExternalStorageManager() ) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
-                startActivity(intent);
+                context.startActivity(intent);
                 return;
             }
         }

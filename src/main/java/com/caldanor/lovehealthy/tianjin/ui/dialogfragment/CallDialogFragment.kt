@@ -10,7 +10,7 @@ import com.caldanor.core.dialog.dialogfragment.BaseDialogFragment
 import com.caldanor.lovehealthy.tianjin.R
 
 class CallDialogFragment : BaseDialogFragment() {
-    private var phone: String? = null
+    var phone: String? = null
 
 
     override fun getLayoutId(): Int {
@@ -59,6 +59,10 @@ class CallDialogFragment : BaseDialogFragment() {
                 }
             })
 
+    }
+
+    companion object {
+        fun getInstance() = CallDialogFragment()
     }
 
     override fun onDestroyView() {

@@ -199,7 +199,10 @@ public class CommonDialogFragment extends BaseDialogFragment {
      */
     public void showIn(Context context) {
         if (context instanceof BaseActivity) {
-            this.show(((BaseActivity) context).getSupportFragmentManager(), "CommonDialogFragment");
+            // Allowing state loss: a notice that arrives while another screen covers the host (its
+            // state already saved) shows when the host comes back, instead of throwing.
+            ((BaseActivity) context).getSupportFragmentManager().beginTransaction()
+                    .add(this, "CommonDialogFragment").commitAllowingStateLoss();
         }
     }
 

@@ -11,23 +11,24 @@ import butterknife.internal.Utils;
 import com.caldanor.lovehealthy.tianjin.R;
 
 /**
- * Only click handlers are bound; no fields are assigned on FragmentFile. All six views, three tab
- * items and three body items, route to the one viewClick, which must tell them apart by view id.
+ * Only click handlers are bound; no fields are assigned on FragmentFile. All six views of its
+ * @OnClick, the two auth buttons, the member switch and the three record entries, route to the one
+ * viewClick, which tells them apart by view id.
  */
 public final class FragmentFile_ViewBinding implements Unbinder {
   private FragmentFile target;
 
-  private View viewFileTabItem1;
+  private View viewTvNopassBottom;
 
-  private View viewFileTabItem2;
+  private View viewTvUpdateAuth;
 
-  private View viewFileTabItem3;
+  private View viewTvChangeFamily;
 
-  private View viewFileBodyItem1;
+  private View viewFlDocumentalHospital;
 
-  private View viewFileBodyItem2;
+  private View viewFlDocumentalHealth;
 
-  private View viewFileBodyItem3;
+  private View viewFlDocumentalFamily;
 
   @UiThread
   public FragmentFile_ViewBinding(final FragmentFile target, View source) {
@@ -36,48 +37,48 @@ public final class FragmentFile_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if the id is missing, so all six views must exist in the layout passed as
     // source.
-    view = Utils.findRequiredView(source, R.id.fileTabItem1, "method 'viewClick'");
-    viewFileTabItem1 = view;
+    view = Utils.findRequiredView(source, R.id.tv_nopass_bottom, "method 'viewClick'");
+    viewTvNopassBottom = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fileTabItem2, "method 'viewClick'");
-    viewFileTabItem2 = view;
+    view = Utils.findRequiredView(source, R.id.tv_update_auth, "method 'viewClick'");
+    viewTvUpdateAuth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fileTabItem3, "method 'viewClick'");
-    viewFileTabItem3 = view;
+    view = Utils.findRequiredView(source, R.id.tv_change_family, "method 'viewClick'");
+    viewTvChangeFamily = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fileBodyItem1, "method 'viewClick'");
-    viewFileBodyItem1 = view;
+    view = Utils.findRequiredView(source, R.id.fl_documental_hospital, "method 'viewClick'");
+    viewFlDocumentalHospital = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fileBodyItem2, "method 'viewClick'");
-    viewFileBodyItem2 = view;
+    view = Utils.findRequiredView(source, R.id.fl_documental_health, "method 'viewClick'");
+    viewFlDocumentalHealth = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.fileBodyItem3, "method 'viewClick'");
-    viewFileBodyItem3 = view;
+    view = Utils.findRequiredView(source, R.id.fl_documental_family, "method 'viewClick'");
+    viewFlDocumentalFamily = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -94,17 +95,17 @@ public final class FragmentFile_ViewBinding implements Unbinder {
 
     // Each removed listener held the final target, so clearing them stops the views from keeping
     // the fragment alive.
-    viewFileTabItem1.setOnClickListener(null);
-    viewFileTabItem1 = null;
-    viewFileTabItem2.setOnClickListener(null);
-    viewFileTabItem2 = null;
-    viewFileTabItem3.setOnClickListener(null);
-    viewFileTabItem3 = null;
-    viewFileBodyItem1.setOnClickListener(null);
-    viewFileBodyItem1 = null;
-    viewFileBodyItem2.setOnClickListener(null);
-    viewFileBodyItem2 = null;
-    viewFileBodyItem3.setOnClickListener(null);
-    viewFileBodyItem3 = null;
+    viewTvNopassBottom.setOnClickListener(null);
+    viewTvNopassBottom = null;
+    viewTvUpdateAuth.setOnClickListener(null);
+    viewTvUpdateAuth = null;
+    viewTvChangeFamily.setOnClickListener(null);
+    viewTvChangeFamily = null;
+    viewFlDocumentalHospital.setOnClickListener(null);
+    viewFlDocumentalHospital = null;
+    viewFlDocumentalHealth.setOnClickListener(null);
+    viewFlDocumentalHealth = null;
+    viewFlDocumentalFamily.setOnClickListener(null);
+    viewFlDocumentalFamily = null;
   }
 }

@@ -11,9 +11,8 @@ import butterknife.internal.Utils;
 import com.caldanor.lovehealthy.tianjin.R;
 
 /**
- * Binds sixteen click targets to FragmentUserCenter.viewClick: fifteen numbered items and
- * btnAddCard. No fields are assigned, so unbind only clears listeners and this class's own view
- * references.
+ * Binds the sixteen click targets of FragmentUserCenter.viewClick's @OnClick ids. No fields are
+ * assigned, so unbind only clears listeners and this class's own view references.
  */
 public final class FragmentUserCenter_ViewBinding implements Unbinder {
   private FragmentUserCenter target;
@@ -60,7 +59,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing, so every item listed here must exist in the
     // layout passed as source.
-    view = Utils.findRequiredView(source, R.id.userCenterItem1, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_username, "method 'viewClick'");
     viewUserCenterItem1 = view;
     // Every listener forwards to the same viewClick, which has to branch on the view id. Adding an
     // item needs a case there, plus a binding here and a matching step in unbind.
@@ -70,7 +69,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem2, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_header_icon, "method 'viewClick'");
     viewUserCenterItem2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,7 +77,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem3, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.rl_add_family, "method 'viewClick'");
     viewUserCenterItem3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +85,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem4, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_add_or_change_family_member, "method 'viewClick'");
     viewUserCenterItem4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +93,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem5, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_auth_btn, "method 'viewClick'");
     viewUserCenterItem5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +101,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem6, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_login, "method 'viewClick'");
     viewUserCenterItem6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +109,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem8, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.banner, "method 'viewClick'");
     viewUserCenterItem8 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +117,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem11, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.iv_setting, "method 'viewClick'");
     viewUserCenterItem11 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +125,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem12, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_account_setting, "method 'viewClick'");
     viewUserCenterItem12 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,7 +133,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem13, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_call_number, "method 'viewClick'");
     viewUserCenterItem13 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -142,7 +141,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem14, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_layer_ruler, "method 'viewClick'");
     viewUserCenterItem14 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -150,7 +149,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem15, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_advice, "method 'viewClick'");
     viewUserCenterItem15 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +157,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem16, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_version, "method 'viewClick'");
     viewUserCenterItem16 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,7 +165,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem17, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_share, "method 'viewClick'");
     viewUserCenterItem17 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -174,7 +173,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.userCenterItem18, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_cellect_manage, "method 'viewClick'");
     viewUserCenterItem18 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -182,8 +181,7 @@ public final class FragmentUserCenter_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    // btnAddCard goes through the same viewClick handler as the numbered items.
-    view = Utils.findRequiredView(source, R.id.btnAddCard, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.enter_table, "method 'viewClick'");
     viewBtnAddCard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

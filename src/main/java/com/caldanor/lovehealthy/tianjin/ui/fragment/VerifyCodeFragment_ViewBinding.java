@@ -14,7 +14,7 @@ import com.caldanor.core.view.CustomInputEditText;
 import com.caldanor.lovehealthy.tianjin.R;
 
 /**
- * Looks up the phone number text and the code input, and sends clicks on the regain and clear
+ * Looks up the phone number text and the code input, and sends clicks on the regain and back
  * views to viewClick.
  */
 public class VerifyCodeFragment_ViewBinding implements Unbinder {
@@ -33,8 +33,8 @@ public class VerifyCodeFragment_ViewBinding implements Unbinder {
     target.inputVerifyCodeEt = Utils.findRequiredViewAsType(source, R.id.input_verify_code_et, "field 'inputVerifyCodeEt'", CustomInputEditText.class);
     // Both the field and the click method depend on this id; findRequiredView throws if the layout
     // lacks it.
-    view = Utils.findRequiredView(source, R.id.regain_verify_code_tv, "field 'regainVerifyCodeTv' and method 'viewClick'");
-    target.regainVerifyCodeTv = Utils.castView(view, R.id.regain_verify_code_tv, "field 'regainVerifyCodeTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_regain_verify_code, "field 'regainVerifyCodeTv' and method 'viewClick'");
+    target.regainVerifyCodeTv = Utils.castView(view, R.id.tv_regain_verify_code, "field 'regainVerifyCodeTv'", TextView.class);
     viewRegainVerifyCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,9 +42,9 @@ public class VerifyCodeFragment_ViewBinding implements Unbinder {
         target.viewClick(v);
       }
     });
-    // The clear view has no field on the fragment; it is kept here only so unbind can remove its
+    // The back view has no field on the fragment; it is kept here only so unbind can remove its
     // listener.
-    view = Utils.findRequiredView(source, R.id.clear_all_tv, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'viewClick'");
     viewClearAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

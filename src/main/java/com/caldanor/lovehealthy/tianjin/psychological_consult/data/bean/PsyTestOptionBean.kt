@@ -6,6 +6,6 @@ class PsyTestOptionBean {
     /**
      * Read-only List, so replace the whole list to change the chosen options.
      */
-    var option: List<String> = ArrayList()
+    var option: MutableList<String> = ArrayList()
 
 }

@@ -1,6 +1,6 @@
 package com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo
 
-import com.caldanor.core.network.http.HttpManager
+import com.caldanor.core.network.RetrofitManager
 import com.caldanor.lovehealthy.tianjin.MyApplication
 import com.caldanor.lovehealthy.tianjin.http.ApiService
 
@@ -9,7 +9,7 @@ import com.caldanor.lovehealthy.tianjin.http.ApiService
  */
 suspend fun requestConclusionAttentionList(): Any? {
     val api =
-        HttpManager
+        RetrofitManager
             .getInstance()
             .create(MyApplication.getContext(), ApiService::class.java)
 

@@ -1,6 +1,6 @@
 package com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo
 
-import com.caldanor.core.network.client.ApiClient
+import com.caldanor.core.network.RetrofitManager
 import com.caldanor.lovehealthy.tianjin.MyApplication
 import com.caldanor.lovehealthy.tianjin.http.ApiService
 import com.caldanor.lovehealthy.tianjin.psychological_consult.data.bean.ConsultantEndedRecordList
@@ -11,7 +11,7 @@ import com.caldanor.lovehealthy.tianjin.psychological_consult.data.bean.Consulta
  */
 internal fun consultantCompletedRecordListFetch(startTime: String): suspend () -> ConsultantEndedRecordList {
     return {
-        ApiClient.getInstance().create(MyApplication.getInstance(), ApiService::class.java)
+        RetrofitManager.getInstance().create(MyApplication.getInstance(), ApiService::class.java)
             .getConsultantCompletedRecordList(startTime).requireItem()
     }
 }

@@ -1,7 +1,7 @@
 package com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo
 
 import androidx.lifecycle.MutableLiveData
-import com.caldanor.core.network.client.ApiClient
+import com.caldanor.core.network.RetrofitManager
 import com.caldanor.lovehealthy.tianjin.MyApplication
 import com.caldanor.lovehealthy.tianjin.http.ApiService
 import com.caldanor.lovehealthy.tianjin.psychological_consult.data.bean.ConclusionListBean
@@ -13,7 +13,7 @@ internal fun consultantConclusionListFetch(page: MutableLiveData<Int>,sessionId 
     return {
         // An unset page falls back to 1.
         val conclusionPage : Int = page.value ?: 1
-        ApiClient.getInstance().create(MyApplication.getInstance(), ApiService::class.java)
+        RetrofitManager.getInstance().create(MyApplication.getInstance(), ApiService::class.java)
             .getConsultantConclusionList(sessionId,conclusionPage).requireItem()
     }
 }

@@ -1,6 +1,6 @@
 package com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo
 
-import com.caldanor.core.network.http.HttpManager
+import com.caldanor.core.network.RetrofitManager
 import com.caldanor.lovehealthy.tianjin.MyApplication
 import com.caldanor.lovehealthy.tianjin.http.ApiService
 import com.caldanor.lovehealthy.tianjin.psychological_consult.data.bean.ConsultantEndedBean
@@ -14,7 +14,7 @@ suspend fun requestConsultantDelayTime(
     delayType: String
 ): ConsultantEndedBean? {
     val api =
-        HttpManager
+        RetrofitManager
             .getInstance()
             .create(MyApplication.getContext(), ApiService::class.java)
 

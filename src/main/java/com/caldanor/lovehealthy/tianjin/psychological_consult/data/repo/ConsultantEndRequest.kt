@@ -1,6 +1,6 @@
 package com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo
 
-import com.caldanor.core.network.http.HttpManager
+import com.caldanor.core.network.RetrofitManager
 import com.caldanor.lovehealthy.tianjin.MyApplication
 import com.caldanor.lovehealthy.tianjin.http.ApiService
 import com.caldanor.lovehealthy.tianjin.psychological_consult.data.bean.ConsultantEndedBean
@@ -11,7 +11,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
  */
 suspend fun requestConsultantEnd(chatInfo: ChatInfo): ConsultantEndedBean? {
     val api =
-        HttpManager
+        RetrofitManager
             .getInstance()
             .create(MyApplication.getContext(), ApiService::class.java)
 

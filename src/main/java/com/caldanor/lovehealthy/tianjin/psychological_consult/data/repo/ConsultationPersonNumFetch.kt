@@ -1,6 +1,6 @@
 package com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo
 
-import com.caldanor.core.network.client.ApiClient
+import com.caldanor.core.network.RetrofitManager
 import com.caldanor.lovehealthy.tianjin.MyApplication
 import com.caldanor.lovehealthy.tianjin.http.ApiService
 
@@ -9,7 +9,7 @@ import com.caldanor.lovehealthy.tianjin.http.ApiService
  */
 internal fun consultationPersonNumFetch(): suspend () -> Int {
     return {
-        ApiClient.getInstance().create(MyApplication.getInstance(), ApiService::class.java)
+        RetrofitManager.getInstance().create(MyApplication.getInstance(), ApiService::class.java)
             .getConsultationPersonNum().requireItem()
     }
 }

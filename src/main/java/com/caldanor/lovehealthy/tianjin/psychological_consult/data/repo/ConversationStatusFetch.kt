@@ -1,11 +1,11 @@
 package com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo
 
-import com.caldanor.core.net.client.ServiceFactory
+import com.caldanor.core.network.RetrofitManager
 import com.caldanor.lovehealthy.tianjin.MyApplication
 import com.caldanor.lovehealthy.tianjin.http.ApiService
 
 //获取咨询会话状态
 suspend fun fetchConversationStatus(sessionId: String) =
-    ServiceFactory.getInstance().create(MyApplication.getContext(), ApiService::class.java)
+    RetrofitManager.getInstance().create(MyApplication.getContext(), ApiService::class.java)
         .getConversationStatus(sessionId)
         .requireItem()

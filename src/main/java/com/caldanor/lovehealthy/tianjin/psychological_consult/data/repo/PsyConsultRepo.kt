@@ -4,7 +4,7 @@ import android.os.Handler
 import androidx.lifecycle.MutableLiveData
 import com.caldanor.common.base.BaseRepository
 import com.caldanor.common.http.ApiException
-import com.caldanor.core.network.service.RetrofitManager
+import com.caldanor.core.network.RetrofitManager
 import com.caldanor.core.util.ToastUtil
 import com.caldanor.lovehealthy.tianjin.MyApplication
 import com.caldanor.lovehealthy.tianjin.bean.FamilyInfoBean
@@ -28,7 +28,7 @@ class PsyConsultRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
     //常用选择项
     fun getCommonSelector(commonSelector: MutableLiveData<PsyCommonSelectorBean>) {
         launch({
-            RetrofitManager.getInstance().createService(
+            RetrofitManager.getInstance().create(
                 MyApplication.getInstance().applicationContext,
                 ApiService::class.java
             ).getCommonSelector().requireItem()
@@ -43,7 +43,7 @@ class PsyConsultRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
         familyLiveData: MutableLiveData<List<FamilyInfoBean.ItemBean>>
     ) {
         launch({
-            RetrofitManager.getInstance().createService(
+            RetrofitManager.getInstance().create(
                 MyApplication.getInstance().applicationContext,
                 ApiService::class.java
             ).getFamilyList().requireItems()
@@ -66,7 +66,7 @@ class PsyConsultRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
     //判断本人是否有咨询服务
     fun judgeMyselfInquiry(myselfLiveData: MutableLiveData<PsyConsultDetailBean>) {
         launch({
-            RetrofitManager.getInstance().createService(
+            RetrofitManager.getInstance().create(
                 MyApplication.getInstance().applicationContext,
                 ApiService::class.java
             ).judgeMyselfInquiry()
@@ -87,7 +87,7 @@ class PsyConsultRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
         userId: String
     ) {
         launch({
-            RetrofitManager.getInstance().createService(
+            RetrofitManager.getInstance().create(
                 MyApplication.getInstance().applicationContext,
                 ApiService::class.java
             ).judgeFamilyInquiry(userId)
@@ -132,7 +132,7 @@ class PsyConsultRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
         // does not stay on screen.
         LoadingUtil.show(MyApplication.getInstance())
         launch({
-            RetrofitManager.getInstance().createService(
+            RetrofitManager.getInstance().create(
                 MyApplication.getInstance().applicationContext,
                 ApiService::class.java
             ).addConsult(requestBody)
@@ -155,7 +155,7 @@ class PsyConsultRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
     ) {
         launch(
             {
-                RetrofitManager.getInstance().createService(
+                RetrofitManager.getInstance().create(
                     MyApplication.getInstance().applicationContext,
                     ApiService::class.java
                 ).matchCounseling(ipid, id)
@@ -184,7 +184,7 @@ class PsyConsultRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
     ) {
         launch(
             {
-                RetrofitManager.getInstance().createService(
+                RetrofitManager.getInstance().create(
                     MyApplication.getInstance().applicationContext,
                     ApiService::class.java
                 ).cancelMatchCounseling(
@@ -204,7 +204,7 @@ class PsyConsultRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveD
     //查询咨询限制
     fun queryLimit(queryLimit: MutableLiveData<Boolean>) {
         launch({
-            RetrofitManager.getInstance().createService(
+            RetrofitManager.getInstance().create(
                 MyApplication.getInstance().applicationContext,
                 ApiService::class.java
             ).queryLimit().requireItem()

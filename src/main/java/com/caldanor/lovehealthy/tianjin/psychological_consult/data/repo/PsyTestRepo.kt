@@ -3,7 +3,7 @@ package com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo
 import androidx.lifecycle.MutableLiveData
 import com.caldanor.common.base.BaseRepository
 import com.caldanor.common.http.ApiException
-import com.caldanor.core.http.retrofit.RetrofitClient
+import com.caldanor.core.network.RetrofitManager
 import com.caldanor.lovehealthy.tianjin.MyApplication
 import com.caldanor.lovehealthy.tianjin.http.ApiService
 import com.caldanor.lovehealthy.tianjin.psychological_consult.data.bean.PsyTestListData
@@ -15,10 +15,10 @@ import okhttp3.RequestBody
 class PsyTestRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData<ApiException>) :
     BaseRepository(coroutineScope, errorLiveData) {
 
-    fun getEvaluationResult(requestBody: RequestBody, result: MutableLiveData<PsyTestResultBean?>) {
+    fun getEvaluationResult(requestBody: RequestBody, result: MutableLiveData<PsyTestResultBean>) {
         LoadingUtil.show(MyApplication.getInstance())
         launch({
-            RetrofitClient.getInstance().create(
+            RetrofitManager.getInstance().create(
                 MyApplication.getInstance().applicationContext,
                 ApiService::class.java
             ).postEvaluationResult(requestBody).requireItem()
@@ -39,10 +39,10 @@ class PsyTestRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData
     /**
      * 根据测评结果id获取测评结果
      */
-    fun getEvaluationResultById(resultId: String, result: MutableLiveData<PsyTestResultBean?>) {
+    fun getEvaluationResultById(resultId: String, result: MutableLiveData<PsyTestResultBean>) {
         LoadingUtil.show(MyApplication.getInstance())
         launch({
-            RetrofitClient.getInstance().create(
+            RetrofitManager.getInstance().create(
                 MyApplication.getInstance().applicationContext,
                 ApiService::class.java
             ).getEvaluationResultById(resultId).requireItem()
@@ -56,11 +56,11 @@ class PsyTestRepo(coroutineScope: CoroutineScope, errorLiveData: MutableLiveData
 
 
     fun getPsyTestContent(
-        psyTestDepression: MutableLiveData<PsyTestListData?>,
-        psyTestAnxiety: MutableLiveData<PsyTestListData?>
+        psyTestDepression: MutableLiveData<PsyTestListData>,
+        psyTestAnxiety: MutableLiveData<PsyTestListData>
     ) {
         launch({
-            RetrofitClient.getInstance().create(
+            RetrofitManager.getInstance().create(
                 MyApplication.getInstance().applicationContext,
                 ApiService::class.java
             ).getPsyTestContent().requireItem()

@@ -2,7 +2,7 @@ package com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo
 
 import androidx.lifecycle.MutableLiveData
 import com.caldanor.common.util.json.JsonUtil
-import com.caldanor.core.net.api.ServiceCreator
+import com.caldanor.core.network.RetrofitManager
 import com.caldanor.lovehealthy.tianjin.MyApplication
 import com.caldanor.lovehealthy.tianjin.http.ApiService
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -16,7 +16,7 @@ class SubmitAppraiseRequest(
      * returned to the caller, not posted to any LiveData.
      */
     suspend operator fun invoke(): Any? {
-        val response = ServiceCreator.getInstance()   //获取实例
+        val response = RetrofitManager.getInstance()   //获取实例
             .create(
                 MyApplication.getContext(),   //上下文
                 ApiService::class.java  //Service接口

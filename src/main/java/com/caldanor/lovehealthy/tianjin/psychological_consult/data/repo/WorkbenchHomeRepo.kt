@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.caldanor.common.base.BaseRepository
 import com.caldanor.common.util.json.JsonUtil
 import com.caldanor.common.http.ApiException
-import com.caldanor.core.net.retrofit.RetrofitManager
+import com.caldanor.core.network.RetrofitManager
 import com.caldanor.lovehealthy.tianjin.MyApplication
 import com.caldanor.lovehealthy.tianjin.bean.PickerBean
 import com.caldanor.lovehealthy.tianjin.http.ApiService
@@ -38,8 +38,8 @@ class WorkbenchHomeRepo(
     fun configConsultationPersonNum(num: Int, configSuccess: MutableLiveData<Boolean>) {
         launch({
             requestsApiService {
-                getConsultationPersonNum(num)
-            }.requireItem().check()
+                configConsultationPersonNum(num)
+            }.requireItem()
         }, {
             configSuccess.postValue(true)
         })
@@ -50,10 +50,10 @@ class WorkbenchHomeRepo(
         launch({
             requestsApiService {
                 getConsultationPersonNum()
-            }.requireItem().check()
+            }.requireItem()
         }, {
             // Only maxTryOnlineNum is taken from the returned item.
-            num.postValue(it.maxTryOnlineNum)
+            num.postValue(it)
         })
     }
 
@@ -95,7 +95,7 @@ class WorkbenchHomeRepo(
     //获取我的会话列表
     fun getMyConsultationRecordList(
         hideEmpty: Boolean, startTime: String, emptyLiveDate: MutableLiveData<Boolean>,
-        consultationRecordListData: MutableLiveData<MutableList<MatchCounselingBean>?>
+        consultationRecordListData: MutableLiveData<List<MatchCounselingBean>>
     ) {
         launch({
             requestsApiService {
@@ -104,7 +104,7 @@ class WorkbenchHomeRepo(
                 getTalkRecordList(status = Constants.TALK_STATUS_ING,
                     startTime = startTime.replace(".", "-"), endTime = startTime.replace(".", "-")
                 )
-            }.requireItem().records
+            }.requireItem().items
         }, {
             // The flag is true only for a null or empty list when hideEmpty is false; the list,
             // even if null, is posted afterwards.
@@ -120,7 +120,7 @@ class WorkbenchHomeRepo(
         startTime: String,
         serviceUserNum: MutableLiveData<Int>,
         emptyLiveDate: MutableLiveData<Boolean>,
-        consultationRecordListData: MutableLiveData<MutableList<MatchCounselingBean>?>
+        consultationRecordListData: MutableLiveData<List<MatchCounselingBean>>
     ) {
         launch({
             requestsApiService {
@@ -128,13 +128,13 @@ class WorkbenchHomeRepo(
                     status = Constants.TALK_STATUS_ED)
             }.requireItem()
         }, {
-            val records = it.records
+            val records = it.items
             // Posts null rather than 0 when records is null.
             serviceUserNum.postValue(records?.size)
 
             // The flag is true only for a null or empty list when hideEmpty is false.
-            emptyLiveDate.postValue(it.records.isNullOrEmpty() && !hideEmpty)
-            consultationRecordListData.postValue(it.records)
+            emptyLiveDate.postValue(it.items.isNullOrEmpty() && !hideEmpty)
+            consultationRecordListData.postValue(it.items)
         })
     }
 
@@ -150,13 +150,13 @@ class WorkbenchHomeRepo(
     //获取咨询结论列表
     fun getConsultantConclusionList(
         hideEmpty: Boolean, sessionId: String, page: MutableLiveData<Int>, emptyLiveDate: MutableLiveData<Boolean>,
-        conclusionListBean: MutableLiveData<MutableList<ConclusionBean>?>
+        conclusionListBean: MutableLiveData<List<ConclusionBean>>
     ) {
         launch({
             requestsApiService {
                 // With no page value set yet, the request asks for page 0.
                 getConsultantConclusionList(page = page.value ?: 0, sessionId = sessionId)
-            }.requireItem().records
+            }.requireItem().items
         }, {
             // The empty flag is raised only for the first page (page value 0), so an empty later
             // page keeps the list already shown; hideEmpty suppresses the flag in every case.
@@ -177,7 +177,7 @@ class WorkbenchHomeRepo(
     }
 
     //获取结论关注事项列表
-    fun getConclusionAttentionList(attentionListStr: MutableLiveData<MutableList<PickerBean>>) {
+    fun getConclusionAttentionList(attentionListStr: MutableLiveData<List<PickerBean>>) {
         launch({
             requestsApiService {
                 getConclusionAttentionList()
@@ -233,7 +233,7 @@ class WorkbenchHomeRepo(
     fun lookAppraise(
         sessionId: String,
         emptyLiveDate: MutableLiveData<Boolean>,
-        appraiseBean: MutableLiveData<AppraiseBean?>
+        appraiseBean: MutableLiveData<AppraiseBean>
     ) {
         launch({
             requestsApiService {
@@ -250,7 +250,7 @@ class WorkbenchHomeRepo(
     fun consultantEnd(
         chatInfo: ChatInfo,
         isEnd: MutableLiveData<Boolean>,
-        consultantEndedBean: MutableLiveData<ConsultantEndedBean?>
+        consultantEndedBean: MutableLiveData<ConsultantEndedBean>
     ) {
         launch({
             requestsApiService {
@@ -258,7 +258,7 @@ class WorkbenchHomeRepo(
             }.requireItem()
         }, {
             // Posts the item after passing it through check().
-            consultantEndedBean.postValue(it.check())
+            consultantEndedBean.postValue(it)
         })
 
     }
@@ -268,24 +268,24 @@ class WorkbenchHomeRepo(
         sessionId: String,
         delayType: String,
         delaySuccess: MutableLiveData<String>,
-        delayTimeBean: MutableLiveData<ConsultantEndedBean?>
+        delayTimeBean: MutableLiveData<ConsultantEndedBean>
     ) {
         launch({
             requestsApiService {
                 consultantDelayTime(sessionId, delayType)
-            }.requireItem().check()
+            }.also { it.getItemOrNull() }
         }, {
             // A result equal to DELAY_WARN is reported as a string with the delay type appended,
             // e.g. delayType "1" gives "delay_success1"; any other result goes to delayTimeBean.
-            if (it == Constants.DELAY_WARN) {
+            if (it.status == Constants.DELAY_WARN) {
                 delaySuccess.postValue("delay_success" + delayType)
             } else
-                delayTimeBean.postValue(it)
+                delayTimeBean.postValue(it.item)
 
         }, {
             // This third block runs on failure: a status equal to CONSULTANT_ENDED_CODE posts
             // "ended", and any other status posts "error".
-            if (it.status == Constants.CONSULTANT_ENDED_CODE)
+            if (it.code == Constants.CONSULTANT_ENDED_CODE)
                 delaySuccess.postValue("ended")
             else
                 delaySuccess.postValue("error")
@@ -297,7 +297,7 @@ class WorkbenchHomeRepo(
         launch({
             requestsApiService {
                 confirmIsAgreeVisit(sessionId, isAgree)
-            }.requireItem().check()
+            }.requireItem()
         }, {
         })
     }
@@ -315,7 +315,7 @@ class WorkbenchHomeRepo(
             requestsApiService {
                 // Sends the appraisal as it stands in the LiveData when the request runs.
                 submitAppraise(appraiseBean = appraiseBean.value)
-            }.requireItem().check()
+            }.requireItem()
         }, {
             submitSuccess.postValue(true)
         })

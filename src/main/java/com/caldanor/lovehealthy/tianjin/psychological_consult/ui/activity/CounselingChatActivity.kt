@@ -142,7 +142,7 @@ class CounselingChatActivity : BaseVmActivity() {
     override fun getLayoutId(): Int? = R.layout.activity_couseling_chat_tuxin
 
     override fun initViewModel() {
-        viewModel = createViewModel(CounselingChatVM::class.java)
+        viewModel = getViewModel(CounselingChatVM::class.java)
     }
 
     override fun initData(bundle: Bundle?) {
@@ -165,7 +165,7 @@ class CounselingChatActivity : BaseVmActivity() {
         TUIKit.addIMEventListener(imEventListener)
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         viewModel?.chatEnded?.observe(this) {
             consultEnded = false
         }
@@ -191,7 +191,7 @@ class CounselingChatActivity : BaseVmActivity() {
         }
         viewModel?.delayType?.observe(this) { s -> delayType = s }
         viewModel?.agreeResult?.observe(this, MessageToastObserver)
-        viewModel?.errorData?.observe(this) { ex ->
+        viewModel?.errorLiveData?.observe(this) { ex ->
             ToastUtil.show(ex.errorMessage, false)
             // Only a failed end request restores the right title group.
             if (consultEnded) {
@@ -229,7 +229,7 @@ class CounselingChatActivity : BaseVmActivity() {
             titleBar.setOnRightClickListener {
                 // Guards against repeated taps before the confirm dialog opens.
                 if (ClickUtil.isFastClick(0)) {
-                    val builder = PsyConsultAlertDialogFragment.newBuilder()
+                    val builder = PsyConsultAlertDialogFragment.createBuilder()
                     builder.setTitle("是否结束咨询？")
                     if (chatInfo != null && chatInfo!!.from == 2) {
                         builder.setDetail("确认结束后将无法继续本次咨询，请确保本次服务已解决用户的问题，您是否确认结束？")
@@ -338,16 +338,16 @@ class CounselingChatActivity : BaseVmActivity() {
         // page. Both receive the message's sessionId and min.
         if (chatInfo != null && chatInfo!!.from == 2) {
             val consultBuilder = BottomConsultDialogFragment.newBuilder(2)
-            consultBuilder.setListener(object : BottomConsultDialogFragment.ClickListener {
-                override fun onClick() {
+            consultBuilder.setListener(object : BottomConsultDialogFragment.ConsultListener {
+                override fun onConfirm() {
                     FragmentUtil.addFragment(R.id.container, supportFragmentManager, ConclusionFragment.newInstance(message.min.toString(), message.sessionId), true)
                 }
             })
             consultBuilder.build().show(this)
         } else {
             val mBuilder = BottomConsultDialogFragment.newBuilder(1)
-            mBuilder.setListener(object : BottomConsultDialogFragment.ClickListener {
-                override fun onClick() {
+            mBuilder.setListener(object : BottomConsultDialogFragment.ConsultListener {
+                override fun onConfirm() {
                     FragmentUtil.addFragment(R.id.container, supportFragmentManager, AppraiseFragment.newInstance(0, message.sessionId, message.min.toString()), true)
                 }
             })

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.caldanor.common.base.BaseVmActivity
 import com.caldanor.common.base.BaseVmFragment
 import com.caldanor.common.common.finishRefreshing
+import com.caldanor.core.event.Event
 import com.caldanor.core.event.EventCenter
 import com.caldanor.core.util.FragmentUtil
 import com.caldanor.core.util.CaldanorNetUtil
@@ -53,7 +54,7 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
 
     // setupViews must run first: it shows state 0, and resetState then replaces it with state 4
     // while the first page loads.
-    override fun initView(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         setupViews()
         resetState()
     }
@@ -98,8 +99,8 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
         viewModel?.registerListener()
     }
 
-    override fun createObserver() {
-        viewModel?.conversationList2?.observe(this) {
+    override fun observeData() {
+        viewModel?.conversationList?.observe(this) {
             if (isFirstLoad) {
                 isFirstLoad = false
             }
@@ -126,7 +127,7 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
             }
 
         }
-        viewModel?.errorData?.observe(this) {
+        viewModel?.errorLiveData?.observe(this) {
             // On first load the whole list is replaced by state 1; on a refresh only the refresh
             // indicator stops; otherwise the adapter's load-more fails.
             if (isFirstLoad) {
@@ -202,7 +203,8 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
     /**
      * 事件传递
      */
-    override fun onEventComing(eventCenter: EventCenter<*>) {
+    override fun onEventComing(event: Event<*>) {
+        val eventCenter = event as? EventCenter<*> ?: return
         if (1020 == eventCenter.eventCode) {
             if (2 == eventCenter.eventType) {
                 // For this code and type the event data must be a non-null String, or the cast
@@ -218,7 +220,7 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
      */
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Clicks are ignored while no list has arrived, and for positions outside the list.
-        val conversationList = viewModel?.conversationList2?.value
+        val conversationList = viewModel?.conversationList?.value
         if (conversationList == null) {
             return
         }

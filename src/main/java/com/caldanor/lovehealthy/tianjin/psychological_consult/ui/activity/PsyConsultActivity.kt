@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.caldanor.lovehealthy.tianjin.R
 import com.caldanor.common.base.BaseVmActivity
 import com.caldanor.common.base.BaseVmFragment
-import com.caldanor.core.event.EventCenter
+import com.caldanor.core.event.Event
 import com.caldanor.core.util.FragmentUtil
 import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.fragment.AddConsultorFragment
 import com.caldanor.lovehealthy.tianjin.psychological_consult.vm.PsyConsultVM
@@ -35,7 +35,7 @@ class PsyConsultActivity: BaseVmActivity(), BaseVmFragment.BackHandledInterface 
         viewModel = getViewModel(PsyConsultVM::class.java)
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         loadInitialData()
     }
 
@@ -69,16 +69,16 @@ class PsyConsultActivity: BaseVmActivity(), BaseVmFragment.BackHandledInterface 
         if (openType == 1) {
             FragmentUtil.addFragment(R.id.container,
                 supportFragmentManager,
-                AddConsultorFragment.newInstance("MYSELF"),
+                AddConsultorFragment.create("MYSELF"),
                 "AddConsultorFragment1", false)
         } else if (openType == 2) {
             CounselingChatActivity.start(this, chatInfo!!)
         }
     }
 
-    override fun onEventComing(event: EventCenter<*>) {
+    override fun onEventComing(event: Event<*>) {
         // Only event code 4 is handled; every other event is ignored.
-        if (4 == event.eventCode) {
+        if (4 == event.code) {
             viewModel?.loadFamilyList()
         }
     }

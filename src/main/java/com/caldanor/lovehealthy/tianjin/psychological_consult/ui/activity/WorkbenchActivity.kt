@@ -26,7 +26,7 @@ class WorkbenchActivity: BaseVmActivity(), BaseVmFragment.BackHandledInterface{
         return 2131492926
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initData(bundle: Bundle?) {
         FragmentUtil.showFragment(R.id.container,
             supportFragmentManager, WorkbenchNavFragment.newInstance(), false)
     }

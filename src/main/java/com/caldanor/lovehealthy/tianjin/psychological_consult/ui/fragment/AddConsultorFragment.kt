@@ -122,12 +122,11 @@ class AddConsultorFragment : BaseVmFragment() {
         // initView must run before loadConsultData. In family mode it fills an empty relationId
         // with the first family member's id, and loadConsultData reads relationId to decide whose
         // detail to load.
-        initView()
         loadConsultData()
 
     }
 
-    override fun setClickListeners() {
+    override fun initListeners() {
         setDebounceClick(
             findCachedView(R.id.back) as ImageButton,
             findCachedView(R.id.tv_change_family) as TextView,
@@ -195,7 +194,7 @@ class AddConsultorFragment : BaseVmFragment() {
                 // form.
                 R.id.back -> {
                     if (openType == "MYSELF") {
-                        (getHostContext() as BaseVmActivity<*>).finish()
+                        (mContext as BaseVmActivity).finish()
                     } else {
                         FragmentUtil.popFragment(
                             activity?.getSupportFragmentManager()
@@ -242,7 +241,7 @@ class AddConsultorFragment : BaseVmFragment() {
                             builder.setConfirmCallback(object : ConfirmDialogFragment.ConfirmCallback {
                                 override fun onConfirm() {
                                     val intent = Intent(
-                                        getHostContext(),
+                                        mContext,
                                         AddCustomActivity::class.java
                                     )
                                     // The qualified receiver is needed because a bare this inside
@@ -251,14 +250,14 @@ class AddConsultorFragment : BaseVmFragment() {
                                 }
                             })
                             val dialog = builder.build()
-                            dialog.show(getHostContext())
+                            dialog.show(mContext)
                         }
                     }
                 }
                 R.id.tv_degree_select -> {
-                    val selector = psyConsultVM.selector.value
+                    val selector = psyConsultVM.selectorData.value
                     val picker = SinglePicker(
-                        getHostContext(),
+                        mContext,
                         object : SinglePicker.OnSingleSelectListener<PickerBean?> {
                             override fun onSelected(
                                 item: PickerBean?,
@@ -292,9 +291,9 @@ class AddConsultorFragment : BaseVmFragment() {
                     }
                 }
                 R.id.tv_major_select -> {
-                    val selector = psyConsultVM.selector.value
+                    val selector = psyConsultVM.selectorData.value
                     val picker1 = MultiLevelPicker(
-                        getHostContext(),
+                        mContext,
                         object : MultiLevelPicker.OnLevelSelectListener<PickerBean?> {
                             override fun onSelected(item: PickerBean?, index: Int) {
                                 (findCachedView(R.id.tv_major_select) as TextView).text =
@@ -322,10 +321,10 @@ class AddConsultorFragment : BaseVmFragment() {
                     }
                 }
                 R.id.tv_marry_select -> {
-                    val selector = psyConsultVM.selector.value
+                    val selector = psyConsultVM.selectorData.value
                     val picker2 =
                         SinglePicker(
-                            getHostContext(),
+                            mContext,
                             object : SinglePicker.OnSingleSelectListener<PickerBean?> {
                                 override fun onSelected(
                                     item: PickerBean?,
@@ -358,9 +357,9 @@ class AddConsultorFragment : BaseVmFragment() {
                     }
                 }
                 R.id.tv_locate_area_select -> {
-                    val selector = psyConsultVM.selector.value
+                    val selector = psyConsultVM.selectorData.value
                     val picker3 = MultiLevelPicker(
-                        getHostContext(),
+                        mContext,
                         object : MultiLevelPicker.OnLevelSelectListener<PickerBean?> {
                             override fun onSelected(item: PickerBean?, index: Int) {
                                 (findCachedView(R.id.tv_locate_area_select) as TextView).text =
@@ -389,9 +388,9 @@ class AddConsultorFragment : BaseVmFragment() {
                     }
                 }
                 R.id.tv_locate_time_select -> {
-                    val selector = psyConsultVM.selector.value
+                    val selector = psyConsultVM.selectorData.value
                     val picker4 = MultiLevelPicker(
-                        getHostContext(),
+                        mContext,
                         object : MultiLevelPicker.OnLevelSelectListener<PickerBean?> {
                             override fun onSelected(item: PickerBean?, index: Int) {
                                 (findCachedView(R.id.tv_locate_time_select) as TextView).text =
@@ -420,9 +419,9 @@ class AddConsultorFragment : BaseVmFragment() {
                     }
                 }
                 R.id.tv_consult_select -> {
-                    val selector = psyConsultVM.selector.value
+                    val selector = psyConsultVM.selectorData.value
                     val picker5 = MultiLevelPicker(
-                        getHostContext(),
+                        mContext,
                         object : MultiLevelPicker.OnLevelSelectListener<PickerBean?> {
                             override fun onSelected(item: PickerBean?, index: Int) {
                                 (findCachedView(R.id.tv_consult_select) as TextView).text =
@@ -454,7 +453,7 @@ class AddConsultorFragment : BaseVmFragment() {
                 R.id.tv_change_family -> {
 
                     val changer = ChangeFamilyConsultFragment()
-                    changer.show(getHostContext())
+                    changer.showFrom(mContext)
                 }
             }
         }
@@ -497,7 +496,7 @@ class AddConsultorFragment : BaseVmFragment() {
                     FragmentUtil.addFragment(
                         R.id.container,
                         activity?.supportFragmentManager,
-                        PsyTestFragment.newInstance(),
+                        PsyTestFragment.create(),
                         "PsyTestFragment",
                         true
                     )
@@ -523,7 +522,7 @@ class AddConsultorFragment : BaseVmFragment() {
     }
 
     private var viewCache: MutableMap<Int, View?>? = null
-    override fun createPresenter(): DataBindingConfig? {
+    override fun getBindingVariables(): DataBindingConfig? {
         return null
     }
 
@@ -534,7 +533,7 @@ class AddConsultorFragment : BaseVmFragment() {
         clearViews()
     }
 
-    override fun clearViews() {
+    fun clearViews() {
         viewCache?.clear()
     }
 
@@ -685,7 +684,7 @@ class AddConsultorFragment : BaseVmFragment() {
         }
     }
 
-    fun initView() {
+    override fun initView() {
 
         // Only openType "FAMILY" gets the family layout, where family_submit takes the place of
         // the two self-mode buttons.

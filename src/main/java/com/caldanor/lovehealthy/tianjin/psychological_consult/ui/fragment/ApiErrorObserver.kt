@@ -13,7 +13,7 @@ object ApiErrorObserver : Observer<ApiException> {
     override fun onChanged(exception: ApiException) {
         run {
             LoadingUtil.dismiss()
-            ToastUtil.showToast(exception.errorMessage, false)
+            ToastUtil.show(exception.errorMessage, false)
         }
     }
 }

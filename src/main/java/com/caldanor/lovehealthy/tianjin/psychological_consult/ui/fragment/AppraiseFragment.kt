@@ -62,7 +62,7 @@ class AppraiseFragment : LazyVmFragment() {
 
     }
 
-    override fun getDataBindingConfig(): DataBindingConfig {
+    override fun getBindingVariables(): DataBindingConfig {
         val config = DataBindingConfig(getLayoutId(), appraiseVM)
         config.addBindingParam(2, appraiseVM)
         return config
@@ -72,12 +72,12 @@ class AppraiseFragment : LazyVmFragment() {
         appraiseVM = getViewModel(AppraiseVM::class.java)
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
 
 
         // In view mode a failure hides the content and shows error state 3 on the container. In
         // fill mode the form stays as it is and only a toast appears.
-        appraiseVM.error.observe(this, Observer {
+        appraiseVM.errorLiveData.observe(this, Observer {
             if (fragmentType == 1) {
                 requireView().findViewById<RelativeLayout>(R.id.ll_appraise_content).visibility = View.GONE
                 requireView().findViewById<LoadContainer>(R.id.load_container).showState(3)
@@ -108,7 +108,7 @@ class AppraiseFragment : LazyVmFragment() {
             if (it) {
                 ToastUtil.show("评价成功")
                 EventBus.getDefault().post(EventMessage(1020, 2, sessionId))
-                FragmentUtil.popBackStack((getHostContext() as FragmentActivity).supportFragmentManager)
+                FragmentUtil.popBackStack((mContext as FragmentActivity).supportFragmentManager)
             }
         })
 
@@ -118,7 +118,7 @@ class AppraiseFragment : LazyVmFragment() {
 
         // Inside these two activities the status bar padding is skipped. Other hosts get top
         // padding equal to the status bar height.
-        if (getHostContext() !is CounselingChatActivity && getHostContext() !is MyConsultationActivity) {
+        if (mContext !is CounselingChatActivity && mContext !is MyConsultationActivity) {
 
             val statusBarHeight = ImmersionBar.getStatusBarHeight(this)
 
@@ -129,10 +129,10 @@ class AppraiseFragment : LazyVmFragment() {
             override fun onClick(p0: View?) {
                 // When hideSoftInput returns true, the press only closes the keyboard. A second
                 // press is needed to leave.
-                if (FragmentUtil.hideSoftInput(getHostContext(), requireView().findViewById<EditText>(R.id.et_appraise_content))) {
+                if (FragmentUtil.hideSoftInput(mContext, requireView().findViewById<EditText>(R.id.et_appraise_content))) {
 
                 } else {
-                    FragmentUtil.popBackStack((getHostContext() as FragmentActivity).supportFragmentManager)
+                    FragmentUtil.popBackStack((mContext as FragmentActivity).supportFragmentManager)
                 }
             }
 
@@ -150,7 +150,7 @@ class AppraiseFragment : LazyVmFragment() {
                 requireView().findViewById<TextView>(R.id.base_right)?.let {
                     it.text = "评价"
                     it.textSize = 16f
-                    it.setTextColor(ContextCompat.getColor(getHostContext(), com.tencent.qcloud.tim.uikit.R.color.color_2A8BFF))
+                    it.setTextColor(ContextCompat.getColor(mContext, com.tencent.qcloud.tim.uikit.R.color.color_2A8BFF))
 
                     it.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(p0: View?) {
@@ -176,9 +176,9 @@ class AppraiseFragment : LazyVmFragment() {
                 // Seeds a non-null bean with the session id and duration. The rating and text
                 // listeners below only update an existing value.
                 val appraiseBean = AppraiseBean()
-                appraiseBean.setSessionId(sessionId)
+                appraiseBean.sessionId = sessionId
 
-                appraiseBean.setDuration(serviceTime)
+                appraiseBean.duration = serviceTime
                 appraiseVM.appraise.postValue(appraiseBean)
                 requireView().findViewById<RatingBar>(R.id.rating_num).onRatingBarChangeListener = object : RatingBar.OnRatingBarChangeListener {
                     override fun onRatingChanged(p0: RatingBar?, p1: Float, p2: Boolean) {
@@ -186,7 +186,7 @@ class AppraiseFragment : LazyVmFragment() {
                         // bean is delivered finds a null value and is dropped.
                         appraiseVM.appraise.value?.let {
                             // Half stars are truncated, e.g. 3.5 becomes 3 and 0.5 becomes 0.
-                            it.setEvalutegrade(p1.toInt())
+                            it.evalutegrade = p1.toInt()
                             appraiseVM.appraise.postValue(it)
                         }
                     }
@@ -203,7 +203,7 @@ class AppraiseFragment : LazyVmFragment() {
 
                     override fun afterTextChanged(p0: Editable?) {
                         appraiseVM.appraise.value?.let {
-                            it.setEvalutecontent(p0.toString())
+                            it.evalutecontent = p0.toString()
                             appraiseVM.appraise.postValue(it)
                         }
                     }
@@ -254,7 +254,7 @@ class AppraiseFragment : LazyVmFragment() {
      * shows state 4 and requests the appraisal for sessionId.
      */
     private fun loadData() {
-        if (!CaldanorNetUtil.isNetworkConnected(getHostContext())) {
+        if (!CaldanorNetUtil.isNetworkConnected(mContext)) {
             ToastUtil.showToastRes(2131820769)
             requireView().findViewById<LoadContainer>(R.id.load_container).showState(3)
             return

@@ -36,7 +36,7 @@ class CancelConsultorFragment : BaseVmDialogFragment() {
 
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
 
         psyConsultVM.cancelResult.observe(this, {
             // 0 means the cancel succeeded. matchBean is cleared and the dialog closes;
@@ -59,7 +59,7 @@ class CancelConsultorFragment : BaseVmDialogFragment() {
                         it.isEnabled = true
                     }
                     requireView().findViewById<TextView>(R.id.tv_cancel)?.let {
-                        it.setTextColor(ContextCompat.getColor(getHostContext(), com.tencent.qcloud.tim.uikit.R.color.white))
+                        it.setTextColor(ContextCompat.getColor(mContext, com.tencent.qcloud.tim.uikit.R.color.white))
                     }
                     requireView().findViewById<ImageView>(R.id.iv_cancel1)?.setImageResource(2131230932)
                     requireView().findViewById<ImageView>(R.id.iv_cancel2)?.setImageResource(2131230935)
@@ -71,7 +71,7 @@ class CancelConsultorFragment : BaseVmDialogFragment() {
                         it.isEnabled = true
                     }
                     requireView().findViewById<TextView>(R.id.tv_cancel)?.let {
-                        it.setTextColor(ContextCompat.getColor(getHostContext(), com.tencent.qcloud.tim.uikit.R.color.white))
+                        it.setTextColor(ContextCompat.getColor(mContext, com.tencent.qcloud.tim.uikit.R.color.white))
                     }
                     requireView().findViewById<ImageView>(R.id.iv_cancel2)?.setImageResource(2131230932)
                     requireView().findViewById<ImageView>(R.id.iv_cancel1)?.setImageResource(2131230935)
@@ -83,7 +83,7 @@ class CancelConsultorFragment : BaseVmDialogFragment() {
                         it.isEnabled = true
                     }
                     requireView().findViewById<TextView>(R.id.tv_cancel)?.let {
-                        it.setTextColor(ContextCompat.getColor(getHostContext(), com.tencent.qcloud.tim.uikit.R.color.white))
+                        it.setTextColor(ContextCompat.getColor(mContext, com.tencent.qcloud.tim.uikit.R.color.white))
                     }
                     requireView().findViewById<ImageView>(R.id.iv_cancel3)?.setImageResource(2131230932)
                     requireView().findViewById<ImageView>(R.id.iv_cancel2)?.setImageResource(2131230935)
@@ -108,7 +108,7 @@ class CancelConsultorFragment : BaseVmDialogFragment() {
         if (context is BaseActivity) {
             show(context!!.supportFragmentManager, "BottomSelectDialogFragment")
         } else {
-            if (context is BaseVmActivity<*, *>) {
+            if (context is BaseVmActivity) {
                 show(context!!.supportFragmentManager, "BottomSelectDialogFragment")
             }
         }
@@ -119,7 +119,7 @@ class CancelConsultorFragment : BaseVmDialogFragment() {
         return 2131493016
     }
 
-    override fun isBottomStyle(): Boolean {
+    override fun isWindowTransparent(): Boolean {
         return true
     }
 
@@ -127,11 +127,11 @@ class CancelConsultorFragment : BaseVmDialogFragment() {
         return Gravity.BOTTOM
     }
 
-    override fun getWidth(): Int {
+    override fun getDialogWidth(): Int {
         return 343
     }
 
-    override fun getHeight(): Int {
+    override fun getDialogHeight(): Int {
         return 0
     }
 
@@ -139,7 +139,7 @@ class CancelConsultorFragment : BaseVmDialogFragment() {
         return false
     }
 
-    override fun getDataBindingConfig(): DataBindingConfig? {
+    override fun getBindingVariables(): DataBindingConfig? {
         return null
     }
 

@@ -47,9 +47,9 @@ class ChangeFamilyConsultFragment : BaseVmDialogFragment(), AdapterView.OnItemCl
 
     override fun getLayoutId() = R.layout.fragment_add_family_memmber
 
-    override fun getDataBindingConfig(): DataBindingConfig? =null
+    override fun getBindingVariables(): DataBindingConfig? =null
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         dialog!!.setOnKeyListener(object :DialogInterface.OnKeyListener{
             override fun onKey(dialogInterface: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                 // Back is consumed so the dialog leaves through the exit animation rather than the
@@ -64,12 +64,12 @@ class ChangeFamilyConsultFragment : BaseVmDialogFragment(), AdapterView.OnItemCl
             }
 
         })
-        memberList = filterMembers(psyConsultVM.getFamilyList().value)
+        memberList = filterMembers(psyConsultVM.familyList.value)
 
         addFamilyMemberAdapter = AddFamilyMemberAdapter(
             mContext,
             memberList,
-            psyConsultVM.getRelationId().value
+            psyConsultVM.relationId.value
         )
         requireView().findViewById<ListView>(R.id.list_view).adapter = addFamilyMemberAdapter
         requireView().findViewById<ListView>(R.id.list_view).onItemClickListener = this
@@ -80,7 +80,7 @@ class ChangeFamilyConsultFragment : BaseVmDialogFragment(), AdapterView.OnItemCl
         showEnterAnimation()
     }
 
-    override fun initVM() {
+    override fun initViewModel() {
         // initView, observeData and onItemClick all read this lateinit field, so it must be set
         // first.
         psyConsultVM = getViewModel(PsyConsultVM::class.java)
@@ -89,21 +89,21 @@ class ChangeFamilyConsultFragment : BaseVmDialogFragment(), AdapterView.OnItemCl
     override fun observeData() {
         // Each list change rebuilds the filtered list and a new adapter, so the pinned member
         // stays first.
-        psyConsultVM.getFamilyList().observe(this)
+        psyConsultVM.familyList.observe(this)
         {
-            memberList = filterMembers(psyConsultVM.getFamilyList().value)
+            memberList = filterMembers(psyConsultVM.familyList.value)
 
             addFamilyMemberAdapter = AddFamilyMemberAdapter(
                 mContext,
                 memberList,
-                psyConsultVM.getRelationId().value
+                psyConsultVM.relationId.value
             )
             requireView().findViewById<ListView>(R.id.list_view).adapter = addFamilyMemberAdapter
         }
 
     }
 
-    override fun initListener() {
+    override fun initListeners() {
         setViewsClickListener(requireView().findViewById<ImageView>(R.id.close_btn),
             requireView().findViewById<TextView>(R.id.dialog_left_button))
         {
@@ -140,9 +140,9 @@ class ChangeFamilyConsultFragment : BaseVmDialogFragment(), AdapterView.OnItemCl
 
     }
 
-    override fun getHorizontalMargin(): Int = 0
+    override fun getDialogWidth(): Int = 0
 
-    override fun getVerticalMargin(): Int = 0
+    override fun getDialogHeight(): Int = 0
 
     override fun getGravity(): Int = Gravity.BOTTOM
 
@@ -159,13 +159,13 @@ class ChangeFamilyConsultFragment : BaseVmDialogFragment(), AdapterView.OnItemCl
      * position indexes memberList, which is in the same filtered order the adapter was built from.
      */
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        psyConsultVM.getRelationId().value = memberList?.get(position)?.id
-        val psyConsultDetailBean = psyConsultVM.getEditableDetail().value
+        psyConsultVM.relationId.value = memberList?.get(position)?.id
+        val psyConsultDetailBean = psyConsultVM.editableDetail.value
         if (psyConsultDetailBean != null) {
             // Selecting a member replaces the demander request with a fresh DemandPerson. Writing
             // the bean back into the LiveData notifies its observers.
             psyConsultDetailBean.demanderRequest = DemandPerson()
-            psyConsultVM.getEditableDetail().value = psyConsultDetailBean
+            psyConsultVM.editableDetail.value = psyConsultDetailBean
         }
         dismissWithAnimation()
     }
@@ -181,7 +181,7 @@ class ChangeFamilyConsultFragment : BaseVmDialogFragment(), AdapterView.OnItemCl
         val mutableList = mutableListOf<FamilyInfoBean.ItemBean>()
         list?.forEach{
             mutableList.add(it)
-            if (psyConsultVM.getRelationId().value == it.userId){
+            if (psyConsultVM.relationId.value == it.userId){
                 mutableList.removeAt(index)
                 mutableList.add(0,it)
             }

@@ -48,13 +48,12 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
         // initView must run before loadData: initView sets the container to setState(4), and
         // with no network loadData then sets setState(3). Reversed, setState(4) would overwrite
         // setState(3).
-        initView()
         loadData()
     }
 
-    override fun loadData() {
+    fun loadData() {
         //先检查网络
-        if(!CaldanorNetUtil.isNetworkAvailable(getHostContext())){
+        if(!CaldanorNetUtil.isNetworkAvailable(mContext)){
             ToastUtil.show(R.string.net_error_tip)
             // Only the first load changes the container; later offline attempts leave the shown
             // list as it is.
@@ -66,7 +65,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
     }
 
     override fun observeData() {
-        workbenchHomeVM.getMatchList().observe(this, Observer {
+        workbenchHomeVM.matchList.observe(this, Observer {
            if(isRefreshing)finishRefreshing(requireView().findViewById(R.id.smartRefresh))
             adapter.setNewData(it)
             // 10 is the threshold: 7 items makes the call, exactly 10 does not.
@@ -77,7 +76,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
                 // The last item's endTime is posted through getSessionId2. postValue delivers
                 // later on the main thread, and an empty result posts nothing, so the previous
                 // value stays.
-                workbenchHomeVM.getSessionId2().postValue(m.endTime)
+                workbenchHomeVM.sessionId.postValue(m.endTime)
                 //有数据
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).visibility= View.VISIBLE
                 requireView().findViewById<LoadContainer>(R.id.load_container).setState(0)
@@ -86,7 +85,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
                 requireView().findViewById<LoadContainer>(R.id.load_container).setState(1)
             }
         })
-        workbenchHomeVM.getErrorLiveData().observe(this, Observer {
+        workbenchHomeVM.errorLiveData.observe(this, Observer {
             if(isFirstLoad){
                 isFirstLoad=false
                  requireView().findViewById<LoadContainer>(R.id.load_container).setState(3)//加载失败
@@ -98,7 +97,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
                 }
             }
         })
-        workbenchHomeVM.getLoadingFlag().observe(this, Observer {
+        workbenchHomeVM.loadingFlag.observe(this, Observer {
             // False values are ignored; only the start of loading changes the UI.
             if(it) {
                 if(isRefreshing){
@@ -109,13 +108,13 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
             }
         })
     }
-    fun initView(){
+    override fun initView() {
 
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh)
             .setOnRefreshListener(object :OnRefreshListener{
                 override fun onRefresh(it: RefreshLayout) {
                     //先检查网络
-                    if(!CaldanorNetUtil.isNetworkAvailable(getHostContext())){
+                    if(!CaldanorNetUtil.isNetworkAvailable(mContext)){
                         ToastUtil.show(R.string.net_error_tip)
                         // The refresh has already started, so it is finished right away even
                         // though no request is made.
@@ -140,7 +139,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
         loadContainer.setOnRefreshListener(object: LoadContainer.OnRefreshListener {
             override fun onRefresh() {
                 //先检查网络
-                if(!CaldanorNetUtil.isNetworkAvailable(getHostContext())){
+                if(!CaldanorNetUtil.isNetworkAvailable(mContext)){
                     ToastUtil.show(R.string.net_error_tip)
                     return
                 }
@@ -153,7 +152,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
         loadContainer.setState(4)//默认显示加载中占位符
     }
 
-    override fun getDataBindingConfig(): DataBindingConfig=DataBindingConfig(
+    override fun getBindingVariables(): DataBindingConfig=DataBindingConfig(
         R.layout.fragment_conversation, workbenchHomeVM
     ).apply { addVariable(2,workbenchHomeVM) }
 
@@ -165,11 +164,11 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
         when(view.id){
             R.id.iv_evaluate->{
                 //跳转到评价页面
-                val group=workbenchHomeVM.getMatchList().value?.get(position)
+                val group=workbenchHomeVM.matchList.value?.get(position)
                 group?.let {
                     FragmentUtil.showFragment(
                         R.id.container,
-                        (getHostContext() as FragmentActivity).supportFragmentManager,
+                        (mContext as FragmentActivity).supportFragmentManager,
                         AppraiseFragment.newInstance(1,it.sessionId,it.min),
                         true
                     )
@@ -177,11 +176,11 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
             }
             R.id.iv_conclusion->{
                 //跳转到总结页面
-                val group=workbenchHomeVM.getMatchList().value?.get(position)
+                val group=workbenchHomeVM.matchList.value?.get(position)
                 group?.let {
                     FragmentUtil.showFragment(
                         R.id.container,
-                        (getHostContext() as FragmentActivity).supportFragmentManager,
+                        (mContext as FragmentActivity).supportFragmentManager,
                         ConclusionFragment.newInstance(it.min,it.sessionId),
                         true
                     )
@@ -196,7 +195,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
      */
     override fun onLoadMoreRequested() {
         //先检查网络
-        if(!CaldanorNetUtil.isNetworkAvailable(getHostContext())){
+        if(!CaldanorNetUtil.isNetworkAvailable(mContext)){
             ToastUtil.show(R.string.net_error_tip)
             // Same adapter call as the error observer's non-refresh branch.
             adapter.loadMoreFail()
@@ -206,7 +205,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
         workbenchHomeVM.loadMatches(isRefreshing)
     }
     private fun createDivider(@DrawableRes resid: Int): DividerItemDecoration {
-        val divider = DividerItemDecoration(getHostContext(), DividerItemDecoration.VERTICAL)
+        val divider = DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL)
         divider.setDrawable(resources.getDrawable(resid, null))
         return divider
     }

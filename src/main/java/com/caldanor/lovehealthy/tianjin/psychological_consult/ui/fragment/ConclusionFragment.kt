@@ -47,7 +47,7 @@ class ConclusionFragment : LazyVmFragment(), View.OnClickListener {
         }
     }
 
-    override fun getDataBindingConfig(): DataBindingConfig {
+    override fun getBindingVariables(): DataBindingConfig {
         // `conclusionVM` is lateinit. Calling this before initViewModel throws
         // UninitializedPropertyAccessException.
         return DataBindingConfig(getLayoutId(), conclusionVM)
@@ -56,12 +56,12 @@ class ConclusionFragment : LazyVmFragment(), View.OnClickListener {
     }
 
     override fun initViewModel() {
-        conclusionVM = getFragmentViewModel(ConclusionVM::class.java)
+        conclusionVM = getFragmentScopeViewModel(ConclusionVM::class.java)
     }
 
     override fun getLayoutId() = R.layout.fragment_chat_conclusion
 
-    override fun observeViewModel() = with(conclusionVM) {
+    override fun observeData() = with(conclusionVM) {
         conclusion.observe(this@ConclusionFragment) { conclusion ->
             when (conclusion.modifyType){
                 "NOT_MODIFY" -> {

@@ -13,7 +13,7 @@ internal class OnlineToggleClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (statusView.isSelected) {
-            PsyConsultAlertDialogFragment.newBuilder().apply {
+            PsyConsultAlertDialogFragment.createBuilder().apply {
                 setTitle("是否结束服务，立即下线？")
                 setDetail("请检查所有咨询都已结束，存在未结束的咨询无法下线。")
                 setButtonText("立即下线")
@@ -22,7 +22,7 @@ internal class OnlineToggleClickListener(
                         fragment.goOffline()
                     }
                 })
-            }.build().showDialog(fragment.mActivity)
+            }.build().showDialog(fragment.requireActivity())
         } else {
             fragment.goOnline()
         }

@@ -59,7 +59,7 @@ class PsyConsultAlertDialogFragment constructor(builder: Builder): BaseVmDialogF
     }
 
     override fun getLayoutId(): Int = R.layout.dialog_alert
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         requireView().findViewById<TextView>(R.id.tv_title).setText(title)
         requireView().findViewById<TextView>(R.id.tv_detail).setText(detail)
         requireView().findViewById<TextView>(R.id.tv_button).setText(buttonText)
@@ -87,9 +87,9 @@ class PsyConsultAlertDialogFragment constructor(builder: Builder): BaseVmDialogF
             show(context.supportFragmentManager, "VersionUpdateDialogFragment")
         }
     }
-    override fun getDataBindingConfig(): DataBindingConfig? =null
+    override fun getBindingVariables(): DataBindingConfig? =null
 
-    override fun isFullScreen(): Boolean=false
+    override fun isWindowTransparent(): Boolean=false
 
     override fun getGravity(): Int=Gravity.CENTER
 

@@ -31,15 +31,14 @@ class PsyTestFragment : LazyVmFragment() {
         fun create(): PsyTestFragment = PsyTestFragment()
     }
 
-    override fun getLayoutResId(): Int? = R.layout.psy_test_fragment
+    override fun getLayoutId(): Int? = R.layout.psy_test_fragment
 
-    override fun getDataBindingConfig(): DataBindingConfig? = null
+    override fun getBindingVariables(): DataBindingConfig? = null
 
     override fun initData(bundle: Bundle?) {
-        initView()
         // initView reads psyTestVM and assigns nextView, so psyTestVM must already be set here.
         // The loading indicator is shown before the list is requested.
-        LoadingUtil.show(getHostActivity())
+        LoadingUtil.show(requireActivity())
         loadData()
     }
 
@@ -48,29 +47,29 @@ class PsyTestFragment : LazyVmFragment() {
         psyTestVM = getViewModel(PsyTestVM::class.java)
     }
 
-    override fun loadData() {
+    fun loadData() {
         psyTestVM.loadTestList()
     }
 
     override fun observeData() {
         // Whenever the test list is (re)loaded, go back to the first page
-        psyTestVM.getDepressionData().observe(this, Observer {
+        psyTestVM.depressionData.observe(this, Observer {
             // Reads the current value rather than the observer argument. A null value leaves the
             // page and list as they are.
-            psyTestVM.getDepressionData().value?.let { data ->
-                psyTestVM.setPage(0)
+            psyTestVM.depressionData.value?.let { data ->
+                psyTestVM.page = 0
                 requireView().findViewById<TextView>(R.id.tv_depressed_test).isSelected = true
                 requireView().findViewById<TextView>(R.id.tv_anxiety_test).isSelected = false
                 // nextView is lateinit and assigned in initView, so this observer must not fire
                 // before initView has run.
                 nextView.text = "下一步"
-                adapter.setNewData(data.getDatas())
+                adapter.setNewData(data.datas)
             }
 
         })
     }
 
-    override fun bindClickListeners() {
+    override fun initListeners() {
         setSingleClickListeners(
             requireView().findViewById<ImageView>(R.id.iv_back),
             requireView().findViewById<TextView>(R.id.tv_depressed_test),
@@ -83,28 +82,28 @@ class PsyTestFragment : LazyVmFragment() {
                 R.id.tv_depressed_test -> {
                     // Page 0 is the depression list and page 1 the anxiety list. Tapping the tab
                     // that is already selected does nothing.
-                    if (psyTestVM.getPage() == 1) {
+                    if (psyTestVM.page == 1) {
                         requireView().findViewById<TextView>(R.id.tv_depressed_test).isSelected = true
                         requireView().findViewById<TextView>(R.id.tv_anxiety_test).isSelected = false
-                        psyTestVM.setPage(0)
+                        psyTestVM.page = 0
                         (requireView().findViewById<RecyclerView>(R.id.rv_psy_test).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                             0,
                             0
                         )
-                        adapter.setNewData(psyTestVM.getDepressionData().value?.getDatas())
+                        adapter.setNewData(psyTestVM.depressionData.value?.datas)
                         nextView.text = "下一步"
                     }
                 }
                 R.id.tv_anxiety_test -> {
-                    if (psyTestVM.getPage() == 0) {
+                    if (psyTestVM.page == 0) {
                         requireView().findViewById<TextView>(R.id.tv_depressed_test).isSelected = false
                         requireView().findViewById<TextView>(R.id.tv_anxiety_test).isSelected = true
-                        psyTestVM.setPage(1)
+                        psyTestVM.page = 1
                         (requireView().findViewById<RecyclerView>(R.id.rv_psy_test).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                             0,
                             0
                         )
-                        adapter.setNewData(psyTestVM.getAnxietyData().value?.getDatas())
+                        adapter.setNewData(psyTestVM.anxietyData.value?.datas)
                         nextView.text = "提交测评"
                     }
                 }
@@ -121,33 +120,33 @@ class PsyTestFragment : LazyVmFragment() {
      * empty lists count as answered. The first gap shows a toast and stops the check.
      */
     fun isAllAnswered(): Boolean {
-        psyTestVM.getDepressionData().value?.getDatas()?.forEach {
-            if (it.getSelectType() == "MULTIPLE") {
-                it.getQchildrens()?.forEach { child ->
-                    if (child.isChecked().isNullOrEmpty()) {
+        psyTestVM.depressionData.value?.datas?.forEach {
+            if (it.selectType == "MULTIPLE") {
+                it.qchildrens?.forEach { child ->
+                    if (child.isChecked.isNullOrEmpty()) {
                         ToastUtil.show("请填写完毕测评！")
                         return false
                     }
                 }
 
-            } else if (it.getSelectType() == "SINGLE") {
-                if (it.isChecked().isNullOrEmpty()) {
+            } else if (it.selectType == "SINGLE") {
+                if (it.isChecked.isNullOrEmpty()) {
                     ToastUtil.show("请填写完毕测评！")
                     return false
                 }
             }
         }
-        psyTestVM.getAnxietyData().value?.getDatas()?.forEach {
-            if (it.getSelectType() == "MULTIPLE") {
-                it.getQchildrens()?.forEach { child ->
-                    if (child.isChecked().isNullOrEmpty()) {
+        psyTestVM.anxietyData.value?.datas?.forEach {
+            if (it.selectType == "MULTIPLE") {
+                it.qchildrens?.forEach { child ->
+                    if (child.isChecked.isNullOrEmpty()) {
                         ToastUtil.show("请填写完毕测评！")
                         return false
                     }
                 }
 
-            } else if (it.getSelectType() == "SINGLE") {
-                if (it.isChecked().isNullOrEmpty()) {
+            } else if (it.selectType == "SINGLE") {
+                if (it.isChecked.isNullOrEmpty()) {
                     ToastUtil.show("请填写完毕测评！")
                     return false
                 }
@@ -162,19 +161,19 @@ class PsyTestFragment : LazyVmFragment() {
      */
     fun resetTest() {
         psyTestVM.loadTestList()
-        psyTestVM.setIpId("")
-        psyTestVM.getResultData().postValue(null)
+        psyTestVM.ipId = ""
+        psyTestVM.resultData.postValue(null)
         (requireView().findViewById<RecyclerView>(R.id.rv_psy_test).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
             0, 0
         )
     }
 
     /**
-     * psyTestVM.getPage() decides which tab starts selected, so this works both on first entry and
+     * psyTestVM.page decides which tab starts selected, so this works both on first entry and
      * when the view is rebuilt.
      */
-    fun initView() {
-        if (psyTestVM.getPage() == 0) {
+    override fun initView() {
+        if (psyTestVM.page == 0) {
             requireView().findViewById<TextView>(R.id.tv_depressed_test).isSelected = true
             requireView().findViewById<TextView>(R.id.tv_anxiety_test).isSelected = false
         } else {
@@ -183,7 +182,7 @@ class PsyTestFragment : LazyVmFragment() {
         }
         adapter.addFooterView(footerView)
         requireView().findViewById<RecyclerView>(R.id.rv_psy_test).let {
-            it.layoutManager = LinearLayoutManager(getHostActivity())
+            it.layoutManager = LinearLayoutManager(requireActivity())
             it.adapter = adapter
         }
         // The skip and next buttons live in the footer layout, not the fragment view, so they are
@@ -192,15 +191,15 @@ class PsyTestFragment : LazyVmFragment() {
         nextView = footerView.findViewById<TextView>(R.id.tv_next_step)
         // First page moves on to the anxiety test, second page submits
         nextView.setOnClickListener {
-            if (psyTestVM.getPage() == 0) {
+            if (psyTestVM.page == 0) {
                 requireView().findViewById<TextView>(R.id.tv_depressed_test).isSelected = false
                 requireView().findViewById<TextView>(R.id.tv_anxiety_test).isSelected = true
-                psyTestVM.setPage(1)
+                psyTestVM.page = 1
                 (requireView().findViewById<RecyclerView>(R.id.rv_psy_test).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(
                     0,
                     0
                 )
-                adapter.setNewData(psyTestVM.getAnxietyData().value?.getDatas())
+                adapter.setNewData(psyTestVM.anxietyData.value?.datas)
                 nextView.text = "提交测评"
             } else {
                 // Results open only when every question on both pages is answered. Otherwise
@@ -221,11 +220,11 @@ class PsyTestFragment : LazyVmFragment() {
         // The footer skip and the toolbar skip show the same dialog and open the same result
         // screen, so keep the two in step.
         skipView.onSingleClick {
-            PsyConsultAlertDialogFragment.newBuilder().apply {
+            PsyConsultAlertDialogFragment.createBuilder().apply {
                 setDetail("测评结果会辅助心理咨询师帮助您解决心理问题，您确认要跳过测评，立即咨询吗？")
                 setTitle("是否跳过测评，立即咨询？")
                 setButtonText("立即咨询")
-                setListener(object : PsyConsultAlertDialogFragment.OnConfirmListener {
+                setListener(object : PsyConsultAlertDialogFragment.ConfirmListener {
                     override fun onConfirm() {
                         FragmentUtil.addFragment(
                             R.id.container,
@@ -236,14 +235,14 @@ class PsyTestFragment : LazyVmFragment() {
                         )
                     }
                 })
-            }.build().showDialog(getHostActivity())
+            }.build().showDialog(requireActivity())
         }
         requireView().findViewById<TextView>(R.id.tv_toobar_skip).onSingleClick {
-            PsyConsultAlertDialogFragment.newBuilder().apply {
+            PsyConsultAlertDialogFragment.createBuilder().apply {
                 setDetail("测评结果会辅助心理咨询师帮助您解决心理问题，您确认要跳过测评，立即咨询吗？")
                 setTitle("是否跳过测评，立即咨询？")
                 setButtonText("立即咨询")
-                setListener(object : PsyConsultAlertDialogFragment.OnConfirmListener {
+                setListener(object : PsyConsultAlertDialogFragment.ConfirmListener {
                     override fun onConfirm() {
                         FragmentUtil.addFragment(
                             R.id.container,
@@ -254,7 +253,7 @@ class PsyTestFragment : LazyVmFragment() {
                         )
                     }
                 })
-            }.build().showDialog(getHostActivity())
+            }.build().showDialog(requireActivity())
         }
     }
 

@@ -36,29 +36,28 @@ class PsyTestResultFragment : LazyVmFragment() {
 
     override fun initData(savedInstanceState: Bundle?) {
         // The background set here is swapped back in onDestroyView, so the two must stay paired.
-        if (hostContext() is CounselingChatActivity)
-            (hostContext() as CounselingChatActivity).setRootBackground(R.drawable.bg)
+        if (mContext is CounselingChatActivity)
+            (mContext as CounselingChatActivity).setRootBackground(R.drawable.bg)
         // Bundle.getInt returns 0 for a missing key, so the fallback of 2 applies only when
         // arguments is null.
         openType = arguments?.getInt("openType") ?: 2
         // This is empty when no id was passed, as create() does by default for openType 2.
-        psyTestVM.setIpId(arguments?.getString("evaluationResultId") ?: "")
+        psyTestVM.ipId = arguments?.getString("evaluationResultId") ?: ""
         loadData()
-        initView()
     }
 
     override fun initViewModel() {
-        psyConsultVM = createViewModel(PsyConsultVM::class.java)
-        psyTestVM = createViewModel(PsyTestVM::class.java)
+        psyConsultVM = getViewModel(PsyConsultVM::class.java)
+        psyTestVM = getViewModel(PsyTestVM::class.java)
     }
 
-    override fun getLayoutResId(): Int? = R.layout.fragment_psy_test_result
+    override fun getLayoutId(): Int? = R.layout.fragment_psy_test_result
 
     override fun lazyLoad() {
 
     }
 
-    override fun loadData() {
+    fun loadData() {
         // Mode 3 loads no result. It only fetches the consult status below, and initView hides the
         // score views.
         when (openType) {
@@ -170,7 +169,7 @@ class PsyTestResultFragment : LazyVmFragment() {
         }
     }
 
-    override fun bindClickListeners() {
+    override fun initListeners() {
         val views = arrayOf(iv_back, tv_retest, tv_add_consult, call_number1, call_number2, call_number3,
                 call_number4, call_number5, call_number6, call_number7, call_number8, call_number9, call_number11,
                 call_number13, call_number14, call_number15, call_number16, call_number17, call_number18, call_number19, call_number20)
@@ -192,9 +191,9 @@ class PsyTestResultFragment : LazyVmFragment() {
                 R.id.tv_add_consult -> //添加咨询
                 {
                     if (!consultAvailable) {
-                        SearchConsultorFragment().showWithListener(hostContext(), object : ConsultorSelectListener {
+                        SearchConsultorFragment().showWithListener(mContext, object : ConsultorSelectListener {
                             override fun onSelected(chatInfo: ChatInfo) {
-                                CounselingChatActivity.start(hostContext(), chatInfo)
+                                CounselingChatActivity.start(mContext, chatInfo)
                                 activity?.finish()
                             }
                         })
@@ -232,13 +231,12 @@ class PsyTestResultFragment : LazyVmFragment() {
         // If getInstance returns null, no dialog is shown.
         CallDialogFragment.getInstance()?.run {
             phone = telPhoneNumber
-            getDialog()
-                ?.show(hostContext())
+            show(mContext)
         }
     }
 
     // Only modes 1 and 3 change the layout. Mode 2 keeps the default visibility.
-    fun initView() {
+    override fun initView() {
         tv_toolbar_title.text = "测评结果"
         when (openType) {
             1 -> { //我的测评打开
@@ -257,12 +255,12 @@ class PsyTestResultFragment : LazyVmFragment() {
 
     override fun onDestroyView() {
         // This restores the chat background replaced in initData before the view is torn down.
-        if (hostContext() is CounselingChatActivity)
-            (hostContext() as CounselingChatActivity).setRootBackground(R.drawable.chat_bottom_background)
+        if (mContext is CounselingChatActivity)
+            (mContext as CounselingChatActivity).setRootBackground(R.drawable.chat_bottom_background)
         super.onDestroyView()
     }
 
-    override fun createPresenter(): DataBindingConfig? {
+    override fun getBindingVariables(): DataBindingConfig? {
         return null
     }
 }

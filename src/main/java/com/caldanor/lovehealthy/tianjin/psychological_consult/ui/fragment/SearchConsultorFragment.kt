@@ -50,11 +50,11 @@ class SearchConsultorFragment : BaseVmDialogFragment(), AdapterView.OnItemClickL
         psyConsultVM.matchCounselor((psyTestVM.resultData.value as PsyTestResultBean?)?.id)
     }
 
-    override fun getTitleBar(): DataBindingConfig? {
+    override fun getBindingVariables(): DataBindingConfig? {
         return null
     }
 
-    override fun initViewModels() {
+    override fun initViewModel() {
         psyConsultVM = getFragmentScopeViewModel(PsyConsultVM::class.java)
         psyTestVM = getFragmentScopeViewModel(PsyTestVM::class.java)
     }
@@ -77,7 +77,7 @@ class SearchConsultorFragment : BaseVmDialogFragment(), AdapterView.OnItemClickL
         })
     }
 
-    override fun bindClickListeners() {
+    override fun initListeners() {
         setOnViewsClick(requireView().findViewById<TextView>(R.id.tv_cancel), click = {
             when(it.id) {
                 R.id.tv_cancel -> {
@@ -85,14 +85,14 @@ class SearchConsultorFragment : BaseVmDialogFragment(), AdapterView.OnItemClickL
                     // ChatEnterRunnable won't open the chat.
                     finished = true
                     dismissAllowingStateLoss()
-                    CancelConsultorFragment().showDialog(getHostContext())
+                    CancelConsultorFragment().showDialog(mContext)
                     psyConsultVM.cancelResult.postValue(0)
                 }
             }
         })
     }
 
-    override fun isBottomSheet(): Boolean {
+    override fun isWindowTransparent(): Boolean {
         return true
     }
 
@@ -135,7 +135,7 @@ class SearchConsultorFragment : BaseVmDialogFragment(), AdapterView.OnItemClickL
         if(context is BaseActivity) {
             this.listener = listener
             show(context.supportFragmentManager, "BottomSelectDialogFragment")
-        } else if(context is BaseVmActivity<*>) {
+        } else if(context is BaseVmActivity) {
             this.listener = listener
             show(context.supportFragmentManager, "BottomSelectDialogFragment")
         }

@@ -61,9 +61,9 @@ open class UserInfoFragment : LazyVmFragment(), OnLoadMoreListener {
         return view
     }
 
-    override fun getDataBindingConfig(): DataBindingConfig {
-        val config = DataBindingConfig(getLayoutId(), viewModel)
-        config.addBindingParam(1, viewModel)
+    override fun getBindingVariables(): DataBindingConfig {
+        val config = DataBindingConfig(getLayoutId()!!, viewModel!!)
+        config.addBindingParam(1, viewModel!!)
         return config
     }
 
@@ -104,10 +104,10 @@ open class UserInfoFragment : LazyVmFragment(), OnLoadMoreListener {
     }
 
     override fun initViewModel() {
-        viewModel = obtainViewModel(UserInfoVM::class.java)
+        viewModel = getViewModel(UserInfoVM::class.java)
     }
 
-    override fun initObserver() {
+    override fun observeData() {
         viewModel?.detail?.observe(this) {
             view?.findViewById<TextView>(R.id.tv_user_name)?.setText(it.ipname)
             BindingAdapter.bindGender(requireView().findViewById<TextView>(R.id.tv_user_sex),it.gender) //gender
@@ -141,7 +141,7 @@ open class UserInfoFragment : LazyVmFragment(), OnLoadMoreListener {
             if (!firstPage)
                 view?.findViewById<SmartRefreshLayout>(R.id.smartRefresh)?.finishLoadMore()
         }
-        viewModel?.error?.observe(this) {
+        viewModel?.errorLiveData?.observe(this) {
             if (!firstPage)
                 requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishLoadMore(false)
         }
@@ -152,7 +152,7 @@ open class UserInfoFragment : LazyVmFragment(), OnLoadMoreListener {
         }
     }
 
-    override fun initListener() {
+    override fun initListeners() {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -114,7 +114,7 @@ class WorkbenchHomeBackFragment : LazyVmFragment(){
         showPopMenu(position, info, view.x, view.y + view.height / 2)
     }
 
-    override fun getDataBindingConfig(): DataBindingConfig {
+    override fun getBindingVariables(): DataBindingConfig {
         // binding layout resource id
         val config = DataBindingConfig(2131493049, workbenchHomeVM)
         config.addBindingParam(2, workbenchHomeVM)
@@ -129,13 +129,12 @@ class WorkbenchHomeBackFragment : LazyVmFragment(){
         // Must be assigned before initView and before any long-press, because the popup uses
         // rootView as its parent and timer host.
         rootView = view
-        initView()
-        loadData()
+        workbenchHomeVM.fetchConversations()
 
     }
 
     override fun initViewModel() {
-        workbenchHomeVM = obtainViewModel(WorkbenchHomeVM::class.java)
+        workbenchHomeVM = getViewModel(WorkbenchHomeVM::class.java)
     }
     fun deleteConversation2(position: Int, conversationInfo:ConversationInfo?){
         ConversationManagerKit.getInstance().deleteConversation(position, conversationInfo)
@@ -161,7 +160,7 @@ class WorkbenchHomeBackFragment : LazyVmFragment(){
         }
     }
 
-    fun initView() {
+    override fun initView() {
 
         val loadContainer = requireView().findViewById<LoadContainer>(R.id.load_container)
         loadContainer.background = loadContainer.resources.getDrawable(R.drawable.ic_nodata_bg,null)
@@ -187,10 +186,10 @@ class WorkbenchHomeBackFragment : LazyVmFragment(){
         initMenuActions()
     }
 
-    override fun initObserver() {
+    override fun observeData() {
     }
 
-    override fun initListener() {
+    override fun initListeners() {
     }
 
     override fun onDestroyView() {

@@ -38,14 +38,14 @@ class WorkbenchHomeFragment : LazyVmFragment(), ConversationListener, ItemChildC
 
     override fun getLayoutId() = R.layout.workbench_home_fragment
 
-    override fun getDataBindingConfig(): DataBindingConfig {
+    override fun getBindingVariables(): DataBindingConfig {
         val config = DataBindingConfig(R.layout.workbench_home_fragment, workbenchHomeVM)
         config.addBindingParam(2, workbenchHomeVM)
         return config
     }
 
     override fun initViewModel() {
-        workbenchHomeVM = createViewModel(WorkbenchHomeVM::class.java)
+        workbenchHomeVM = getViewModel(WorkbenchHomeVM::class.java)
     }
 
     override fun observeData() {
@@ -69,7 +69,7 @@ class WorkbenchHomeFragment : LazyVmFragment(), ConversationListener, ItemChildC
         }
     }
 
-    override fun initListener() {}
+    override fun initListeners() {}
 
     /** 隐藏列表并切换加载容器状态 */
     fun showEmptyState() {
@@ -90,7 +90,7 @@ class WorkbenchHomeFragment : LazyVmFragment(), ConversationListener, ItemChildC
     fun onOnlineResult(success: Boolean) {
         // The toast appears only on success, but the container switches to state 4 and
         // conversations reload whether or not going online succeeded.
-        if (success) ToastUtil.showToast("上线成功", true)
+        if (success) ToastUtil.show("上线成功", true)
         requireView().findViewById<LoadContainer>(R.id.load_container).setState(4)
         workbenchHomeVM.refreshConversations(true)
     }
@@ -110,8 +110,6 @@ class WorkbenchHomeFragment : LazyVmFragment(), ConversationListener, ItemChildC
     override fun lazyLoad() {}
 
     override fun initData(savedInstanceState: Bundle?) {
-        initView()
-        initListener()
     }
 
     private object RefreshListener : OnRefreshListener {
@@ -120,12 +118,12 @@ class WorkbenchHomeFragment : LazyVmFragment(), ConversationListener, ItemChildC
         }
     }
 
-    fun initView() {
+    override fun initView() {
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnRefreshListener(RefreshListener)
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableRefresh(false)
         adapter.let { ivzAdapter ->
-            ivzAdapter.conversationListener = this
+            ivzAdapter.setConversationListener(this)
             requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = ivzAdapter
             requireView().findViewById<RecyclerView>(R.id.rv_list)?.addItemDecoration(createDivider(R.drawable.shape_divider))
         }
@@ -175,7 +173,7 @@ class WorkbenchHomeFragment : LazyVmFragment(), ConversationListener, ItemChildC
                         sessionId = item.sessionId
                         from = 2
                     }
-                    CounselingChatActivity.starter.start(getFragmentContext(), chatInfo)
+                    CounselingChatActivity.start(mContext, chatInfo)
                 }
             }
         }
@@ -185,7 +183,7 @@ class WorkbenchHomeFragment : LazyVmFragment(), ConversationListener, ItemChildC
      * 创建分割线装饰器
      */
     private fun createDivider(@DrawableRes resId: Int): DividerItemDecoration {
-        val divider = DividerItemDecoration(getFragmentContext(), RecyclerView.VERTICAL)
+        val divider = DividerItemDecoration(mContext, RecyclerView.VERTICAL)
         divider.setDrawable(resources.getDrawable(resId, null))
         return divider
     }

@@ -10,6 +10,7 @@ import com.caldanor.common.base.DataBindingConfig
 import com.caldanor.common.base.LazyVmFragment
 import com.caldanor.common.common.bindFragments
 import com.caldanor.core.event.Event
+import com.caldanor.core.event.EventCenter
 import com.caldanor.lovehealthy.tianjin.R
 import com.caldanor.lovehealthy.tianjin.psychological_consult.vm.WorkbenchNavVM
 
@@ -39,8 +40,8 @@ class WorkbenchNavFragment : LazyVmFragment() {
         fragments.add(workbenchSettingFragment)
     }
 
-    override fun getDataBindingConfig(): DataBindingConfig = DataBindingConfig(
-        layoutId,
+    override fun getBindingVariables(): DataBindingConfig = DataBindingConfig(
+        getLayoutId(),
         workbenchNavVm
     ).apply { addBindingVariable(2, workbenchNavVm) }
 
@@ -70,8 +71,7 @@ class WorkbenchNavFragment : LazyVmFragment() {
         workbenchNavVm.errorLiveData.observe(this, NavErrorObserver)
     }
 
-    override fun loadData() {
-        initView()
+    override fun lazyLoad() {
     }
 
 
@@ -99,7 +99,7 @@ class WorkbenchNavFragment : LazyVmFragment() {
         }
     }
 
-    fun initView() {
+    override fun initView() {
 
 
         view?.findViewById<TextView>(R.id.tv_online_or_offline)?.run {
@@ -146,9 +146,9 @@ class WorkbenchNavFragment : LazyVmFragment() {
 
     override fun onEventComing(eventCenter: Event<*>) {
         // An event of type 1020 with code 1 switches to the completed tab and reloads its list.
-        if (1020 == eventCenter.type && 1 == eventCenter.code) {
+        if (eventCenter is EventCenter<*> && 1020 == eventCenter.eventCode && 1 == eventCenter.eventType) {
             view?.findViewById<BottomNavigationView>(R.id.btnNav)!!.selectedItemId = R.id.menu_completed_consultation
-            completedConsultationFragment.refreshData()
+            completedConsultationFragment.loadData()
 
         }
     }

@@ -24,7 +24,7 @@ import com.caldanor.lovehealthy.tianjin.util.NumberPickerDialog
  */
 class WorkbenchSettingFragment : BaseVmFragment() {
     private lateinit var workbenchSettingVM : WorkbenchSettingVM
-    override fun getDataBindingConfig(): DataBindingConfig {
+    override fun getBindingVariables(): DataBindingConfig {
         return DataBindingConfig(R.layout.psy_consult_fragment_hospital_setting,workbenchSettingVM)
     }
 
@@ -75,7 +75,7 @@ class WorkbenchSettingFragment : BaseVmFragment() {
     private var selectedNumIndex = 0
     fun showNumPicker() {
         val picker = NumberPickerDialog(
-            mActivity,
+            requireActivity(),
             listener = object : NumberPickerDialog.OnNumberSelectedListener {
                 override fun onNumberSelected(selectedText: String, selectedIndex: Int) {
                     // The label and index update before the server answers, so on failure they
