@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -206,9 +205,9 @@ public class AccountJobsTest {
             assertEquals("密码设置成功", AppHost.toast());
             assertEquals("Cd654321", PrefsUtil.getConfig("Password", ""));
 
-            logIn("13800000003", "Ly123456");
+            host.login("13800000003", "Ly123456");
             assertEquals("账号或密码错误", AppHost.toast());
-            assertTrue(logIn("13800000003", "Cd654321") instanceof MainActivity);
+            assertTrue(host.login("13800000003", "Cd654321") instanceof MainActivity);
         } finally {
             backend.restoreAccount("13800000003");
         }
@@ -227,7 +226,7 @@ public class AccountJobsTest {
         setPassword("Ab123456");
         host.runUntil(MainActivity.class, 3000);
         assertEquals("密码设置成功", AppHost.toast());
-        assertTrue(logIn("13900000005", "Ab123456") instanceof MainActivity);
+        assertTrue(host.login("13900000005", "Ab123456") instanceof MainActivity);
     }
 
     @Test
@@ -267,7 +266,7 @@ public class AccountJobsTest {
             assertEquals(View.VISIBLE, bind.findViewById(R.id.rl_change_success).getVisibility());
             assertEquals("13900000007", PrefsUtil.getDefault("useraccount ", ""));
             host.runUntil(SetActivity.class, 3000);
-            assertTrue(logIn("13900000007", "Ln123456") instanceof MainActivity);
+            assertTrue(host.login("13900000007", "Ln123456") instanceof MainActivity);
         } finally {
             backend.restoreAccount("13800000002");
         }
@@ -288,7 +287,7 @@ public class AccountJobsTest {
 
             assertEquals("账号已注销", AppHost.toast());
             assertEquals(false, PrefsUtil.getDefault("isrealogin", false));
-            logIn("13800000003", "Ly123456");
+            host.login("13800000003", "Ly123456");
             assertEquals("账号或密码错误", AppHost.toast());
         } finally {
             backend.restoreAccount("13800000003");
@@ -379,29 +378,12 @@ public class AccountJobsTest {
     /** Logs in with the password from the app's start and opens settings from the user centre. */
     private SetActivity settings(String phone, String password) {
         launch();
-        logIn(phone, password);
+        host.login(phone, password);
         MainActivity main = host.runUntil(MainActivity.class, 3000);
         main.findViewById(R.id.ll_tab4).performClick();
         host.run(500);
         main.findViewById(R.id.iv_setting).performClick();
         return host.runUntil(SetActivity.class, 3000);
-    }
-
-    /**
-     * Logs in on a new PwdPhoneLoginActivity as a person would, ticking the agreement box unless
-     * the remembered phone has ticked it already. Returns the activity in front afterwards.
-     */
-    private Activity logIn(String phone, String password) {
-        Activity login = host.start(new Intent(RuntimeEnvironment.getApplication(), PwdPhoneLoginActivity.class));
-        ((TextView) login.findViewById(R.id.rong_division_edit)).setText(phone);
-        ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
-        if (!((CheckBox) login.findViewById(R.id.cb_sel)).isChecked()) {
-            login.findViewById(R.id.user_agreement_tv).performClick();
-            host.run(100);
-        }
-        login.findViewById(R.id.tv_next_step).performClick();
-        host.run(3000);
-        return host.front();
     }
 
     /** Fills both fields of the ResetPwdFragment in front and taps its button. */

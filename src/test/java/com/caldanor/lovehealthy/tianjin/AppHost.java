@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,12 +18,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import backend.Backend;
+
+import com.caldanor.core.util.AppStorage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,9 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plays the host's part in runs and tests: starts the activities the app asks for, runs the main
@@ -66,6 +73,24 @@ public final class AppHost {
     public final List<Intent> outside = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
 
+    /**
+     * Each test is a new process to the app: forgets the static state an earlier test's
+     * application left (FileProvider's cached roots, AppStorage's context), each test having its
+     * own data dir.
+     */
+    public AppHost() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            Field storage = AppStorage.class.getDeclaredField("instance");
+            storage.setAccessible(true);
+            storage.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Starts the activity the launcher would start. */
     public Activity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -74,6 +99,9 @@ public final class AppHost {
     }
 
     public Activity start(Intent intent) {
+        if (clearTop(intent)) {
+            return front();
+        }
         ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (top != null && !top.get().isFinishing()) {
             top.pause();
@@ -91,6 +119,63 @@ public final class AppHost {
         }
         shown.add(front().getClass().getSimpleName());
         return front();
+    }
+
+    /**
+     * As the system does for an activity declared singleTask, or started with CLEAR_TOP, when one
+     * of its class is in the task: the activities above it finish; a singleTask (or CLEAR_TOP with
+     * SINGLE_TOP) instance then gets the intent through onNewIntent, another is finished too.
+     */
+    private boolean clearTop(Intent intent) {
+        int launchMode;
+        try {
+            launchMode = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        boolean singleTask = launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+        if (!singleTask && (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return false;
+        }
+        int found = -1;
+        for (int i = stack.size() - 1; i >= 0 && found < 0; i--) {
+            if (stack.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())
+                    && !stack.get(i).get().isFinishing()) {
+                found = i;
+            }
+        }
+        if (found < 0) {
+            return false;
+        }
+        boolean reuse = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if (!reuse) {
+            for (int i = stack.size() - 1; i >= found; i--) {
+                stack.get(i).get().finish();
+            }
+            settle();
+            return false;
+        }
+        ActivityController<? extends Activity> target = stack.get(found);
+        int top = stack.size() - 1;
+        for (int i = top; i > found; i--) {
+            ActivityController<? extends Activity> above = stack.remove(i);
+            above.get().finish();
+            if (i == top) {
+                above.pause().stop();
+            }
+            above.destroy();
+        }
+        if (found == top) {
+            target.pause();
+            target.newIntent(intent);
+            target.resume();
+        } else {
+            target.newIntent(intent);
+            target.restart().resume();
+        }
+        shown.add(front().getClass().getSimpleName());
+        return true;
     }
 
     /** The activity in front. */

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.caldanor.core.util.AppStorage;
 import com.caldanor.core.util.PrefsUtil;
 import com.caldanor.lovehealthy.tianjin.ui.activity.AddCustomActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.ChangeFamilyActivity;
@@ -58,7 +57,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -77,16 +75,11 @@ public class FamilyJobsTest {
     private Backend backend;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         backend = AppHost.useBackend();
         PrefsUtil.putConfig("isFirstInstall", false);
         PrefsUtil.putConfig("guidePageVersion", 2);
         PrefsUtil.putConfig("guide_help", false);
-        // AppStorage keeps the context of the first test's application; each test has its own,
-        // as a new process would.
-        Field instance = AppStorage.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     @After

@@ -261,7 +261,8 @@ public class HomeJobsTest {
 
         tapTile("健康档案");
         host.run(500);
-        assertEquals(2, host.front().getIntent().getIntExtra("index", 0));
+        assertTrue(host.front() instanceof MainActivity);
+        assertEquals(View.VISIBLE, host.front().findViewById(R.id.ll_sel_tab3).getVisibility());
 
         tapTile("预约挂号");
         WebBrowserActivity page = host.runUntil(WebBrowserActivity.class, 2000);

@@ -159,6 +159,30 @@ public class LaunchJobsTest {
     }
 
     @Test
+    public void newerAppVersionOffersTheUpdateAndStartsTheInstaller() throws Exception {
+        JsonObject newer = addVersion(2, false, null);
+        host.launch();
+        MainActivity main = host.runUntil(MainActivity.class, 8000);
+        host.run(1000);
+        VersionUpdateDialogFragment update = host.dialog(VersionUpdateDialogFragment.class);
+        assertNotNull(update);
+        host.screenshot(new File(SHOTS, "a6-update-dialog.png"));
+        assertEquals("发现新版本 V2.0", ((TextView) update.getDialog().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(newer.get("description").getAsString(),
+                ((TextView) update.getDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, update.getDialog().findViewById(R.id.iv_close).getVisibility());
+
+        update.getDialog().findViewById(R.id.tv_confirmbtn).performClick();
+        Intent installer = awaitStarted(Intent.ACTION_VIEW, 10000);
+        assertNotNull(installer);
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("com.caldanor.lovehealthy.tianjin.fileprovider", installer.getData().getAuthority());
+        File[] apks = new File(main.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "update").listFiles();
+        assertEquals(1, apks.length);
+        assertEquals("stand-in package file for tianjin_android 1.0", new String(Files.readAllBytes(apks[0].toPath()), "UTF-8"));
+    }
+
+    @Test
     public void forcedUpdateCannotBeClosedAndAFailedDownloadSaysSo() {
         addVersion(3, true, backend.url() + "files/seed/missing.apk");
         host.launch();
@@ -228,8 +252,9 @@ public class LaunchJobsTest {
         host.login("13800000001", "Zw123456");
         PrefsUtil.putDefault("ownusercardid", "");
         PrefsUtil.putDefault("userheadportrait", "");
-        host.start(new Intent(app, MainActivity.class));
-        host.run(2000);
+        AppHost next = new AppHost();
+        next.start(new Intent(app, MainActivity.class));
+        next.run(2000);
 
         String cardId = (String) PrefsUtil.getDefault("ownusercardid", "");
         assertTrue(cardId, cardId.startsWith("1201") && cardId.endsWith("1237") && cardId.contains("*"));

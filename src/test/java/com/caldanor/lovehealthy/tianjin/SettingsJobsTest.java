@@ -21,10 +21,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldanor.core.event.Event;
@@ -33,7 +31,6 @@ import com.caldanor.core.util.PrefsUtil;
 import com.caldanor.lovehealthy.tianjin.Receiver.MyReceiver;
 import com.caldanor.lovehealthy.tianjin.ui.activity.FeedbackActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.LawAndRuleActivity;
-import com.caldanor.lovehealthy.tianjin.ui.activity.PwdPhoneLoginActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.SetActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.ThirdAppAuthManagerActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.WebBrowserActivity;
@@ -65,7 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -349,11 +345,6 @@ public class SettingsJobsTest {
 
     @Test
     public void k2_aFinishedDownloadIsOpenedAndANotificationClickShowsTheDownloads() throws Exception {
-        // FileProvider keeps the roots it resolved in a static cache, and each test has its own
-        // data dir: forget those an earlier test left.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         Activity app = host.launch();
         Robolectric.setupContentProvider(Provider.class, HostDownloads.ALL.getAuthority());
         // A download a page asked for (I4), which the DownloadManager has finished.
@@ -413,7 +404,7 @@ public class SettingsJobsTest {
     /** From the app's start, logged in with the password, on the user centre tab. */
     private MainActivity loggedIn(String phone, String password) {
         userCentre();
-        logIn(phone, password);
+        host.login(phone, password);
         MainActivity main = host.runUntil(MainActivity.class, 3000);
         main.findViewById(R.id.ll_tab4).performClick();
         host.run(500);
@@ -423,18 +414,6 @@ public class SettingsJobsTest {
     private SetActivity openSettings(MainActivity main) {
         main.findViewById(R.id.iv_setting).performClick();
         return host.runUntil(SetActivity.class, 3000);
-    }
-
-    private void logIn(String phone, String password) {
-        Activity login = host.start(new Intent(RuntimeEnvironment.getApplication(), PwdPhoneLoginActivity.class));
-        ((TextView) login.findViewById(R.id.rong_division_edit)).setText(phone);
-        ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
-        if (!((CheckBox) login.findViewById(R.id.cb_sel)).isChecked()) {
-            login.findViewById(R.id.user_agreement_tv).performClick();
-            host.run(100);
-        }
-        login.findViewById(R.id.tv_next_step).performClick();
-        host.run(3000);
     }
 
     private static View row(RecyclerView list, int position) {
