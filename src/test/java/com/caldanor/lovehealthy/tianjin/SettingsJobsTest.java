@@ -315,10 +315,9 @@ public class SettingsJobsTest {
         pay.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         host.start(fromWeChat(pay));
         host.run(100);
-        // The page reloads with the pay status; the base it adds it to (baseUrl) is never set in
-        // WebBrowserActivity, so only the status part is the page's own.
-        String reloaded = shadowOf((WebView) page.findViewById(R.id.bw_bridgewebview)).getLastLoadedUrl();
-        assertTrue(reloaded, reloaded.endsWith("&zfzt=-2"));
+        // The page reloads its address with the pay status.
+        assertEquals(page.getIntent().getStringExtra("url") + "&zfzt=-2",
+                shadowOf((WebView) page.findViewById(R.id.bw_bridgewebview)).getLastLoadedUrl());
     }
 
     @Test

@@ -1083,6 +1083,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
     @Override
     protected void handleIntentExtras(Bundle bundle) {
         url = bundle.getString("url");
+        baseUrl = url;
         bundle.getString("iconUrl");
         appCode = bundle.getString("appCode");
         title = bundle.getString("title");
