@@ -771,6 +771,40 @@ public final class Backend {
         route("GET", "/api/v2/user/oauth2/cancel", true, this::thirdAppCancel);
         route("GET", "/api/v2/user/oauth2/token2code", true, this::thirdAppCode);
         // ---- files this server hands out
+        // ---- psychological consultation, client side (ApiService)
+        route("GET", "/api/v2/counseling/selector", true, r -> ok("成功", psychology().get("selector")));
+        route("GET", "/api/v2/counseling/family", true, r -> okItems("成功", familyList(r.user, false)));
+        route("GET", "/api/v2/counseling/inquiry/myself", true, this::psyMyself);
+        route("GET", "/api/v2/counseling/inquiry/family", true, this::psyFamilyInquiry);
+        route("POST", "/api/v2/counseling/inquiry/add", true, this::psyAdd);
+        route("GET", "/api/v2/counseling/limit", true, r -> { psyLoad(); return ok("成功", psyLimited(r.user)); });
+        route("GET", "/api/v2/counseling/evaluation/content", true, r -> ok("成功", psychology().getAsJsonObject("test").get("questions")));
+        route("POST", "/api/v2/counseling/evaluation/result", true, this::psyEvaluate);
+        route("GET", "/api/v2/counseling/evaluation/result", true, this::psyEvaluation);
+        route("POST", "/api/v2/counseling/match", true, this::psyMatch);
+        route("POST", "/api/v2/counseling/match/cancel", true, this::psyCancel);
+        route("GET", "/api/v2/counseling/talk/records", true, this::psyTalkRecords);
+        route("GET", "/api/v2/counseling/records", true, this::psyMyRecords);
+        route("GET", "/api/v2/counseling/appraise", true, this::psyLookAppraise);
+        route("POST", "/api/v2/counseling/appraise/submit", true, this::psySubmitAppraise);
+        // ---- psychological consultation, talk, conclusions and workbench (ApiService)
+        route("GET", "/api/v2/counseling/consultant/online-status", true, this::psyOnlineStatus);
+        route("POST", "/api/v2/counseling/consultant/online", true, this::psyOnline);
+        route("GET", "/api/v2/counseling/consultant/person-num", true, this::psyPersonNum);
+        route("POST", "/api/v2/counseling/consultant/person-num", true, this::psySetPersonNum);
+        route("GET", "/api/v2/counseling/consultant/completed-records", true, this::psyCompleted);
+        route("GET", "/api/v2/counseling/talk/status", true, this::psyTalkStatus);
+        route("POST", "/api/v2/counseling/talk/apply-visit", true, this::psyApplyVisit);
+        route("POST", "/api/v2/counseling/talk/agree-visit", true, this::psyAgreeVisit);
+        route("POST", "/api/v2/counseling/talk/delay", true, this::psyDelay);
+        route("POST", "/api/v2/counseling/talk/end", true, this::psyEnd);
+        route("GET", "/api/v2/counseling/conclusion", true, this::psyLookConclusion);
+        route("GET", "/api/v2/counseling/conclusion/list", true, this::psyConclusionList);
+        route("GET", "/api/v2/counseling/conclusion/attentions", true,
+                r -> ok("成功", obj("desc", "关注事项", "code", "ATTENTION", "children", psychology().get("attentions"))));
+        route("POST", "/api/v2/counseling/conclusion/submit", true, r -> psySaveConclusion(r, true));
+        route("POST", "/api/v2/counseling/conclusion/change", true, r -> psySaveConclusion(r, false));
+        route("GET", "/api/v2/counseling/user/base-info", true, this::psyUserBaseInfo);
         route("GET", "/img/{name}", false, this::image);
         route("GET", "/files/{id}/{name}", false, this::file);
     }
@@ -1665,4 +1699,674 @@ public final class Backend {
         }
         return -1;
     }
+
+    // ---------------------------------------------------------------- psychological consultation
+
+    /** A counsellor: an account that serves consultations (seed psychology.counsellors). */
+    static final class Counsellor {
+        String userId;
+        String name;
+        String title;
+        boolean online;
+        /** how many consultations the counsellor takes at once */
+        int personNum;
+        /** when the counsellor last went online */
+        String onlineSince;
+    }
+
+    /**
+     * A consultation, asked by userId for the holder (advisorysType MYSELF) or a family member
+     * (FAMILY, relationId the member's binding id) with the request form; its test result; once
+     * matched, its counsellor and the IM group both sit in (sessionId, also the group's id); and
+     * the asker's appraisal. status: ASKED, then START when matched and END when over, or
+     * CANCELLED while still unmatched.
+     */
+    static final class Consultation {
+        String ipid;
+        String userId;
+        String advisorysType;
+        String relationId;
+        String demandName;
+        /** the demander's answers: marriage, education, job, address, residetimeType, obtainChannelType, advisorystatus, treatstatus */
+        JsonObject form;
+        String resultId;
+        String status;
+        String cancelReason;
+        String counsellorId;
+        String sessionId;
+        String addTime;
+        String endTime;
+        String min;
+        Integer evalutegrade;
+        String evalutecontent;
+        /** minutes added by a delay, the delay's state (null until delayed), the return-visit state and the counsellor's conclusion */
+        int delayedMinutes;
+        String delayType;
+        String returnvisit;
+        JsonObject conclusion;
+    }
+
+    /** A test result and whose it is. */
+    private static final class Evaluation {
+        String userId;
+        Map<String, Object> item;
+    }
+
+    private final Map<String, Counsellor> counsellors = new LinkedHashMap<>();
+    /** by ipid */
+    private final Map<String, Consultation> consultations = new LinkedHashMap<>();
+    private final Map<String, Evaluation> evaluations = new HashMap<>();
+    private boolean psyLoaded;
+
+    private static final String[] PSY_FORM = {"marriage", "婚姻状况", "education", "文化程度", "job", "主要职业",
+            "address", "居住地点", "residetimeType", "居住时间", "obtainChannelType", "得知咨询渠道"};
+
+    private JsonObject psychology() {
+        return seed.has("psychology") ? seed.getAsJsonObject("psychology") : new JsonObject();
+    }
+
+    /** Loads the counsellors and the consultations already held from the seed, once. */
+    private void psyLoad() {
+        if (psyLoaded) return;
+        psyLoaded = true;
+        for (JsonElement e : array(psychology(), "counsellors")) {
+            Counsellor c = gson.fromJson(e, Counsellor.class);
+            counsellors.put(c.userId, c);
+        }
+        for (JsonElement e : array(psychology(), "consultations")) {
+            Consultation c = gson.fromJson(e, Consultation.class);
+            consultations.put(c.ipid, c);
+        }
+    }
+
+    /** Puts the counsellors and consultations back as the seed has them (a test hook). */
+    public synchronized void restoreConsultations() {
+        counsellors.clear();
+        consultations.clear();
+        evaluations.clear();
+        psyLoaded = false;
+    }
+
+    /** The consultations asked from this mobile's account, oldest first, as the server keeps them (a test hook). */
+    public synchronized List<Map<String, Object>> consultations(String mobile) {
+        psyLoad();
+        Account a = accountByMobile(mobile);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Consultation c : consultations.values()) {
+            if (a != null && a.userId.equals(c.userId)) {
+                list.add(obj("ipid", c.ipid, "advisorysType", c.advisorysType, "relationId", c.relationId,
+                        "demandName", c.demandName, "status", c.status, "cancelReason", c.cancelReason,
+                        "resultId", c.resultId, "counsellorId", c.counsellorId, "sessionId", c.sessionId,
+                        "evalutegrade", c.evalutegrade, "evalutecontent", c.evalutecontent));
+            }
+        }
+        return list;
+    }
+
+    /** Takes the counsellor with this mobile online or offline (a test hook). */
+    public synchronized void counsellorOnline(String mobile, boolean online) {
+        psyLoad();
+        Account a = accountByMobile(mobile);
+        Counsellor c = a == null ? null : counsellors.get(a.userId);
+        if (c != null) c.online = online;
+    }
+
+    private Consultation ownConsultation(Account a, String ipid) {
+        Consultation c = ipid == null ? null : consultations.get(ipid);
+        return c != null && c.userId.equals(a.userId) ? c : null;
+    }
+
+    private Consultation consultationBySession(String sessionId) {
+        for (Consultation c : consultations.values()) {
+            if (sessionId != null && sessionId.equals(c.sessionId)) return c;
+        }
+        return null;
+    }
+
+    /** The account's latest consultation of this type and relation that holds a form, or null. */
+    private Consultation lastForm(Account a, String type, String relationId) {
+        Consultation last = null;
+        for (Consultation c : consultations.values()) {
+            if (c.userId.equals(a.userId) && type.equals(c.advisorysType) && c.form != null
+                    && (relationId == null || relationId.equals(c.relationId))) {
+                last = c;
+            }
+        }
+        return last;
+    }
+
+    /** Whether the account has had today's number (psychology.dailyLimit) of consultations matched. */
+    private boolean psyLimited(Account a) {
+        String today = LocalDate.now().toString();
+        int held = 0;
+        for (Consultation c : consultations.values()) {
+            if (c.userId.equals(a.userId) && c.counsellorId != null && c.addTime != null && c.addTime.startsWith(today)) held++;
+        }
+        JsonObject p = psychology();
+        return held >= (p.has("dailyLimit") ? p.get("dailyLimit").getAsInt() : 3);
+    }
+
+    private Object psyMyself(Req r) {
+        psyLoad();
+        Account a = r.user;
+        Map<String, Object> item = obj("ipname", displayName(a), "gender", gender(a.idCard), "age", age(a.idCard),
+                "ipcard", mask(a.idCard, 4, 4), "advisorysType", "MYSELF");
+        Consultation last = lastForm(a, "MYSELF", null);
+        if (last != null) {
+            for (Map.Entry<String, JsonElement> e : last.form.entrySet()) item.put(e.getKey(), e.getValue());
+        }
+        return ok("成功", item);
+    }
+
+    private Object psyFamilyInquiry(Req r) {
+        psyLoad();
+        if (memberById(r.user, r.q("userId")) == null) return fail(1, "该家庭成员不存在");
+        Consultation last = lastForm(r.user, "FAMILY", r.q("userId"));
+        return ok("成功", last == null ? new JsonObject() : last.form);
+    }
+
+    private Object psyAdd(Req r) {
+        psyLoad();
+        JsonObject body = r.json();
+        String type = str(body, "advisorysType");
+        JsonObject demander = body.has("demanderRequest") && body.get("demanderRequest").isJsonObject()
+                ? body.getAsJsonObject("demanderRequest") : new JsonObject();
+        String demandName;
+        String relationId = "";
+        if ("MYSELF".equals(type)) {
+            demandName = displayName(r.user);
+        } else if ("FAMILY".equals(type)) {
+            Member m = memberById(r.user, str(body, "relationId"));
+            if (m == null) return fail(1, "请选择需求人");
+            demandName = m.realName;
+            relationId = m.id;
+        } else {
+            return fail(1, "咨询类型错误");
+        }
+        for (int i = 0; i < PSY_FORM.length; i += 2) {
+            JsonElement v = demander.get(PSY_FORM[i]);
+            if (v == null || !v.isJsonObject() || empty(str(v.getAsJsonObject(), "code"))) {
+                return fail(1, PSY_FORM[i + 1] + "不能为空！");
+            }
+        }
+        Consultation c = new Consultation();
+        c.ipid = newId("IP");
+        c.userId = r.user.userId;
+        c.advisorysType = type;
+        c.relationId = relationId;
+        c.demandName = demandName;
+        c.form = new JsonObject();
+        for (int i = 0; i < PSY_FORM.length; i += 2) c.form.add(PSY_FORM[i], demander.get(PSY_FORM[i]));
+        c.form.addProperty("advisorystatus", demander.has("advisorystatus") && demander.get("advisorystatus").getAsBoolean());
+        c.form.addProperty("treatstatus", demander.has("treatstatus") && demander.get("treatstatus").getAsBoolean());
+        c.status = "ASKED";
+        c.addTime = now();
+        consultations.put(c.ipid, c);
+        body.addProperty("ipid", c.ipid);
+        body.addProperty("ipname", demandName);
+        body.addProperty("relationId", relationId);
+        return ok("提交成功", body);
+    }
+
+    /** Scores the answers of one part of the test: each frequency answer by psychology.test.scores. */
+    private Object psyEvaluate(Req r) {
+        psyLoad();
+        JsonObject body = r.json();
+        Consultation c = ownConsultation(r.user, str(body, "ipId"));
+        if (c == null) return fail(1, "咨询单不存在");
+        JsonObject test = psychology().getAsJsonObject("test");
+        JsonObject scores = test.getAsJsonObject("scores");
+        List<String> difficulties = new ArrayList<>();
+        for (JsonElement e : array(test, "difficulties")) difficulties.add(e.getAsString());
+        Map<String, Object> item = new LinkedHashMap<>();
+        for (String part : new String[]{"DEPRESSION", "ANXIETY"}) {
+            JsonArray answers = new JsonArray();
+            for (JsonElement e : array(body, "evaluationTestRequests")) {
+                if (part.equals(str(e.getAsJsonObject(), "evaluationType"))) answers = array(e.getAsJsonObject(), "option");
+            }
+            int next = 0;
+            int score = 0;
+            for (JsonElement q : array(test, "questions")) {
+                JsonObject question = q.getAsJsonObject();
+                if (!part.equals(str(question, "evaluationType"))) continue;
+                boolean multiple = "MULTIPLE".equals(str(question, "selectType"));
+                int count = multiple ? array(question, "qchildrens").size() : 1;
+                for (int i = 0; i < count; i++, next++) {
+                    String answer = next < answers.size() && !answers.get(next).isJsonNull() ? answers.get(next).getAsString() : null;
+                    if (multiple ? answer == null || !scores.has(answer) : !difficulties.contains(answer)) {
+                        return fail(1, "请填写完毕测评！");
+                    }
+                    if (multiple) score += scores.get(answer).getAsInt();
+                }
+            }
+            if (next != answers.size()) return fail(1, "请填写完毕测评！");
+            JsonObject band = null;
+            for (JsonElement b : array(test.getAsJsonObject("bands"), part)) {
+                if (band == null && score <= b.getAsJsonObject().get("max").getAsInt()) band = b.getAsJsonObject();
+            }
+            String key = part.toLowerCase(Locale.ROOT);
+            item.put(key + "score", score);
+            item.put(key + "degree", band == null ? null : str(band, "degree"));
+            item.put(key + "result", band == null ? null : str(band, "result"));
+        }
+        Evaluation ev = new Evaluation();
+        ev.userId = r.user.userId;
+        ev.item = item;
+        item.put("id", newId("ER"));
+        evaluations.put((String) item.get("id"), ev);
+        c.resultId = (String) item.get("id");
+        return ok("成功", item);
+    }
+
+    private Object psyEvaluation(Req r) {
+        Evaluation ev = evaluations.get(r.q("resultId"));
+        if (ev == null || !ev.userId.equals(r.user.userId)) return fail(1, "测评结果不存在");
+        return ok("成功", ev.item);
+    }
+
+    /** A consultation as the records list and the match answer show it to the viewer (asker or counsellor). */
+    private Map<String, Object> psyBean(Consultation c, Account viewer) {
+        Counsellor counsellor = c.counsellorId == null ? null : counsellors.get(c.counsellorId);
+        Account cAccount = c.counsellorId == null ? null : accounts.get(c.counsellorId);
+        boolean asker = viewer.userId.equals(c.userId);
+        Account askerAccount = accounts.get(c.userId);
+        String evaluation = !"END".equals(c.status) ? null : c.evalutegrade != null ? "EVALUATED" : "NOT_EVALUATION";
+        return obj("sessionId", c.sessionId, "chatType", "2", "consultId", c.ipid, "ipId", c.ipid,
+                "ipName", c.demandName, "demandName", c.demandName, "personId", c.counsellorId,
+                "name", asker ? (counsellor == null ? null : counsellor.name) : c.demandName,
+                "advisoryStatus", c.status,
+                "imgPath", asker ? (cAccount == null ? null : cAccount.imagePath) : (askerAccount == null ? null : askerAccount.imagePath),
+                "addTime", c.addTime, "endTime", c.endTime, "min", c.min, "evaluationStatus", evaluation, "type", asker ? 3 : 2);
+    }
+
+    /**
+     * Seats the consultation with the online counsellor who has the fewest consultations in hand
+     * (and room for another), in a new IM group of the two that opens with the asker's base
+     * information and test result as custom messages.
+     */
+    private Object psyMatch(Req r) {
+        psyLoad();
+        Consultation c = ownConsultation(r.user, r.q("ipid"));
+        if (c == null) return fail(1, "咨询单不存在");
+        if ("CANCELLED".equals(c.status)) return fail(1, "咨询已取消");
+        if (c.sessionId != null) return ok("匹配成功", psyBean(c, r.user));
+        if (psyLimited(r.user)) return fail(1, "当前用户咨询次数已达上限！");
+        Counsellor chosen = null;
+        int chosenLoad = 0;
+        for (Counsellor k : counsellors.values()) {
+            if (!k.online) continue;
+            int load = 0;
+            for (Consultation o : consultations.values()) {
+                if (k.userId.equals(o.counsellorId) && "START".equals(o.status)) load++;
+            }
+            if (load < k.personNum && (chosen == null || load < chosenLoad)) {
+                chosen = k;
+                chosenLoad = load;
+            }
+        }
+        if (chosen == null) return fail(1, "暂无空闲的心理咨询师，正在为您匹配");
+        c.counsellorId = chosen.userId;
+        c.sessionId = newId("S");
+        c.status = "START";
+        c.addTime = now();
+        Evaluation ev = evaluations.get(r.q("id"));
+        if (ev != null && ev.userId.equals(r.user.userId)) c.resultId = r.q("id");
+        Account cAccount = accounts.get(chosen.userId);
+        com.tencent.imsdk.v2.IMCloud cloud = com.tencent.imsdk.v2.IMCloud.get();
+        cloud.createGroup(c.sessionId, c.demandName + "的咨询", cAccount == null ? null : cAccount.imagePath,
+                c.userId, chosen.userId);
+        StringBuilder info = new StringBuilder("需求人：").append(c.demandName);
+        for (int i = 0; i < PSY_FORM.length; i += 2) {
+            JsonElement v = c.form == null ? null : c.form.get(PSY_FORM[i]);
+            if (v != null && v.isJsonObject()) info.append("，").append(PSY_FORM[i + 1]).append("：").append(str(v.getAsJsonObject(), "desc"));
+        }
+        psySend(c, "base_infor", info.toString());
+        if (c.resultId != null) {
+            Map<String, Object> result = evaluations.get(c.resultId).item;
+            psySend(c, "evaluation_results", "抑郁评测得分" + result.get("depressionscore") + "分（" + result.get("depressiondegree")
+                    + "），焦虑评测得分" + result.get("anxietyscore") + "分（" + result.get("anxietydegree") + "）");
+        }
+        return ok("匹配成功", psyBean(c, r.user));
+    }
+
+    /** Sends a version-4 custom message of the consultation's group in the asker's name. */
+    private void psySend(Consultation c, String businessID, String showContent) {
+        Map<String, Object> msg = obj("version", 4, "businessID", businessID, "sessionId", c.sessionId,
+                "showContent", showContent, "min", c.min == null ? "0" : c.min);
+        com.tencent.imsdk.v2.IMCloud.get().sendGroupCustomMessage(c.userId, c.sessionId,
+                gson.toJson(msg).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Object psyCancel(Req r) {
+        psyLoad();
+        JsonObject body = r.json();
+        Consultation c = ownConsultation(r.user, str(body, "ipId"));
+        if (c == null) return fail(1, "咨询单不存在");
+        if (c.sessionId != null) return fail(1, "已为您匹配到心理咨询师，无法取消");
+        c.status = "CANCELLED";
+        c.cancelReason = str(body, "startorigin");
+        return ok("取消成功", true);
+    }
+
+    /**
+     * The matched consultations the caller asked for or serves: status START gives all of them,
+     * those in progress first; END only the ended ones, and of those only the ones started on the
+     * days startTime to endTime (yyyy-MM-dd) when given. Newest first within each.
+     */
+    private Object psyTalkRecords(Req r) {
+        psyLoad();
+        String status = r.q("status");
+        String from = r.q("startTime");
+        String to = r.q("endTime");
+        List<Consultation> active = new ArrayList<>();
+        List<Consultation> ended = new ArrayList<>();
+        for (Consultation c : consultations.values()) {
+            if (c.sessionId == null || !(r.user.userId.equals(c.userId) || r.user.userId.equals(c.counsellorId))) continue;
+            String day = c.addTime == null ? "" : c.addTime.substring(0, 10);
+            boolean byDay = "END".equals(status);
+            if (byDay && !empty(from) && day.compareTo(from.substring(0, Math.min(10, from.length()))) < 0) continue;
+            if (byDay && !empty(to) && day.compareTo(to.substring(0, Math.min(10, to.length()))) > 0) continue;
+            if ("START".equals(c.status) && "START".equals(status)) active.add(0, c);
+            else if ("END".equals(c.status)) ended.add(0, c);
+        }
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Consultation c : active) items.add(psyBean(c, r.user));
+        for (Consultation c : ended) items.add(psyBean(c, r.user));
+        return ok("成功", obj("curPage", 1, "items", items, "totalElements", items.size(), "totalPage", 1));
+    }
+
+    /** The caller's own matched consultations, newest first, of the given status (all when empty) and days. */
+    private Object psyMyRecords(Req r) {
+        psyLoad();
+        String status = r.q("status");
+        String from = r.q("startTime");
+        String to = r.q("endTime");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Consultation c : consultations.values()) {
+            if (c.sessionId == null || !r.user.userId.equals(c.userId) || !(empty(status) || status.equals(c.status))) continue;
+            String day = c.addTime == null ? "" : c.addTime.substring(0, 10);
+            if (!empty(from) && day.compareTo(from.substring(0, Math.min(10, from.length()))) < 0) continue;
+            if (!empty(to) && day.compareTo(to.substring(0, Math.min(10, to.length()))) > 0) continue;
+            list.add(0, psyBean(c, r.user));
+        }
+        return ok("成功", obj("matchData", list));
+    }
+
+    private Object psyLookAppraise(Req r) {
+        psyLoad();
+        Consultation c = consultationBySession(r.q("sessionId"));
+        if (c == null || !(r.user.userId.equals(c.userId) || r.user.userId.equals(c.counsellorId))) return fail(1, "咨询不存在");
+        if (c.evalutegrade == null) return ok("暂无评价", null);
+        return ok("成功", obj("evalutegrade", c.evalutegrade, "evalutecontent", c.evalutecontent, "duration", c.min,
+                "sessionId", c.sessionId));
+    }
+
+    /** The asker rates an ended consultation once (1 to 5); the group hears of it as consult_evaluation. */
+    private Object psySubmitAppraise(Req r) {
+        psyLoad();
+        JsonObject body = r.json();
+        Consultation c = consultationBySession(str(body, "sessionId"));
+        if (c == null || !r.user.userId.equals(c.userId)) return fail(1, "咨询不存在");
+        if (!"END".equals(c.status)) return fail(1, "咨询尚未结束，不能评价");
+        if (c.evalutegrade != null) return fail(1, "已评价过本次咨询");
+        int grade = body.has("evalutegrade") ? body.get("evalutegrade").getAsInt() : 0;
+        if (grade < 1 || grade > 5) return fail(1, "请为咨询师打分");
+        c.evalutegrade = grade;
+        c.evalutecontent = str(body, "evalutecontent");
+        psySend(c, "consult_evaluation", "用户已评价本次咨询");
+        return ok("评价成功", true);
+    }
+
+    // ---- talk, conclusions and workbench (issue 16)
+
+    /** The IM account that sends the consultation's notices (end, delay, return visit) to both parties. */
+    private static final String PSY_NOTICE_SENDER = "administrator";
+
+    private Counsellor counsellorOf(Account a) {
+        psyLoad();
+        return a == null ? null : counsellors.get(a.userId);
+    }
+
+    /** The consultation of this session if the caller is its asker or its counsellor, else null. */
+    private Consultation partyConsultation(Account a, String sessionId) {
+        psyLoad();
+        Consultation c = consultationBySession(sessionId);
+        return c != null && (a.userId.equals(c.userId) || a.userId.equals(c.counsellorId)) ? c : null;
+    }
+
+    private Consultation servedConsultation(Account a, String sessionId) {
+        Consultation c = partyConsultation(a, sessionId);
+        return c != null && a.userId.equals(c.counsellorId) ? c : null;
+    }
+
+    private int psyMinutes(String key, int fallback) {
+        JsonObject p = psychology();
+        return p.has(key) ? p.get(key).getAsInt() : fallback;
+    }
+
+    /** Milliseconds left of a consultation in progress: psychology.talkMinutes from its start, plus its delay. */
+    private long psyRemaining(Consultation c) {
+        LocalDateTime end = LocalDateTime.parse(c.addTime, SECONDS).plusMinutes(psyMinutes("talkMinutes", 30) + c.delayedMinutes);
+        return Math.max(0, java.time.Duration.between(LocalDateTime.now(), end).toMillis());
+    }
+
+    /** Sends a version-4 notice of the consultation's group, which both parties receive. */
+    private void psyNotice(Consultation c, String businessID, String showContent, String min) {
+        Map<String, Object> msg = obj("version", 4, "businessID", businessID, "sessionId", c.sessionId,
+                "showContent", showContent, "min", min);
+        com.tencent.imsdk.v2.IMCloud.get().sendGroupCustomMessage(PSY_NOTICE_SENDER, c.sessionId,
+                gson.toJson(msg).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, Object> clock(int hours, int minutes) {
+        return obj("hours", hours, "minutes", minutes);
+    }
+
+    /** The counsellor's status as the workbench shows it, with the IM account to log in with. */
+    private Map<String, Object> counsellorBean(Counsellor k) {
+        Account a = accounts.get(k.userId);
+        int inHand = 0;
+        long servedMinutes = 0;
+        String today = LocalDate.now().toString();
+        for (Consultation c : consultations.values()) {
+            if (!k.userId.equals(c.counsellorId)) continue;
+            if ("START".equals(c.status)) inHand++;
+            if ("END".equals(c.status) && c.endTime != null && c.endTime.startsWith(today) && c.min != null) {
+                servedMinutes += Long.parseLong(c.min);
+            }
+        }
+        LocalDateTime since = k.onlineSince == null ? null : LocalDateTime.parse(k.onlineSince, SECONDS);
+        String sig = Base64.getEncoder().encodeToString((k.userId + ":" + (a == null ? "" : a.mobile)).getBytes(StandardCharsets.UTF_8));
+        return obj("did", k.userId, "dname", k.name, "dnum", k.personNum, "dtel", a == null ? null : a.mobile,
+                "onlineType", k.online ? "ONLINE" : "OFFLINE", "replies", inHand,
+                "onlineTime", since == null || !k.online ? null : clock(since.getHour(), since.getMinute()),
+                "serviceTime", clock((int) (servedMinutes / 60), (int) (servedMinutes % 60)),
+                "userId", k.userId, "userSig", sig);
+    }
+
+    private Object psyOnlineStatus(Req r) {
+        Counsellor k = counsellorOf(r.user);
+        if (k == null) return fail(1, "您不是心理咨询师");
+        if (k.online && k.onlineSince == null) k.onlineSince = now();
+        return ok("成功", counsellorBean(k));
+    }
+
+    /** Takes the counsellor online or offline; not offline while a consultation is in progress. */
+    private Object psyOnline(Req r) {
+        Counsellor k = counsellorOf(r.user);
+        if (k == null) return fail(1, "您不是心理咨询师");
+        String type = str(r.json(), "onlineType");
+        if ("ONLINE".equals(type)) {
+            if (!k.online) k.onlineSince = now();
+            k.online = true;
+        } else if ("OFFLINE".equals(type)) {
+            for (Consultation c : consultations.values()) {
+                if (k.userId.equals(c.counsellorId) && "START".equals(c.status)) return fail(1, "存在未结束的咨询，无法下线");
+            }
+            k.online = false;
+            k.onlineSince = null;
+        } else {
+            return fail(1, "上线状态错误");
+        }
+        return ok("成功", counsellorBean(k));
+    }
+
+    private Object psyPersonNum(Req r) {
+        Counsellor k = counsellorOf(r.user);
+        return k == null ? fail(1, "您不是心理咨询师") : ok("成功", k.personNum);
+    }
+
+    private Object psySetPersonNum(Req r) {
+        Counsellor k = counsellorOf(r.user);
+        if (k == null) return fail(1, "您不是心理咨询师");
+        int num;
+        try {
+            num = Integer.parseInt(r.q("num"));
+        } catch (NumberFormatException e) {
+            return fail(1, "请选择同时服务人数");
+        }
+        if (num < 1 || num > 10) return fail(1, "同时服务人数须在1到10之间");
+        k.personNum = num;
+        return ok("设置成功", true);
+    }
+
+    /** The counsellor's ended consultations (the records list with status END). */
+    private Object psyCompleted(Req r) {
+        if (counsellorOf(r.user) == null) return fail(1, "您不是心理咨询师");
+        r.query.put("status", new ArrayList<>(Collections.singletonList("END")));
+        return psyTalkRecords(r);
+    }
+
+    /** A party's view of a consultation: the record plus the time left, the delay and the return-visit state. */
+    private Object psyTalkStatus(Req r) {
+        Consultation c = partyConsultation(r.user, r.q("sessionId"));
+        if (c == null) return fail(1, "咨询不存在");
+        Map<String, Object> bean = psyBean(c, r.user);
+        bean.put("remaTime", "START".equals(c.status) ? psyRemaining(c) : 0);
+        bean.put("delayType", c.delayType == null ? "NODELAYTYPE" : c.delayType);
+        if (c.returnvisit != null) bean.put("returnvisit", c.returnvisit);
+        if ("NO_RESPONSE".equals(c.returnvisit)) bean.put("showContent", "咨询师向您发起回访申请，是否同意？");
+        return ok("成功", bean);
+    }
+
+    /** The counsellor asks the asker for a return visit; the session is marked for crisis handling. */
+    private Object psyApplyVisit(Req r) {
+        Consultation c = servedConsultation(r.user, r.q("sessionId"));
+        if (c == null) return fail(1, "咨询不存在");
+        if (!"START".equals(c.status)) return fail(4001, "咨询已结束");
+        if (c.returnvisit != null) return fail(1, "已发送过回访申请");
+        c.returnvisit = "NO_RESPONSE";
+        psyNotice(c, "apply_visit", "咨询师向您发起回访申请，是否同意？", c.min == null ? "0" : c.min);
+        return ok("回访申请已发送", "回访申请已发送");
+    }
+
+    /** The asker answers a pending return-visit request (isAgree 1 or 0). */
+    private Object psyAgreeVisit(Req r) {
+        Consultation c = partyConsultation(r.user, r.q("sessionId"));
+        if (c == null || !r.user.userId.equals(c.userId)) return fail(1, "咨询不存在");
+        if (!"NO_RESPONSE".equals(c.returnvisit)) return fail(1, "没有待回复的回访申请");
+        c.returnvisit = "1".equals(r.q("isAgree")) ? "YES" : "NO";
+        return ok("成功", "YES".equals(c.returnvisit) ? "已同意回访" : "已拒绝回访");
+    }
+
+    /** Extends a consultation in progress once by psychology.delayMinutes; both parties hear of it. */
+    private Object psyDelay(Req r) {
+        Consultation c = partyConsultation(r.user, r.q("sessionId"));
+        if (c == null) return fail(1, "咨询不存在");
+        if (!"START".equals(c.status)) return fail(4001, "咨询已结束");
+        if (c.delayType != null) return fail(1, "本次咨询已延时过");
+        int minutes = psyMinutes("delayMinutes", 10);
+        c.delayedMinutes += minutes;
+        c.delayType = "DELAY_RES";
+        psyNotice(c, "time_delay", "用户申请延长咨询" + minutes + "分钟", c.min == null ? "0" : c.min);
+        psyNotice(c, "time_delay_tips", "咨询已延长" + minutes + "分钟", String.valueOf(psyRemaining(c)));
+        return ok("延时成功", obj("consultId", c.ipid, "sessionId", c.sessionId, "personId", c.counsellorId,
+                "min", String.valueOf(psyRemaining(c) / 60_000)));
+    }
+
+    /** Either party ends a consultation in progress; both hear of it as conversation_end with its length. */
+    private Object psyEnd(Req r) {
+        JsonObject body = r.json();
+        Consultation c = partyConsultation(r.user, !empty(str(body, "sessionId")) ? str(body, "sessionId") : r.q("id"));
+        if (c == null) return fail(1, "咨询不存在");
+        if (!"START".equals(c.status)) return fail(4001, "咨询已结束");
+        c.status = "END";
+        c.endTime = now();
+        long held = java.time.Duration.between(LocalDateTime.parse(c.addTime, SECONDS), LocalDateTime.now()).toMillis();
+        c.min = String.valueOf(Math.max(1, (held + 59_999) / 60_000));
+        psyNotice(c, "conversation_end", "本次咨询已结束", c.min);
+        return ok("咨询已结束", obj("consultId", c.ipid, "sessionId", c.sessionId, "personId", c.counsellorId, "min", c.min));
+    }
+
+    /** The conclusion as the form shows it: FILL until written, then MODIFY with what was written. */
+    private Map<String, Object> conclusionBean(Consultation c) {
+        Map<String, Object> bean = obj("sessionId", c.sessionId, "min", c.min,
+                "returnstatus", c.returnvisit != null, "modifyType", c.conclusion == null ? "FILL" : "MODIFY");
+        if (c.conclusion != null) {
+            for (Map.Entry<String, JsonElement> e : c.conclusion.entrySet()) bean.put(e.getKey(), e.getValue());
+            bean.put("modifyType", "MODIFY");
+        }
+        return bean;
+    }
+
+    private Object psyLookConclusion(Req r) {
+        Consultation c = servedConsultation(r.user, r.q("sessionId"));
+        if (c == null) return fail(1, "咨询不存在");
+        return ok("成功", conclusionBean(c));
+    }
+
+    private static final String[] CONCLUSION_FIELDS = {"attention", "consultingNatureType", "questionnature",
+            "questionhandle", "crisesdispose", "returnvisit", "effectevaluation", "casedescription"};
+
+    /** Writes (submit, once) or rewrites (change) an ended consultation's conclusion. */
+    private Object psySaveConclusion(Req r, boolean submit) {
+        JsonObject body = r.json();
+        Consultation c = servedConsultation(r.user, str(body, "sessionId"));
+        if (c == null) return fail(1, "咨询不存在");
+        if (!"END".equals(c.status)) return fail(1, "咨询尚未结束，不能填写小结");
+        if (submit && c.conclusion != null) return fail(1, "已填写过本次小结");
+        if (!submit && c.conclusion == null) return fail(1, "尚未填写本次小结");
+        if (empty(str(body, "consultingNatureType"))) return fail(1, "请选择咨询性质");
+        JsonObject saved = new JsonObject();
+        for (String f : CONCLUSION_FIELDS) {
+            if (!empty(str(body, f)) && !"null".equals(str(body, f))) saved.addProperty(f, str(body, f));
+        }
+        saved.addProperty("date", c.conclusion == null ? now() : str(c.conclusion, "date"));
+        c.conclusion = saved;
+        return ok(submit ? "提交成功" : "保存成功", conclusionBean(c));
+    }
+
+    /** The written conclusions of the consultations of the same person as this session's, newest first. */
+    private Object psyConclusionList(Req r) {
+        Consultation c = servedConsultation(r.user, r.q("sessionId"));
+        if (c == null) return fail(1, "咨询不存在");
+        List<Map<String, Object>> items = new ArrayList<>();
+        int page = r.q("page") == null ? 1 : Integer.parseInt(r.q("page"));
+        if (page <= 1) {
+            for (Consultation o : consultations.values()) {
+                if (o.conclusion != null && o.userId.equals(c.userId) && String.valueOf(o.relationId).equals(String.valueOf(c.relationId))) {
+                    items.add(0, conclusionBean(o));
+                }
+            }
+        }
+        return ok("成功", obj("curPage", Math.max(page, 1), "items", items, "totalElements", items.size(), "totalPage", 1));
+    }
+
+    /** The person a consultation is for (ipId: its ipid or its session), with the request form's answers. */
+    private Object psyUserBaseInfo(Req r) {
+        psyLoad();
+        Consultation c = consultations.get(r.q("ipId"));
+        if (c == null) c = consultationBySession(r.q("ipId"));
+        if (c == null || !(r.user.userId.equals(c.userId) || r.user.userId.equals(c.counsellorId))) return fail(1, "咨询不存在");
+        Account asker = accounts.get(c.userId);
+        Member m = "FAMILY".equals(c.advisorysType) ? memberById(asker, c.relationId) : null;
+        String idCard = m != null ? m.idCard : asker.idCard;
+        Map<String, Object> item = obj("ipid", c.ipid, "ipname", c.demandName, "gender", gender(idCard), "age", age(idCard),
+                "ipcard", mask(idCard, 4, 4), "advisorysType", c.advisorysType, "relationId", c.relationId);
+        if (c.form != null) {
+            for (Map.Entry<String, JsonElement> e : c.form.entrySet()) item.put(e.getKey(), e.getValue());
+        }
+        return ok("成功", item);
+    }
+
 }

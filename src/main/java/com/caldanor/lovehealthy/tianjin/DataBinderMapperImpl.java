@@ -10,8 +10,14 @@ import androidx.databinding.ViewDataBinding;
 
 import com.caldanor.lovehealthy.tianjin.databinding.FragmentCancelConsultorBindingImpl;
 import com.caldanor.lovehealthy.tianjin.databinding.FragmentChangeFamilyConsultBindingImpl;
+import com.caldanor.lovehealthy.tianjin.databinding.FragmentPsyConsultBindingImpl;
+import com.caldanor.lovehealthy.tianjin.databinding.FragmentPsyTestBindingImpl;
 import com.caldanor.lovehealthy.tianjin.databinding.FragmentSearchConsultorBindingImpl;
 import com.caldanor.lovehealthy.tianjin.databinding.FragmentWorkbenchNavBindingImpl;
+import com.caldanor.lovehealthy.tianjin.databinding.FragmentConclusionBindingImpl;
+import com.caldanor.lovehealthy.tianjin.databinding.FragmentUserInfoBindingImpl;
+import com.caldanor.lovehealthy.tianjin.databinding.FragmentWorkbenchHomeBindingImpl;
+import com.caldanor.lovehealthy.tianjin.databinding.FragmentWorkbenchHomeConversationBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,17 +36,35 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_PSYCONSULTFRAGMENTMAIN = 4;
 
+  private static final int LAYOUT_PSYTESTFRAGMENT = 5;
+
+  private static final int LAYOUT_FRAGMENTPSYTESTRESULT = 6;
+
+  private static final int LAYOUT_FRAGMENTCHATCONCLUSION = 11;
+
+  private static final int LAYOUT_WORKBENCHHOMEFRAGMENT = 12;
+
+  private static final int LAYOUT_FRAGMENTWORKBENCHMAINBACK = 13;
+
+  private static final int LAYOUT_ACTIVITYBASEINFO = 14;
+
   /**
-   * Translates R.layout ids to the local codes 1 to 3. SparseIntArray.get returns 0 for an unknown
+   * Translates R.layout ids to the local codes above. SparseIntArray.get returns 0 for an unknown
    * id, so local codes must stay above 0.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(6);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.fragment_cancel_consultor, LAYOUT_FRAGMENTCANCELCONSULTOR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.fragment_change_family_consult, LAYOUT_FRAGMENTCHANGEFAMILYCONSULT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.fragment_add_family_memmber, LAYOUT_FRAGMENTCHANGEFAMILYCONSULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.fragment_search_consultor, LAYOUT_FRAGMENTSEARCHCONSULTOR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.psy_consult_fragment_main, LAYOUT_PSYCONSULTFRAGMENTMAIN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.psy_test_fragment, LAYOUT_PSYTESTFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.fragment_psy_test_result, LAYOUT_FRAGMENTPSYTESTRESULT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.fragment_chat_conclusion, LAYOUT_FRAGMENTCHATCONCLUSION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.workbench_home_fragment, LAYOUT_WORKBENCHHOMEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.fragment_workbench_main_back, LAYOUT_FRAGMENTWORKBENCHMAINBACK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.activity_base_info, LAYOUT_ACTIVITYBASEINFO);
   }
 
   @Override
@@ -62,10 +86,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_cancel_consultor is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCHANGEFAMILYCONSULT: {
-          if ("layout/fragment_change_family_consult_0".equals(tag)) {
+          if ("layout/fragment_add_family_memmber_0".equals(tag)) {
             return new FragmentChangeFamilyConsultBindingImpl(component, view);
           }
-          throw new IllegalArgumentException("The tag for fragment_change_family_consult is invalid. Received: " + tag);
+          throw new IllegalArgumentException("The tag for fragment_add_family_memmber is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSEARCHCONSULTOR: {
           if ("layout/fragment_search_consultor_0".equals(tag)) {
@@ -78,6 +102,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentWorkbenchNavBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for psy_consult_fragment_main is invalid. Received: " + tag);
+        }
+        case  LAYOUT_PSYTESTFRAGMENT: {
+          if ("layout/psy_test_fragment_0".equals(tag)) {
+            return new FragmentPsyTestBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for psy_test_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTPSYTESTRESULT: {
+          if ("layout/fragment_psy_test_result_0".equals(tag)) {
+            return new FragmentPsyConsultBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_psy_test_result is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCHATCONCLUSION: {
+          if ("layout/fragment_chat_conclusion_0".equals(tag)) {
+            return new FragmentConclusionBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_chat_conclusion is invalid. Received: " + tag);
+        }
+        case  LAYOUT_WORKBENCHHOMEFRAGMENT: {
+          if ("layout/workbench_home_fragment_0".equals(tag)) {
+            return new FragmentWorkbenchHomeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for workbench_home_fragment is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTWORKBENCHMAINBACK: {
+          if ("layout/fragment_workbench_main_back_0".equals(tag)) {
+            return new FragmentWorkbenchHomeConversationBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_workbench_main_back is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYBASEINFO: {
+          if ("layout/activity_base_info_0".equals(tag)) {
+            return new FragmentUserInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_base_info is invalid. Received: " + tag);
         }
       }
     }
@@ -137,14 +197,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(4);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(6);
 
     static {
       // Keys must match the tag strings compared in getDataBinder exactly.
       sKeys.put("layout/fragment_cancel_consultor_0", com.caldanor.lovehealthy.tianjin.R.layout.fragment_cancel_consultor);
-      sKeys.put("layout/fragment_change_family_consult_0", com.caldanor.lovehealthy.tianjin.R.layout.fragment_change_family_consult);
+      sKeys.put("layout/fragment_add_family_memmber_0", com.caldanor.lovehealthy.tianjin.R.layout.fragment_add_family_memmber);
       sKeys.put("layout/fragment_search_consultor_0", com.caldanor.lovehealthy.tianjin.R.layout.fragment_search_consultor);
       sKeys.put("layout/psy_consult_fragment_main_0", com.caldanor.lovehealthy.tianjin.R.layout.psy_consult_fragment_main);
+      sKeys.put("layout/psy_test_fragment_0", com.caldanor.lovehealthy.tianjin.R.layout.psy_test_fragment);
+      sKeys.put("layout/fragment_psy_test_result_0", com.caldanor.lovehealthy.tianjin.R.layout.fragment_psy_test_result);
+      sKeys.put("layout/fragment_chat_conclusion_0", com.caldanor.lovehealthy.tianjin.R.layout.fragment_chat_conclusion);
+      sKeys.put("layout/workbench_home_fragment_0", com.caldanor.lovehealthy.tianjin.R.layout.workbench_home_fragment);
+      sKeys.put("layout/fragment_workbench_main_back_0", com.caldanor.lovehealthy.tianjin.R.layout.fragment_workbench_main_back);
+      sKeys.put("layout/activity_base_info_0", com.caldanor.lovehealthy.tianjin.R.layout.activity_base_info);
     }
   }
 }

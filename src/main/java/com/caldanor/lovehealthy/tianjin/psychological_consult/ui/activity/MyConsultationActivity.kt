@@ -88,7 +88,7 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
         smartRefresh.setEnableLoadMore(false)
         smartRefresh.setEnableRefresh(true)
 
-        conversationAdapter.setOnItemChildClickListener(this)
+        conversationAdapter.setConversationListener(this)
         rv_list.adapter = conversationAdapter
         conversationAdapter.setOnLoadMoreListener(this, rv_list)
         conversationAdapter.disableLoadMoreIfNotFullPage()
@@ -224,7 +224,7 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
         if (conversationList == null) {
             return
         }
-        if (view.id == R.id.layout_item) {
+        if (view.id == R.id.tv_button) {
             if (position >= 0 && position < conversationList!!.size) {
                 val bean: MatchCounselingBean = conversationList!![position]
                 when(bean.advisoryStatus) {

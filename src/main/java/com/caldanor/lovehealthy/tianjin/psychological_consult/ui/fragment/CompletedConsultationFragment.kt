@@ -126,7 +126,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
                 }
             })
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableLoadMore(false)//不能上拉加载
-        adapter.setOnItemChildClickListener(this)
+        adapter.setConversationListener(this)
         requireView().findViewById<RecyclerView>(R.id.rv_list).adapter=adapter
         adapter.setOnLoadMoreListener(this,requireView().findViewById(R.id.rv_list))
         adapter.disableLoadMoreIfNotFullPage()
@@ -162,7 +162,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
         position: Int
     ) {
         when(view.id){
-            R.id.iv_evaluate->{
+            R.id.tv_look_appraise->{
                 //跳转到评价页面
                 val group=workbenchHomeVM.matchList.value?.get(position)
                 group?.let {
@@ -174,7 +174,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
                     )
                 }
             }
-            R.id.iv_conclusion->{
+            R.id.tv_conclusion->{
                 //跳转到总结页面
                 val group=workbenchHomeVM.matchList.value?.get(position)
                 group?.let {

@@ -231,7 +231,7 @@ class PsyTestResultFragment : LazyVmFragment() {
         // If getInstance returns null, no dialog is shown.
         CallDialogFragment.getInstance()?.run {
             phone = telPhoneNumber
-            show(mContext)
+            show(this@PsyTestResultFragment.mContext)
         }
     }
 

@@ -55,8 +55,8 @@ class SearchConsultorFragment : BaseVmDialogFragment(), AdapterView.OnItemClickL
     }
 
     override fun initViewModel() {
-        psyConsultVM = getFragmentScopeViewModel(PsyConsultVM::class.java)
-        psyTestVM = getFragmentScopeViewModel(PsyTestVM::class.java)
+        psyConsultVM = getViewModel(PsyConsultVM::class.java)
+        psyTestVM = getViewModel(PsyTestVM::class.java)
     }
 
     override fun observeData() {

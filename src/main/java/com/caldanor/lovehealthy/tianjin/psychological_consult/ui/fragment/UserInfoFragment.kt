@@ -160,7 +160,7 @@ open class UserInfoFragment : LazyVmFragment(), OnLoadMoreListener {
         if (CaldanorNetUtil.isNetworkConnected(mContext)) {
             firstPage = false
             sessionId?.let { viewModel?.loadConclusions(false, it) }
-        } else requireView().findViewById<SmartRefreshLayout>(R.id.swipRefresh).finishLoadMore(false)
+        } else requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).finishLoadMore(false)
     }
 
     override fun onDestroyView() {

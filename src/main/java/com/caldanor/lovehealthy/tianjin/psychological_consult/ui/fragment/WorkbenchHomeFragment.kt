@@ -163,7 +163,7 @@ class WorkbenchHomeFragment : LazyVmFragment(), ConversationListener, ItemChildC
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
-            R.id.tv_price -> {
+            R.id.item_view -> {
                 val bean = workbenchHomeVM.recentList.value?.get(position)
                 bean?.let { item ->
                     val chatInfo = ChatInfo().apply {

@@ -11,8 +11,12 @@ import com.caldanor.common.base.LazyVmFragment
 import com.caldanor.common.common.bindFragments
 import com.caldanor.core.event.Event
 import com.caldanor.core.event.EventCenter
+import com.caldanor.core.util.ToastUtil
 import com.caldanor.lovehealthy.tianjin.R
 import com.caldanor.lovehealthy.tianjin.psychological_consult.vm.WorkbenchNavVM
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.qcloud.tim.uikit.TUIKit
 
 class WorkbenchNavFragment : LazyVmFragment() {
     private lateinit var workbenchNavVm: WorkbenchNavVM
@@ -55,6 +59,11 @@ class WorkbenchNavFragment : LazyVmFragment() {
         // Any onlineType other than "ONLINE" is treated as offline. Stats are pushed in both
         // cases.
         workbenchNavVm.consultantInfo.observe(this) {
+            // The consultant's IM account comes with the status: log in with its user signature
+            // before the conversations are read.
+            if (it.userSig.isNotEmpty() && V2TIMManager.getInstance().loginUser != it.userId) {
+                TUIKit.login(it.userId, it.userSig, ImLoginCallback)
+            }
             if (it.onlineType == "ONLINE") {
                 view?.findViewById<TextView>(R.id.tv_online_or_offline)?.isSelected = true
                 view?.findViewById<TextView>(R.id.tv_online_or_offline)?.text = "下线"
@@ -72,6 +81,14 @@ class WorkbenchNavFragment : LazyVmFragment() {
     }
 
     override fun lazyLoad() {
+    }
+
+    private object ImLoginCallback : V2TIMCallback {
+        override fun onSuccess() {}
+
+        override fun onError(code: Int, desc: String) {
+            ToastUtil.show(desc, false)
+        }
     }
 
 
