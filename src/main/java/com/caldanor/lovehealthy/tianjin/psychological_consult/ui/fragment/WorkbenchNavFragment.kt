@@ -155,8 +155,9 @@ class WorkbenchNavFragment : LazyVmFragment() {
         view?.findViewById<BottomNavigationView>(R.id.btnNav)!!.run {
             disableLongClickOnNavItems(this, menuIds)
         }
-        // Runs after the toggle is reset to offline, so the fetched status overrides that default.
-        workbenchNavVm.fetchConsultantInfo()
+        // Runs after the toggle is reset to offline, so the fetched status overrides that default,
+        // and once the pager has laid out its pages, whose views the status updates.
+        viewPager.post { workbenchNavVm.fetchConsultantInfo() }
     }
 
 
