@@ -27,6 +27,8 @@ import androidx.fragment.app.FragmentManager;
 import backend.Backend;
 
 import com.caldanor.core.util.AppStorage;
+import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -76,7 +78,7 @@ public final class AppHost {
     /**
      * Each test is a new process to the app: forgets the static state an earlier test's
      * application left (FileProvider's cached roots, AppStorage's context), each test having its
-     * own data dir.
+     * own data dir, and nobody is logged in to IM.
      */
     public AppHost() {
         try {
@@ -86,6 +88,15 @@ public final class AppHost {
             Field storage = AppStorage.class.getDeclaredField("instance");
             storage.setAccessible(true);
             storage.set(null, null);
+            V2TIMManager.getInstance().logout(new V2TIMCallback() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                }
+            });
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

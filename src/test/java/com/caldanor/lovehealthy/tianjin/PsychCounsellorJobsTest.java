@@ -81,16 +81,6 @@ public class PsychCounsellorJobsTest {
         backend.restoreConsultations();
         PrefsUtil.putConfig("isFirstInstall", false);
         EventBus.getDefault().register(this);
-        // A new process: nobody logged in to IM yet.
-        V2TIMManager.getInstance().logout(new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
     }
 
     @After

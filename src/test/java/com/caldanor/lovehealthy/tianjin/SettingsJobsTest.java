@@ -9,12 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -48,12 +43,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -76,7 +68,7 @@ import backend.Backend;
  * outside callbacks: WeChat (K1), download complete (K2) and MyReceiver (K3).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsJobsTest.HostDownloads.class)
+@Config(shadows = HostDownloads.class)
 public class SettingsJobsTest {
     private final AppHost host = new AppHost();
     private Backend backend;
@@ -345,7 +337,7 @@ public class SettingsJobsTest {
     @Test
     public void k2_aFinishedDownloadIsOpenedAndANotificationClickShowsTheDownloads() throws Exception {
         Activity app = host.launch();
-        Robolectric.setupContentProvider(Provider.class, HostDownloads.ALL.getAuthority());
+        HostDownloads.install();
         // A download a page asked for (I4), which the DownloadManager has finished.
         DownloadManager manager = app.getSystemService(DownloadManager.class);
         File file = AppStorage.getDownloadFile("体检报告.pdf", app);
@@ -461,69 +453,5 @@ public class SettingsJobsTest {
         extras.putByteArray("_mmessage_checksum",
                 com.tencent.mm.opensdk.channel.a.a.a(content, sdkVersion, "com.tencent.mm"));
         return new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
-    }
-
-    /**
-     * The host's DownloadManager: for a finished download it gives the type and the content uri of
-     * the file, as the system's download service does, and the download provider behind that uri
-     * answers with the file's path.
-     */
-    @Implements(DownloadManager.class)
-    public static class HostDownloads extends ShadowDownloadManager {
-        static final Uri ALL = Uri.parse("content://downloads/all_downloads");
-
-        @Implementation
-        protected String getMimeTypeForDownloadedFile(long id) {
-            DownloadManager.Request request = getRequest(id);
-            return request == null ? null : String.valueOf(((ShadowRequest) Shadow.extract(request)).getMimeType());
-        }
-
-        @Implementation
-        protected Uri getUriForDownloadedFile(long id) {
-            DownloadManager.Request request = getRequest(id);
-            if (request == null || ((ShadowRequest) Shadow.extract(request)).getStatus() != DownloadManager.STATUS_SUCCESSFUL) {
-                return null;
-            }
-            return ContentUris.withAppendedId(ALL, id);
-        }
-    }
-
-    /** The system's download provider, for the downloads HostDownloads knows. */
-    public static class Provider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            DownloadManager manager = getContext().getSystemService(DownloadManager.class);
-            DownloadManager.Request request = ((ShadowDownloadManager) Shadow.extract(manager)).getRequest(ContentUris.parseId(uri));
-            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
-            if (request != null) {
-                cursor.addRow(new Object[]{((ShadowDownloadManager.ShadowRequest) Shadow.extract(request)).getDestination().getPath()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -30,7 +30,6 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.bingoogolapple.qrcode.zbar.ZBarView;
@@ -57,7 +56,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -67,8 +65,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -79,7 +75,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {WebJobsTest.HostDownloads.class, WebJobsTest.HostStorage.class})
+@Config(shadows = {HostDownloads.class, WebJobsTest.HostStorage.class})
 public class WebJobsTest {
     private final AppHost host = new AppHost();
     private int sequence;
@@ -359,10 +355,7 @@ public class WebJobsTest {
 
     @Test
     public void i4_downloadGoesThroughDownloadManagerAndOpensTheFinishedFile() throws Exception {
-        // FileProvider keeps the roots it resolved statically; each test has its own data dir.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        HostDownloads.install();
         WebBrowserActivity page = openLoadedPage();
         String file = "{\"url\":\"https://portal.example/files/report\",\"type\":\"application/pdf\",\"title\":\"体检报告\"}";
         send(web(page), "downloadFile", file);
@@ -545,34 +538,6 @@ public class WebJobsTest {
         allow();
         assertEquals(page.getString(R.string.no_network), AppHost.toast());
         assertEquals(0, shadowOf((DownloadManager) page.getSystemService(DownloadManager.class)).getRequestCount());
-    }
-
-    /**
-     * The host's DownloadManager: answers for a finished download with its file and type, as the
-     * system's download provider does.
-     */
-    @Implements(DownloadManager.class)
-    public static class HostDownloads extends ShadowDownloadManager {
-        static long last;
-
-        @Implementation
-        protected long enqueue(DownloadManager.Request request) {
-            return last = super.enqueue(request);
-        }
-
-        @Implementation
-        protected String getMimeTypeForDownloadedFile(long id) {
-            DownloadManager.Request request = getRequest(id);
-            return request == null ? null : String.valueOf(((ShadowRequest) Shadow.extract(request)).getMimeType());
-        }
-
-        @Implementation
-        protected Uri getUriForDownloadedFile(long id) {
-            DownloadManager.Request request = getRequest(id);
-            if (request == null) return null;
-            ShadowRequest shadow = Shadow.extract(request);
-            return shadow.getStatus() == DownloadManager.STATUS_SUCCESSFUL ? shadow.getDestination() : null;
-        }
     }
 
     /** The host's storage settings: all-files access is the MANAGE_EXTERNAL_STORAGE grant. */

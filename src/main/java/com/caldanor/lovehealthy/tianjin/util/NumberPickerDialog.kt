@@ -1,13 +1,10 @@
 package com.caldanor.lovehealthy.tianjin.util
 
-import android.app.Dialog
 import android.content.Context
-import android.view.Gravity
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.NumberPicker
-import android.widget.TextView
+import com.caldanor.lovehealthy.tianjin.util.MultiPicker.PickerDialog
 
 /**
  * A bottom dialog to pick one of [numbers] (as text); shown as soon as it is built, it tells
@@ -18,38 +15,24 @@ class NumberPickerDialog(
     private val listener: OnNumberSelectedListener,
     private val numbers: List<String>,
     topTitle: String
-) {
-    private val dialog = Dialog(context)
+) : PickerDialog(context, topTitle) {
     private val picker = NumberPicker(context)
 
     init {
-        val root = LinearLayout(context)
-        root.orientation = LinearLayout.VERTICAL
-        val header = LinearLayout(context)
-        val title = TextView(context)
-        title.text = topTitle
-        header.addView(title, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-        val confirm = Button(context)
-        confirm.text = "确定"
-        confirm.setOnClickListener {
-            dialog.dismiss()
-            if (numbers.isNotEmpty()) {
-                listener.onNumberSelected(numbers[picker.value], picker.value)
-            }
-        }
-        header.addView(confirm)
-        root.addView(header)
         if (numbers.isNotEmpty()) {
             picker.minValue = 0
             picker.maxValue = numbers.size - 1
             picker.displayedValues = numbers.toTypedArray()
         }
         picker.wrapSelectorWheel = false
-        root.addView(picker)
-        dialog.setContentView(root)
-        dialog.window?.setGravity(Gravity.BOTTOM)
-        dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        pickers.addView(picker, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
         dialog.show()
+    }
+
+    override fun confirm() {
+        if (numbers.isNotEmpty()) {
+            listener.onNumberSelected(numbers[picker.value], picker.value)
+        }
     }
 
     fun setCancelable(cancelable: Boolean) {
