@@ -56,8 +56,10 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The application being created is the live one (a test run creates one per test).
-        instance = this;
+        // Keeps the first instance if onCreate is called again.
+        if (instance == null) {
+            instance = this;
+        }
         Logger.setDebugEnabled(false);
         PrefsUtil.init(this);
         ScreenUtil.initScreenMetrics(this);

@@ -77,7 +77,8 @@ public final class AppHost {
 
     /**
      * Each test is a new process to the app: forgets the static state an earlier test's
-     * application left (FileProvider's cached roots, AppStorage's context), each test having its
+     * application left (FileProvider's cached roots, AppStorage's context, MyApplication's
+     * instance, which is this test's application), each test having its
      * own data dir, and nobody is logged in to IM.
      */
     public AppHost() {
@@ -88,6 +89,9 @@ public final class AppHost {
             Field storage = AppStorage.class.getDeclaredField("instance");
             storage.setAccessible(true);
             storage.set(null, null);
+            Field application = MyApplication.class.getDeclaredField("instance");
+            application.setAccessible(true);
+            application.set(null, RuntimeEnvironment.getApplication());
             V2TIMManager.getInstance().logout(new V2TIMCallback() {
                 @Override
                 public void onSuccess() {

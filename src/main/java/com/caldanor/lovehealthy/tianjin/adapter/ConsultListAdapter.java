@@ -12,6 +12,13 @@ public class ConsultListAdapter extends BaseQuickAdapter<String, BaseViewHolder>
     }
 
     /**
+     * Passes layout id 0 to the base adapter, and convert binds nothing for each row.
+     */
+    protected ConsultListAdapter() {
+        super(0);
+    }
+
+    /**
      * Convert binds nothing for each row.
      */
     public ConsultListAdapter(int layoutResId, List<String> data) {

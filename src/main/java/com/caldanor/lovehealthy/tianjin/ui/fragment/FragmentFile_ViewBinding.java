@@ -11,24 +11,23 @@ import butterknife.internal.Utils;
 import com.caldanor.lovehealthy.tianjin.R;
 
 /**
- * Only click handlers are bound; no fields are assigned on FragmentFile. All six views of its
- * @OnClick, the two auth buttons, the member switch and the three record entries, route to the one
- * viewClick, which tells them apart by view id.
+ * Only click handlers are bound; no fields are assigned on FragmentFile. All six views, three tab
+ * items and three body items, route to the one viewClick, which must tell them apart by view id.
  */
 public final class FragmentFile_ViewBinding implements Unbinder {
   private FragmentFile target;
 
-  private View viewTvNopassBottom;
+  private View viewFileTabItem1;
 
-  private View viewTvUpdateAuth;
+  private View viewFileTabItem2;
 
-  private View viewTvChangeFamily;
+  private View viewFileTabItem3;
 
-  private View viewFlDocumentalHospital;
+  private View viewFileBodyItem1;
 
-  private View viewFlDocumentalHealth;
+  private View viewFileBodyItem2;
 
-  private View viewFlDocumentalFamily;
+  private View viewFileBodyItem3;
 
   @UiThread
   public FragmentFile_ViewBinding(final FragmentFile target, View source) {
@@ -38,7 +37,7 @@ public final class FragmentFile_ViewBinding implements Unbinder {
     // Each lookup throws if the id is missing, so all six views must exist in the layout passed as
     // source.
     view = Utils.findRequiredView(source, R.id.tv_nopass_bottom, "method 'viewClick'");
-    viewTvNopassBottom = view;
+    viewFileTabItem1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -46,7 +45,7 @@ public final class FragmentFile_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_update_auth, "method 'viewClick'");
-    viewTvUpdateAuth = view;
+    viewFileTabItem2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -54,7 +53,7 @@ public final class FragmentFile_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_change_family, "method 'viewClick'");
-    viewTvChangeFamily = view;
+    viewFileTabItem3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -62,7 +61,7 @@ public final class FragmentFile_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_documental_hospital, "method 'viewClick'");
-    viewFlDocumentalHospital = view;
+    viewFileBodyItem1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -70,7 +69,7 @@ public final class FragmentFile_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_documental_health, "method 'viewClick'");
-    viewFlDocumentalHealth = view;
+    viewFileBodyItem2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -78,7 +77,7 @@ public final class FragmentFile_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_documental_family, "method 'viewClick'");
-    viewFlDocumentalFamily = view;
+    viewFileBodyItem3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -95,17 +94,17 @@ public final class FragmentFile_ViewBinding implements Unbinder {
 
     // Each removed listener held the final target, so clearing them stops the views from keeping
     // the fragment alive.
-    viewTvNopassBottom.setOnClickListener(null);
-    viewTvNopassBottom = null;
-    viewTvUpdateAuth.setOnClickListener(null);
-    viewTvUpdateAuth = null;
-    viewTvChangeFamily.setOnClickListener(null);
-    viewTvChangeFamily = null;
-    viewFlDocumentalHospital.setOnClickListener(null);
-    viewFlDocumentalHospital = null;
-    viewFlDocumentalHealth.setOnClickListener(null);
-    viewFlDocumentalHealth = null;
-    viewFlDocumentalFamily.setOnClickListener(null);
-    viewFlDocumentalFamily = null;
+    viewFileTabItem1.setOnClickListener(null);
+    viewFileTabItem1 = null;
+    viewFileTabItem2.setOnClickListener(null);
+    viewFileTabItem2 = null;
+    viewFileTabItem3.setOnClickListener(null);
+    viewFileTabItem3 = null;
+    viewFileBodyItem1.setOnClickListener(null);
+    viewFileBodyItem1 = null;
+    viewFileBodyItem2.setOnClickListener(null);
+    viewFileBodyItem2 = null;
+    viewFileBodyItem3.setOnClickListener(null);
+    viewFileBodyItem3 = null;
   }
 }

@@ -22,12 +22,12 @@ public class ScaleTitleView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.onEnter(index, totalCount, enterPercent, leftToRight);
-        // Scale goes from minScale at enterPercent 0 to 1 at 1. With 0.92 and 0.5 the result is
+    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, leavePercent, leftToRight);
+        // Scale goes from minScale at leavePercent 0 to 1 at 1. With 0.92 and 0.5 the result is
         // 0.96.
-        setScaleX(minScale + (1.0f - minScale) * enterPercent);
-        setScaleY(minScale + (1.0f - minScale) * enterPercent);
+        setScaleX(minScale + (1.0f - minScale) * leavePercent);
+        setScaleY(minScale + (1.0f - minScale) * leavePercent);
     }
 
     @Override
@@ -37,12 +37,12 @@ public class ScaleTitleView extends ColorTransitionPagerTitleView {
     }
 
     @Override
-    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.onLeave(index, totalCount, leavePercent, leftToRight);
-        // Scale goes from 1 at leavePercent 0 to minScale at 1. With 0.92 and 0.5 the result is
+    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, enterPercent, leftToRight);
+        // Scale goes from 1 at enterPercent 0 to minScale at 1. With 0.92 and 0.5 the result is
         // 0.96.
-        setScaleX((minScale - 1.0f) * leavePercent + 1.0f);
-        setScaleY((minScale - 1.0f) * leavePercent + 1.0f);
+        setScaleX((minScale - 1.0f) * enterPercent + 1.0f);
+        setScaleY((minScale - 1.0f) * enterPercent + 1.0f);
     }
 
     public float getMinScale() {

@@ -39,7 +39,7 @@ class WorkbenchHomeRepo(
         launch({
             requestsApiService {
                 configConsultationPersonNum(num)
-            }.requireItem()
+            }.requireItem().check()
         }, {
             configSuccess.postValue(true)
         })
@@ -50,9 +50,9 @@ class WorkbenchHomeRepo(
         launch({
             requestsApiService {
                 getConsultationPersonNum()
-            }.requireItem()
+            }.requireItem().check()
         }, {
-            // Only maxTryOnlineNum is taken from the returned item.
+            // The returned item is the number itself.
             num.postValue(it)
         })
     }
@@ -258,7 +258,7 @@ class WorkbenchHomeRepo(
             }.requireItem()
         }, {
             // Posts the item after passing it through check().
-            consultantEndedBean.postValue(it)
+            consultantEndedBean.postValue(it.check())
         })
 
     }
@@ -275,15 +275,15 @@ class WorkbenchHomeRepo(
                 consultantDelayTime(sessionId, delayType)
             }.also { it.getItemOrNull() }
         }, {
-            // A result equal to DELAY_WARN is reported as a string with the delay type appended,
-            // e.g. delayType "1" gives "delay_success1"; any other result goes to delayTimeBean.
+            // A response whose status is DELAY_WARN is reported as a string with the delay type appended,
+            // e.g. delayType "1" gives "delay_success1"; any other response's item goes to delayTimeBean.
             if (it.status == Constants.DELAY_WARN) {
                 delaySuccess.postValue("delay_success" + delayType)
             } else
                 delayTimeBean.postValue(it.item)
 
         }, {
-            // This third block runs on failure: a status equal to CONSULTANT_ENDED_CODE posts
+            // This third block runs on failure: a code equal to CONSULTANT_ENDED_CODE posts
             // "ended", and any other status posts "error".
             if (it.code == Constants.CONSULTANT_ENDED_CODE)
                 delaySuccess.postValue("ended")
@@ -297,7 +297,7 @@ class WorkbenchHomeRepo(
         launch({
             requestsApiService {
                 confirmIsAgreeVisit(sessionId, isAgree)
-            }.requireItem()
+            }.requireItem().check()
         }, {
         })
     }
@@ -315,7 +315,7 @@ class WorkbenchHomeRepo(
             requestsApiService {
                 // Sends the appraisal as it stands in the LiveData when the request runs.
                 submitAppraise(appraiseBean = appraiseBean.value)
-            }.requireItem()
+            }.requireItem().check()
         }, {
             submitSuccess.postValue(true)
         })

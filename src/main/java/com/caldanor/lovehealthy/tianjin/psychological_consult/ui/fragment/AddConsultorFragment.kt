@@ -122,6 +122,7 @@ class AddConsultorFragment : BaseVmFragment() {
         // initView must run before loadConsultData. In family mode it fills an empty relationId
         // with the first family member's id, and loadConsultData reads relationId to decide whose
         // detail to load.
+        initView()
         loadConsultData()
 
     }
@@ -531,6 +532,7 @@ class AddConsultorFragment : BaseVmFragment() {
         // Clearing the cache when the view is destroyed stops a recreated hierarchy from getting
         // views of the destroyed one.
         clearViews()
+        viewInitialized = false
     }
 
     fun clearViews() {
@@ -684,7 +686,11 @@ class AddConsultorFragment : BaseVmFragment() {
         }
     }
 
+    /** Set once initView has run for this view, so the base's later initView call changes nothing. */
+    private var viewInitialized = false
     override fun initView() {
+        if (viewInitialized) return
+        viewInitialized = true
 
         // Only openType "FAMILY" gets the family layout, where family_submit takes the place of
         // the two self-mode buttons.

@@ -48,6 +48,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
         // initView must run before loadData: initView sets the container to setState(4), and
         // with no network loadData then sets setState(3). Reversed, setState(4) would overwrite
         // setState(3).
+        initView()
         loadData()
     }
 
@@ -108,7 +109,11 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
             }
         })
     }
+    /** Set once initView has run for this view, so the base's later initView call changes nothing. */
+    private var viewInitialized = false
     override fun initView() {
+        if (viewInitialized) return
+        viewInitialized = true
 
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh)
             .setOnRefreshListener(object :OnRefreshListener{
@@ -212,7 +217,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        viewInitialized = false
     }
 
 }

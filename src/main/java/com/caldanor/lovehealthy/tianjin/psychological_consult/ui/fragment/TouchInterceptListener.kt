@@ -9,15 +9,21 @@ import android.view.View
  * normal handling of the event to the view.
  */
 object TouchInterceptListener: View.OnTouchListener {
+    /**
+     * Keeps the parent from stealing drags so a multi-line EditText can scroll its text. Returning
+     * false leaves the event to the EditText itself.
+     */
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        //按下、滑动时子控件拦截touch事件，抬起时父控件拦截
         if(event!!.getAction() === MotionEvent.ACTION_DOWN){
+            //按下时，子控件拦截touch事件
             v!!.getParent().requestDisallowInterceptTouchEvent(true)
         }
         if(event!!.getAction() === MotionEvent.ACTION_MOVE){
+            //滑动时，子控件拦截touch事件
             v!!.getParent().requestDisallowInterceptTouchEvent(true)
         }
         if(event!!.getAction() === MotionEvent.ACTION_UP){
+            //抬起时，父控件拦截touch事件
             v!!.getParent().requestDisallowInterceptTouchEvent(false)
         }
         return false //这里是false

@@ -163,7 +163,8 @@ class WorkbenchNavFragment : LazyVmFragment() {
 
 
     override fun onEventComing(eventCenter: Event<*>) {
-        // An event of type 1020 with code 1 switches to the completed tab and reloads its list.
+        // An event with code 1020 and type 1 (a conclusion submitted from the chat) switches to the
+        // completed tab and reloads its list.
         if (eventCenter is EventCenter<*> && 1020 == eventCenter.eventCode && 1 == eventCenter.eventType) {
             view?.findViewById<BottomNavigationView>(R.id.btnNav)!!.selectedItemId = R.id.menu_completed_consultation
             completedConsultationFragment.loadData()
