@@ -94,7 +94,6 @@ class MainActivity : BaseActivity(), NetStateListener, QuickActivity.PermissionC
         // The receiver is registered here and unregistered in onDestroy. Listeners are attached
         // separately in onResume and removed in onPause.
         NetStateChangeReceiver.register(this)
-        handleIntent(intent)
         initViews()
         checkAppVersion()
         bindTabClickListeners()
@@ -110,6 +109,8 @@ class MainActivity : BaseActivity(), NetStateListener, QuickActivity.PermissionC
         // across tab switches. At zero, ViewPager would fall back to its default of one.
         viewPager.offscreenPageLimit = fragments.size
         viewPager.adapter = tabAdapter
+        // After the adapter: ViewPager ignores setCurrentItem while it has none.
+        handleIntent(intent)
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -27,6 +28,7 @@ import com.caldanor.core.util.PrefsUtil;
 import com.caldanor.lovehealthy.tianjin.ui.activity.AddCustomActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.ChangeFamilyActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.FamilyMemberInfoActivity;
+import com.caldanor.lovehealthy.tianjin.ui.dialogfragment.BottomSelectDialogFragment;
 import com.caldanor.lovehealthy.tianjin.ui.dialogfragment.UnbindFamilyDialog;
 import com.caldanor.lovehealthy.tianjin.ui.fragment.AddCustomFragment;
 import com.caldanor.lovehealthy.tianjin.ui.fragment.AuthLoadingFragment;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +72,7 @@ import javax.imageio.ImageIO;
  * 13800000001 (holder 张伟 with 王芳 and 张子涵).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WebJobsTest.HostStorage.class)
 public class FamilyJobsTest {
     private static final String PHONE = "13800000001";
     private final AppHost host = new AppHost();
@@ -169,7 +173,14 @@ public class FamilyJobsTest {
         userCenter().requireView().findViewById(R.id.tv_username).performClick();
         FamilyMemberInfoActivity info = host.runUntil(FamilyMemberInfoActivity.class, 3000);
         host.run(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 
+        // The avatar offers 上传图片; the album, once storage is allowed, is asked for a picture.
+        info.ivHeader.performClick();
+        host.run(500);
+        host.dialog(BottomSelectDialogFragment.class).albumChoiceTv.performClick();
+        host.run(500);
+        assertEquals(201, shadowOf(info).getNextStartedActivityForResult().requestCode);
         byte[] cropped = pickAndCrop(info);
         host.run(3000);
 

@@ -278,7 +278,7 @@ public class HomeJobsTest {
         tapTile("智能问诊");
         WebBrowserActivity page = host.runUntil(WebBrowserActivity.class, 2000);
         String url = page.getIntent().getStringExtra("url");
-        String prefix = "https://ai.portal.example/index.html&cipherText=";
+        String prefix = "https://ai.portal.example/index.html?from=ihealth&cipherText=";
         assertTrue(url, url.startsWith(prefix));
         // As the partner page reads it: AES/ECB/PKCS5 under the shared key, URL-safe Base64.
         Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");

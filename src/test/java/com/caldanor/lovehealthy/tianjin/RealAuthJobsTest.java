@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -182,6 +188,10 @@ public class RealAuthJobsTest {
         host.run(500);
         AuthFailDetailFragment help = host.fragment(AuthFailDetailFragment.class);
         assertTrue(help.tvTel.getText().toString().contains(help.getString(R.string.jiuyiyi_use_tel)));
+        Spanned tip = (Spanned) help.tvTel.getText();
+        tip.getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(help.tvTel);
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
     }
 
     @Test

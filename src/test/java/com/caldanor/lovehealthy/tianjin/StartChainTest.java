@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -40,6 +44,10 @@ public class StartChainTest {
         host.run(1000);
         WelcomeFragment welcome = host.fragment(WelcomeFragment.class);
         assertNotNull(welcome);
+        // The guide asked for its three permissions in turn, then took its banner down.
+        assertEquals(PackageManager.PERMISSION_GRANTED,
+                welcome.requireContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertEquals(View.GONE, welcome.llPermission.getVisibility());
         ViewPager pager = welcome.viewPager;
         pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
         host.run(500);
@@ -74,5 +82,16 @@ public class StartChainTest {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_sel_tab3).getVisibility());
         assertTrue(host.fragment(FragmentFile.class).isResumed());
+    }
+
+    @Test
+    public void mainStartedWithAnIndexShowsThatPage() {
+        PrefsUtil.putConfig("isFirstInstall", false);
+        PrefsUtil.putConfig("guidePageVersion", 2);
+        host.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 2));
+        MainActivity main = host.runUntil(MainActivity.class, 2000);
+
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_sel_tab3).getVisibility());
     }
 }

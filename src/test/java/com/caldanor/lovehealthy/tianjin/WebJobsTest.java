@@ -495,6 +495,11 @@ public class WebJobsTest {
         assertEquals("0", place.getString("status"));
         assertEquals("0", place.getString("latitude"));
         assertEquals("TSN_APP", callJson(web, "getAppId", null).getString("APPID"));
+        send(web, "scan", null);
+        Intent scan = started();
+        assertEquals(ScanCameraActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(page).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result_string", "TJ-HOSP-0021"));
+        assertEquals("TJ-HOSP-0021", new JSONObject(lastToPage(web).getString("data")).getString("code"));
         send(web, "openWebView", "{\"title\":\"说明\",\"url\":\"https://portal.example/help.html\",\"isShowTopTitle\":\"0\"}");
         assertEquals(WebViewActivity.class.getName(), started().getComponent().getClassName());
     }

@@ -36,6 +36,7 @@ import com.caldanor.lovehealthy.tianjin.bean.NationListBean;
 import com.caldanor.lovehealthy.tianjin.bean.UnbindFamilyMemberBean;
 import com.caldanor.lovehealthy.tianjin.bean.UploadPicBean;
 import com.caldanor.lovehealthy.tianjin.bean.UserInfoBean;
+import com.caldanor.lovehealthy.tianjin.ui.dialogfragment.BottomSelectDialogFragment;
 import com.caldanor.lovehealthy.tianjin.ui.dialogfragment.UnbindFamilyDialog;
 import com.caldanor.lovehealthy.tianjin.util.CircleImageView;
 import com.caldanor.lovehealthy.tianjin.util.LoadingDialogUtil;
@@ -416,6 +417,7 @@ public class FamilyMemberInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if ("01".equals(familyMember.getRcode())) {
+                    BottomSelectDialogFragment.newBuilder(0).build().showDialog(FamilyMemberInfoActivity.this);
                 }
             }
         });

@@ -622,6 +622,12 @@ public class WebViewActivity extends Activity {
             }
             filePathCallback = null;
         }
+        // 将扫码结果回传给网页
+        if (requestCode == 1009 && resultCode == RESULT_OK && data != null) {
+            Map param = new HashMap();
+            param.put("code", data.getExtras().getString("result_string"));
+            webView.callHandler("ScanCallBack", gson.toJson(param), null);
+        }
     }
 
     @Override

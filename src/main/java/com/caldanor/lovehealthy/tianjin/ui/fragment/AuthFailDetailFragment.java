@@ -49,6 +49,7 @@ public class AuthFailDetailFragment extends BaseFragment {
                 // the call.
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:"+"400-555-0100,3"));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApplication.getInstance().startActivity(intent);
             }
         }, context.getResources().getColor(R.color.color_206dc0));

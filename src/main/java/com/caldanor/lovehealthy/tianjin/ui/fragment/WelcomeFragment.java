@@ -192,6 +192,13 @@ public class WelcomeFragment extends BaseFragment implements QuickActivity.Permi
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setupViews();
+        // The permission chain starts once the guide is up, with the first step's banner (case 0).
+        permissionStep = -1;
+        try {
+            advancePermissionStep();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
