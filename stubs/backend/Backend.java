@@ -805,6 +805,7 @@ public final class Backend {
         route("POST", "/api/v2/counseling/conclusion/submit", true, r -> psySaveConclusion(r, true));
         route("POST", "/api/v2/counseling/conclusion/change", true, r -> psySaveConclusion(r, false));
         route("GET", "/api/v2/counseling/user/base-info", true, this::psyUserBaseInfo);
+        route("GET", "/api/v2/counseling/user/sig", true, r -> ok("成功", obj("userId", r.user.userId, "userSig", imSig(r.user))));
         route("GET", "/img/{name}", false, this::image);
         route("GET", "/files/{id}/{name}", false, this::file);
     }
@@ -2162,6 +2163,11 @@ public final class Backend {
         return obj("hours", hours, "minutes", minutes);
     }
 
+    /** The user signature an account logs in to IM with. */
+    private static String imSig(Account a) {
+        return Base64.getEncoder().encodeToString((a.userId + ":" + a.mobile).getBytes(StandardCharsets.UTF_8));
+    }
+
     /** The counsellor's status as the workbench shows it, with the IM account to log in with. */
     private Map<String, Object> counsellorBean(Counsellor k) {
         Account a = accounts.get(k.userId);
@@ -2176,12 +2182,11 @@ public final class Backend {
             }
         }
         LocalDateTime since = k.onlineSince == null ? null : LocalDateTime.parse(k.onlineSince, SECONDS);
-        String sig = Base64.getEncoder().encodeToString((k.userId + ":" + (a == null ? "" : a.mobile)).getBytes(StandardCharsets.UTF_8));
         return obj("did", k.userId, "dname", k.name, "dnum", k.personNum, "dtel", a == null ? null : a.mobile,
                 "onlineType", k.online ? "ONLINE" : "OFFLINE", "replies", inHand,
                 "onlineTime", since == null || !k.online ? null : clock(since.getHour(), since.getMinute()),
                 "serviceTime", clock((int) (servedMinutes / 60), (int) (servedMinutes % 60)),
-                "userId", k.userId, "userSig", sig);
+                "userId", k.userId, "userSig", a == null ? "" : imSig(a));
     }
 
     private Object psyOnlineStatus(Req r) {
@@ -2298,10 +2303,14 @@ public final class Backend {
         return ok("咨询已结束", obj("consultId", c.ipid, "sessionId", c.sessionId, "personId", c.counsellorId, "min", c.min));
     }
 
-    /** The conclusion as the form shows it: FILL until written, then MODIFY with what was written. */
+    /**
+     * The conclusion as the form shows it: FILL until written, then MODIFY with what was written;
+     * the asker's answer to a return-visit request comes with it either way.
+     */
     private Map<String, Object> conclusionBean(Consultation c) {
         Map<String, Object> bean = obj("sessionId", c.sessionId, "min", c.min,
-                "returnstatus", c.returnvisit != null, "modifyType", c.conclusion == null ? "FILL" : "MODIFY");
+                "returnstatus", c.returnvisit != null, "returnvisit", c.returnvisit,
+                "modifyType", c.conclusion == null ? "FILL" : "MODIFY");
         if (c.conclusion != null) {
             for (Map.Entry<String, JsonElement> e : c.conclusion.entrySet()) bean.put(e.getKey(), e.getValue());
             bean.put("modifyType", "MODIFY");

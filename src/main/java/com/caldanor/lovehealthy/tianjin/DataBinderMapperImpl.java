@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.caldanor.lovehealthy.tianjin.databinding.FragmentAppraiseBindingImpl;
 import com.caldanor.lovehealthy.tianjin.databinding.FragmentCancelConsultorBindingImpl;
 import com.caldanor.lovehealthy.tianjin.databinding.FragmentChangeFamilyConsultBindingImpl;
 import com.caldanor.lovehealthy.tianjin.databinding.FragmentPsyConsultBindingImpl;
@@ -48,6 +49,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYBASEINFO = 14;
 
+  private static final int LAYOUT_FRAGMENTAPPRAISE = 15;
+
   /**
    * Translates R.layout ids to the local codes above. SparseIntArray.get returns 0 for an unknown
    * id, so local codes must stay above 0.
@@ -65,6 +68,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.workbench_home_fragment, LAYOUT_WORKBENCHHOMEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.fragment_workbench_main_back, LAYOUT_FRAGMENTWORKBENCHMAINBACK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.activity_base_info, LAYOUT_ACTIVITYBASEINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.caldanor.lovehealthy.tianjin.R.layout.fragment_appraise, LAYOUT_FRAGMENTAPPRAISE);
   }
 
   @Override
@@ -139,6 +143,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_base_info is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTAPPRAISE: {
+          if ("layout/fragment_appraise_0".equals(tag)) {
+            return new FragmentAppraiseBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_appraise is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -211,6 +221,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/workbench_home_fragment_0", com.caldanor.lovehealthy.tianjin.R.layout.workbench_home_fragment);
       sKeys.put("layout/fragment_workbench_main_back_0", com.caldanor.lovehealthy.tianjin.R.layout.fragment_workbench_main_back);
       sKeys.put("layout/activity_base_info_0", com.caldanor.lovehealthy.tianjin.R.layout.activity_base_info);
+      sKeys.put("layout/fragment_appraise_0", com.caldanor.lovehealthy.tianjin.R.layout.fragment_appraise);
     }
   }
 }

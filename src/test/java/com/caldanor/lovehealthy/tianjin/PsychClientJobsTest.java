@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldanor.core.event.EventMessage;
@@ -32,13 +33,17 @@ import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.fragment.PsyCon
 import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.fragment.PsyTestFragment;
 import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.fragment.PsyTestResultFragment;
 import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.fragment.SearchConsultorFragment;
+import com.caldanor.lovehealthy.tianjin.psychological_consult.vm.CounselingChatVM;
+import com.caldanor.lovehealthy.tianjin.ui.dialogfragment.BottomConsultDialogFragment;
 import com.caldanor.lovehealthy.tianjin.ui.dialogfragment.CallDialogFragment;
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.IMCloud;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -215,6 +220,36 @@ public class PsychClientJobsTest {
         assertEquals(matched.get("sessionId"), conversations.get(0).getGroupID());
         assertEquals(1, conversations.get(0).getUnreadCount());
         assertTrue(new String(conversations.get(0).getLastMessage().getCustomElem().getData()).contains("base_infor"));
+    }
+
+    /** L4, the asker's side: her chat carries both ways, a delay moves her countdown, the end asks for a rating. */
+    @Test
+    public void talkWithTheCounsellorUntilTheEnd() {
+        CounselingChatActivity chat = seatConsultation();
+        host.run(500);
+        String session = ((ChatInfo) chat.getIntent().getSerializableExtra("chatInfo")).getSessionId();
+        ChatLayout layout = chat.findViewById(R.id.chat_layout);
+
+        // The counsellor's phone writes to the group; the asker answers from her chat.
+        IMCloud.get().sendGroupTextMessage("U1005", session, "你好，请说说你的情况");
+        host.run(300);
+        assertTrue(PsychCounsellorJobsTest.chatText(layout).contains("你好，请说说你的情况"));
+        layout.getInputLayout().getInputText().setText("我最近总是失眠");
+        click(PsychCounsellorJobsTest.buttonIn(layout.getInputLayout(), "发送"));
+        assertTrue(PsychCounsellorJobsTest.chatText(layout).contains("我最近总是失眠"));
+
+        // She asks for more time; the server's notice restarts her countdown with it.
+        assertTrue(PsychCounsellorJobsTest.chatText(layout).matches(".*剩余时间 (2\\d|30)分.*"));
+        new ViewModelProvider(chat).get(CounselingChatVM.class).delayConsult(session, "DELAY");
+        host.run(1000);
+        assertTrue(PsychCounsellorJobsTest.chatText(layout), PsychCounsellorJobsTest.chatText(layout).matches(".*剩余时间 (3\\d|40)分.*"));
+
+        // She ends the consultation; the end asks her for a rating.
+        layout.getTitleBar().getRightGroup().performClick();
+        host.run(300);
+        click(host.dialog(PsyConsultAlertDialogFragment.class).requireView().findViewById(R.id.tv_button));
+        assertEquals("咨询结束，请评价", text(host.dialog(BottomConsultDialogFragment.class).requireView(), R.id.tv_title));
+        assertTrue(PsychCounsellorJobsTest.texts(PsychCounsellorJobsTest.historyAs(host, "U1005", session)).contains("我最近总是失眠"));
     }
 
     /** L5: my consultations list the one in progress, which opens its chat, and the ended one, which offers its rating. */

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.caldanor.core.util.PrefsUtil;
 import com.caldanor.lovehealthy.tianjin.psychological_consult.data.bean.MatchCounselingBean;
 import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.activity.CounselingChatActivity;
 import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.activity.WorkbenchActivity;
+import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.fragment.AppraiseFragment;
 import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.fragment.ConclusionFragment;
 import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.fragment.PsyConsultAlertDialogFragment;
 import com.caldanor.lovehealthy.tianjin.ui.dialogfragment.BottomConsultDialogFragment;
@@ -145,7 +147,7 @@ public class PsychCounsellorJobsTest {
                 ((TextView) host.dialog(BottomConsultDialogFragment.class).requireView().findViewById(R.id.tv_title)).getText().toString());
 
         // The asker's phone holds the whole talk: both texts and the notices, the end last.
-        List<V2TIMMessage> talk = historyAs(ASKER_ID, session);
+        List<V2TIMMessage> talk = historyAs(host, ASKER_ID, session);
         assertTrue(texts(talk).contains("可以说说失眠多久了吗"));
         String last = new String(talk.get(0).getCustomElem().getData(), StandardCharsets.UTF_8);
         assertTrue(last, last.contains("\"businessID\":\"conversation_end\""));
@@ -159,6 +161,8 @@ public class PsychCounsellorJobsTest {
         String session = askerIsMatched();
         WorkbenchActivity workbench = openWorkbench();
         CounselingChatActivity chat = openChat(workbench);
+        // A return visit was asked for, which the asker has not answered.
+        asCounsellor().post("api/v2/counseling/talk/apply-visit?sessionId=" + session, "");
         endChat(chat.findViewById(R.id.chat_layout));
         host.dialog(BottomConsultDialogFragment.class).requireView().findViewById(R.id.btn_confirm).performClick();
         host.run(1000);
@@ -217,11 +221,19 @@ public class PsychCounsellorJobsTest {
         assertEquals("下线", toggle.getText().toString());
         assertEquals("上线成功", AppHost.toast());
 
-        // The completed tab lists the session the seed holds as ended.
+        // The completed tab lists the session the seed holds as ended, with the asker's rating.
+        asker().post("api/v2/counseling/appraise/submit", "{\"sessionId\":\"S4001\",\"evalutegrade\":4,\"evalutecontent\":\"很耐心\"}");
         ((BottomNavigationView) workbench.findViewById(R.id.btnNav)).setSelectedItemId(R.id.menu_completed_consultation);
         host.run(1000);
         View done = rowOf(page(workbench, 1).findViewById(R.id.rv_list), "S4001");
         assertEquals("2024-05-10 19:42:00", text(done, R.id.tv_time));
+        done.findViewById(R.id.tv_look_appraise).performClick();
+        host.run(1500);
+        View rating = host.fragment(AppraiseFragment.class).requireView();
+        assertEquals(4f, ((RatingBar) rating.findViewById(R.id.rating_num)).getRating(), 0f);
+        assertEquals("很耐心", text(rating, R.id.tv_appraise_content));
+        workbench.onBackPressed();
+        host.run(500);
 
         // The setting tab shows the count and changes it through the number picker.
         ((BottomNavigationView) workbench.findViewById(R.id.btnNav)).setSelectedItemId(R.id.menu_checking);
@@ -399,7 +411,7 @@ public class PsychCounsellorJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String chatText(View root) {
+    static String chatText(View root) {
         return textsUnder(root).toString();
     }
 
@@ -415,13 +427,13 @@ public class PsychCounsellorJobsTest {
     }
 
     /** The button with this label under root, or null. */
-    private static Button buttonIn(View root, String label) {
+    static Button buttonIn(View root, String label) {
         List<View> found = views(root, v -> v instanceof Button && label.equals(((Button) v).getText().toString()));
         return found.isEmpty() ? null : (Button) found.get(0);
     }
 
     /** The group's messages, newest first, as the given user's phone reads them from the IM cloud. */
-    private List<V2TIMMessage> historyAs(String userId, String groupId) {
+    static List<V2TIMMessage> historyAs(AppHost host, String userId, String groupId) {
         List<V2TIMMessage> out = new ArrayList<>();
         V2TIMManager.getInstance().login(userId, "sig", new V2TIMCallback() {
             @Override
@@ -448,7 +460,7 @@ public class PsychCounsellorJobsTest {
         return out;
     }
 
-    private static List<String> texts(List<V2TIMMessage> messages) {
+    static List<String> texts(List<V2TIMMessage> messages) {
         List<String> out = new ArrayList<>();
         for (V2TIMMessage m : messages) {
             if (m.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) out.add(m.getTextElem().getText());

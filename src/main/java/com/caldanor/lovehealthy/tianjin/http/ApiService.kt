@@ -58,6 +58,9 @@ interface ApiService {
     @GET("api/v2/counseling/talk/status")
     suspend fun getConversationStatus(@Query("sessionId") sessionId: String): ApiResponse<MatchCounselingBean>
 
+    @GET("api/v2/counseling/user/sig")
+    suspend fun getUserSig(): ApiResponse<ConsultantInfoBean>
+
     @GET("api/v2/counseling/user/base-info")
     suspend fun getUserBaseInfo(@Query("ipId") ipId: String): ApiResponse<PsyConsultDetailBean>
 

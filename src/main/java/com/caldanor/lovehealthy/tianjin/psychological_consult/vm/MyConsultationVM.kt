@@ -8,6 +8,7 @@ import com.caldanor.core.util.LogUtil
 import com.caldanor.lovehealthy.tianjin.im.bean.CustomMessage
 import com.caldanor.lovehealthy.tianjin.psychological_consult.data.bean.MatchCounselingBean
 import com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo.WorkbenchHomeRepo
+import com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo.imLogin
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMConversation
 import com.tencent.imsdk.v2.V2TIMConversationResult
@@ -155,6 +156,8 @@ class MyConsultationVM : BaseViewModel() {
      */
     fun registerListener() {
         TUIKit.addIMEventListener(imListener)
+        // The conversations are the asker's own: read again once IM has the asker.
+        viewModelScope.imLogin { loadConversations() }
     }
 
     /**

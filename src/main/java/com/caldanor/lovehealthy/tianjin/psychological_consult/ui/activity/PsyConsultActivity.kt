@@ -1,11 +1,13 @@
 package com.caldanor.lovehealthy.tianjin.psychological_consult.ui.activity
 
 import android.os.Bundle
+import androidx.lifecycle.viewModelScope
 import com.caldanor.lovehealthy.tianjin.R
 import com.caldanor.common.base.BaseVmActivity
 import com.caldanor.common.base.BaseVmFragment
 import com.caldanor.core.event.Event
 import com.caldanor.core.util.FragmentUtil
+import com.caldanor.lovehealthy.tianjin.psychological_consult.data.repo.imLogin
 import com.caldanor.lovehealthy.tianjin.psychological_consult.ui.fragment.AddConsultorFragment
 import com.caldanor.lovehealthy.tianjin.psychological_consult.vm.PsyConsultVM
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo
@@ -40,6 +42,8 @@ class PsyConsultActivity: BaseVmActivity(), BaseVmFragment.BackHandledInterface 
     }
 
     fun loadInitialData() {
+        // The asker is in IM before a matched consultation's chat opens.
+        viewModel?.viewModelScope?.imLogin()
         viewModel?.loadFamilyList()
         viewModel?.loadSelector()
     }
