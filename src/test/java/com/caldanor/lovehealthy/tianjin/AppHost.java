@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the host's part in runs and tests: starts the activities the app asks for, runs the main
@@ -213,6 +214,22 @@ public final class AppHost {
                 Thread.currentThread().interrupt();
             }
             settle();
+        }
+    }
+
+    /** Runs the app until condition holds, leaving background work real time, or fails after realMillis. */
+    public void await(BooleanSupplier condition, long realMillis) {
+        long end = System.currentTimeMillis() + realMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + realMillis + " ms");
+            }
+            run(100);
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

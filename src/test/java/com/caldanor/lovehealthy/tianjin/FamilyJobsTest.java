@@ -186,7 +186,7 @@ public class FamilyJobsTest {
 
         assertEquals("修改成功", AppHost.toast());
         assertAvatarStored(cropped);
-        assertEquals(300, ((BitmapDrawable) info.ivHeader.getDrawable()).getBitmap().getWidth());
+        assertShowsPicture(info.ivHeader);
     }
 
     @Test
@@ -199,8 +199,7 @@ public class FamilyJobsTest {
 
         assertEquals("修改成功", AppHost.toast());
         assertAvatarStored(cropped);
-        ImageView header = card.findViewById(R.id.tv_header_icon);
-        assertEquals(300, ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth());
+        assertShowsPicture(card.findViewById(R.id.tv_header_icon));
     }
 
     @Test
@@ -393,6 +392,12 @@ public class FamilyJobsTest {
     }
 
     // ---- what the server holds
+
+    /** The header shows the 300 px picture, once the image loader has fetched it in real time. */
+    private void assertShowsPicture(ImageView header) {
+        host.await(() -> header.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 300, 10000);
+    }
 
     private void assertAvatarStored(byte[] cropped) throws IOException {
         String url = (String) PrefsUtil.getDefault("userheadportrait", "");
