@@ -134,8 +134,8 @@ public class SettingsJobsTest {
         View row = row(auth.authManagerRecyclerView, 0);
         assertEquals(1, auth.authManagerRecyclerView.getAdapter().getItemCount());
         assertEquals("智能问诊", text(row, R.id.tv_name));
-        assertEquals("Authorized on: 2023-06-01 12:00:00", text(row, R.id.tv_auth_time));
-        assertEquals("Permissions: 获取您的姓名，获取您的身份证号，获取您的手机号", text(row, R.id.tv_auth_info));
+        assertEquals("授权时间：2023-06-01 12:00:00", text(row, R.id.tv_auth_time));
+        assertEquals("授权内容：获取您的姓名，获取您的身份证号，获取您的手机号", text(row, R.id.tv_auth_info));
 
         row.findViewById(R.id.tv_revoke).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
