@@ -143,6 +143,7 @@ public class AccountJobsTest {
     public void forgotPasswordResetsItWithTheTextedCode() {
         try {
             PwdPhoneLoginActivity login = loginScreen();
+            assertEquals("忘记密码", ((TextView) login.findViewById(R.id.check_code_tv)).getText().toString());
             login.findViewById(R.id.check_code_tv).performClick();
             host.run(500);
             View check = host.fragment(CheckCodeFragment.class).getView();
