@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -264,7 +265,11 @@ public class AccountJobsTest {
             host.run(1000);
 
             assertTrue(host.front() == bind);
-            assertEquals(View.VISIBLE, bind.findViewById(R.id.rl_change_success).getVisibility());
+            View success = bind.findViewById(R.id.rl_change_success);
+            assertEquals(View.VISIBLE, success.getVisibility());
+            // It lies over the old number's code page, which is still in the container.
+            ViewGroup frame = (ViewGroup) success.getParent();
+            assertEquals(success, frame.getChildAt(frame.getChildCount() - 1));
             assertEquals("13900000007", PrefsUtil.getDefault("useraccount ", ""));
             host.runUntil(SetActivity.class, 3000);
             assertTrue(host.login("13900000007", "Ln123456") instanceof MainActivity);
