@@ -97,6 +97,8 @@ public class SettingsJobsTest {
         assertEquals("138****0001", text(set, R.id.tv_set_phone));
         // The login told FragmentFile to ask whether a records password is set; this account has one.
         assertEquals("重置安全认证口令", text(set, R.id.tv_setsecurity_password));
+        // The label sits in the row that opens SetPasswordActivity.
+        assertEquals(set.findViewById(R.id.tv_askHelp), set.findViewById(R.id.tv_setsecurity_password).getParent());
         assertEquals("1.0", text(set, R.id.tv_version_name));
     }
 
