@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,6 +41,7 @@ public class StartChainTest {
         host.run(6000);
         FirstInstallDialogFragment consent = host.dialog(FirstInstallDialogFragment.class);
         assertNotNull(consent);
+        assertEquals("温馨提示", ((TextView) consent.getDialog().findViewById(R.id.dialog_title)).getText().toString());
         consent.getDialog().findViewById(R.id.tv_agree).performClick();
         host.run(1000);
         WelcomeFragment welcome = host.fragment(WelcomeFragment.class);
