@@ -93,6 +93,7 @@ public class LaunchJobsTest {
         assertEquals(720, ((BitmapDrawable) splash.adImage.getDrawable()).getBitmap().getWidth());
         assertEquals(View.VISIBLE, splash.llSkip.getVisibility());
         assertTrue(splash.tvTime.getText().toString().matches("[1-4]s"));
+        assertEquals("跳过", ((TextView) splash.llSkip.getChildAt(1)).getText().toString());
         AppHost.tap(splash.llSkip);
         host.runUntil(MainActivity.class, 1000);
     }
