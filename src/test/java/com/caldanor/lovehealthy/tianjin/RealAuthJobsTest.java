@@ -20,6 +20,7 @@ import com.caldanor.core.view.CustomInputEditText;
 import com.caldanor.lovehealthy.tianjin.bean.FamilyInfoBean;
 import com.caldanor.lovehealthy.tianjin.ui.activity.ChangeFamilyActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.FacePhoneLoginActivity;
+import com.caldanor.lovehealthy.tianjin.ui.activity.WebBrowserActivity;
 import com.caldanor.lovehealthy.tianjin.ui.dialogfragment.AuthTipsDialogFragment;
 import com.caldanor.lovehealthy.tianjin.ui.fragment.AuthFailDetailFragment;
 import com.caldanor.lovehealthy.tianjin.ui.fragment.AuthLoadingFragment;
@@ -192,6 +193,14 @@ public class RealAuthJobsTest {
         tip.getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(help.tvTel);
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
+    }
+
+    @Test
+    public void helpOnTheFormOpensTheTipsPage() {
+        authForm().requireView().findViewById(R.id.tv_help).performClick();
+        WebBrowserActivity tips = host.runUntil(WebBrowserActivity.class, 3000);
+        assertEquals("https://service.example/tips/check.html", tips.getIntent().getStringExtra("url"));
+        assertEquals("0", tips.getIntent().getStringExtra("isShowTopTitle"));
     }
 
     @Test

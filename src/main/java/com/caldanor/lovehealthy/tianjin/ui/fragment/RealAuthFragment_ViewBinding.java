@@ -91,7 +91,7 @@ public class RealAuthFragment_ViewBinding implements Unbinder {
     target.llIdcardCalculate = Utils.findRequiredViewAsType(source, R.id.ll_idcard_calculate, "field 'llIdcardCalculate'", LinearLayout.class);
     target.tvErrorIDcard = Utils.findRequiredViewAsType(source, R.id.tv_error_idcard, "field 'tvErrorIDcard'", TextView.class);
     target.tvSureIDcard = Utils.findRequiredViewAsType(source, R.id.tv_sure_idcard, "field 'tvSureIDcard'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_next, "method 'viewClick'");
+    view = Utils.findRequiredView(source, R.id.tv_help, "method 'viewClick'");
     btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
