@@ -24,6 +24,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.caldanor.core.image.ImageLoader;
 import com.caldanor.core.util.PrefsUtil;
 import com.caldanor.lovehealthy.tianjin.ui.activity.AddCustomActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.ChangeFamilyActivity;
@@ -172,7 +175,7 @@ public class FamilyJobsTest {
     public void galleryPictureOnMemberInfoIsCroppedAndUploaded() throws IOException {
         userCenter().requireView().findViewById(R.id.tv_username).performClick();
         FamilyMemberInfoActivity info = host.runUntil(FamilyMemberInfoActivity.class, 3000);
-        host.run(1000);
+        awaitPortrait(info.ivHeader);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 
         // The avatar offers 上传图片; the album, once storage is allowed, is asked for a picture.
@@ -192,6 +195,7 @@ public class FamilyJobsTest {
     @Test
     public void galleryPictureOnUserCenterIsCroppedAndUploaded() throws IOException {
         View card = userCenter().requireView();
+        awaitPortrait(card.findViewById(R.id.tv_header_icon));
 
         // MainActivity hands every result on to FragmentUserCenter (SystemFunctionUtil's crop).
         byte[] cropped = pickAndCrop(host.front());
@@ -393,10 +397,31 @@ public class FamilyJobsTest {
 
     // ---- what the server holds
 
-    /** The header shows the 300 px picture, once the image loader has fetched it in real time. */
+    /**
+     * Waits in real time until the card has loaded: the image loader has put the stored portrait
+     * on the header, so that no load of the old picture lands after the test's own change.
+     */
+    private void awaitPortrait(ImageView header) {
+        host.await(() -> load(header) != null && load(header).isComplete(), 10000);
+    }
+
+    /**
+     * The header shows the uploaded picture: the cropped 300 px file that the upload's answer puts
+     * there, or, when the card refreshes after that, the image loader's finished load of the
+     * stored address, as the app asks for it.
+     */
     private void assertShowsPicture(ImageView header) {
+        ImageView stored = new ImageView(header.getContext());
+        ImageLoader.loadUrlWithPlaceholder(header.getContext(),
+                (String) PrefsUtil.getDefault("userheadportrait", ""), R.drawable.patient_default, stored);
         host.await(() -> header.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 300, 10000);
+                && ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 300
+                || load(header).isComplete() && load(header).isEquivalentTo(load(stored)), 10000);
+    }
+
+    /** The image loader's request that a view last got. */
+    private static Request load(ImageView view) {
+        return new DrawableImageViewTarget(view).getRequest();
     }
 
     private void assertAvatarStored(byte[] cropped) throws IOException {
