@@ -30,6 +30,7 @@ import com.caldanor.core.util.AppStorage;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -79,8 +80,9 @@ public final class AppHost {
     /**
      * Each test is a new process to the app: forgets the static state an earlier test's
      * application left (FileProvider's cached roots, AppStorage's context, MyApplication's
-     * instance, which is this test's application), each test having its
-     * own data dir, and nobody is logged in to IM.
+     * instance, which is this test's application, EventBus's default bus, on which an earlier
+     * test's screens stay registered), each test having its own data dir, and nobody is logged
+     * in to IM.
      */
     public AppHost() {
         try {
@@ -93,6 +95,9 @@ public final class AppHost {
             Field application = MyApplication.class.getDeclaredField("instance");
             application.setAccessible(true);
             application.set(null, RuntimeEnvironment.getApplication());
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             V2TIMManager.getInstance().logout(new V2TIMCallback() {
                 @Override
                 public void onSuccess() {
