@@ -27,6 +27,7 @@ import androidx.fragment.app.FragmentManager;
 import backend.Backend;
 
 import com.caldanor.core.util.AppStorage;
+import com.caldanor.lovehealthy.tianjin.util.CommonUtil;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -81,8 +82,8 @@ public final class AppHost {
      * Each test is a new process to the app: forgets the static state an earlier test's
      * application left (FileProvider's cached roots, AppStorage's context, MyApplication's
      * instance, which is this test's application, EventBus's default bus, on which an earlier
-     * test's screens stay registered), each test having its own data dir, and nobody is logged
-     * in to IM.
+     * test's screens stay registered, the double-tap guard's last tap), each test having its own
+     * data dir, and nobody is logged in to IM.
      */
     public AppHost() {
         try {
@@ -98,6 +99,9 @@ public final class AppHost {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            Field lastTap = CommonUtil.class.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.set(null, 0L);
             V2TIMManager.getInstance().logout(new V2TIMCallback() {
                 @Override
                 public void onSuccess() {
