@@ -3,11 +3,18 @@ package com.caldanor.common.event
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import android.os.Handler
+import android.os.Looper
 import java.util.Timer
 import java.util.TimerTask
 
 class UnPeekLiveData<T> : MutableLiveData<T>() {
-    private val mTimer = Timer()
+    companion object {
+        private val mTimer = Timer(true)
+    }
+
+    private val mMainHandler = Handler(Looper.getMainLooper())
+    private val mForeverWrappers = HashMap<Observer<in T>, Observer<T>>()
     private var mTimerTask: TimerTask? = null
     private var isStale = false
     private var isDelivering = false
@@ -20,7 +27,7 @@ class UnPeekLiveData<T> : MutableLiveData<T>() {
     private var keepDataTime = 1000
 
     /**
-     * Runs on the Timer thread keepDataTime milliseconds after the latest setValue. From then on,
+     * Runs on the main thread keepDataTime milliseconds after the latest setValue. From then on,
      * a replay to a newly attached observer is dropped.
      */
     private fun expire() {
@@ -51,7 +58,7 @@ class UnPeekLiveData<T> : MutableLiveData<T>() {
     }
 
     override fun observeForever(observer: Observer<in T>) {
-        super.observeForever(object : Observer<T> {
+        val wrapper = object : Observer<T> {
             override fun onChanged(t: T) {
                 if (isStale) {
                     isFresh = true
@@ -67,7 +74,14 @@ class UnPeekLiveData<T> : MutableLiveData<T>() {
                     observer.onChanged(t)
                 }
             }
-        })
+        }
+        mForeverWrappers[observer] = wrapper
+        super.observeForever(wrapper)
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        val wrapper: Observer<in T> = mForeverWrappers.remove(observer) ?: observer
+        super.removeObserver(wrapper)
     }
 
     override fun setValue(t: T?) {
@@ -82,7 +96,10 @@ class UnPeekLiveData<T> : MutableLiveData<T>() {
         }
         mTimerTask = object : TimerTask() {
             override fun run() {
-                expire()
+                val task = this
+                mMainHandler.post {
+                    if (mTimerTask === task) expire()
+                }
             }
         }
         mTimer.schedule(mTimerTask, keepDataTime.toLong())
