@@ -56,7 +56,6 @@ public class ZBarScanner {
         oneDimensionFormats.add(BarcodeFormat.DATABAR);
         oneDimensionFormats.add(BarcodeFormat.CODABAR);
         oneDimensionFormats.add(BarcodeFormat.CODE39);
-        oneDimensionFormats.add(BarcodeFormat.PDF417);
         oneDimensionFormats.add(BarcodeFormat.CODE93);
         oneDimensionFormats.add(BarcodeFormat.CODE128);
     }
