@@ -253,7 +253,11 @@ public abstract class QuickActivity extends RxAppCompatActivity implements EasyP
         // 取消事件订阅。使用EventBus时调用
         EventBus.getDefault().unregister(this);
 
-        dismissLoading();
+        try {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+        } catch (Throwable e) {}
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
