@@ -142,6 +142,10 @@ public abstract class QuickFragment extends RxFragment implements ImmersionOwner
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (null != unbinder) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
