@@ -36,7 +36,7 @@ public class ImageLoader {
             return;
         }
 
-        RequestBuilder builder = Glide.with(ctx).load(url).error(placeholder).apply(bitmapTransform);
+        RequestBuilder builder = Glide.with(ctx).load(url).error(placeholder).apply(requestOptions).apply(bitmapTransform);
         builder.thumbnail(checkScale(thumbnail));
         builder.into(view);
 
@@ -50,7 +50,8 @@ public class ImageLoader {
         RequestOptions requestOptions = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(placeholder)
-                .error(placeholder);
+                .error(placeholder)
+                .circleCrop();
 
 
         RequestBuilder builder = Glide.with(ctx).asDrawable().apply(requestOptions);
@@ -131,7 +132,7 @@ public class ImageLoader {
         url = StringUtil.isEmpty(url) ? "" : url;
         RequestBuilder builder = Glide.with(context).asDrawable();
         builder.load(url);
-        builder = builder.apply(bitmapTransform);
+        builder = builder.apply(requestOptions).apply(bitmapTransform);
         builder.thumbnail(checkScale(thumbnail));
 
         builder.into(view);
