@@ -93,17 +93,17 @@ public class RetrofitManager {
         builder.writeTimeout((long) this.timeoutSeconds, TimeUnit.SECONDS);
 
         builder.cookieJar(new CookieJar() {
-            private final HashMap<HttpUrl, List<Cookie>> cookieStore = new HashMap();
+            private final HashMap<String, List<Cookie>> cookieStore = new HashMap();
 
             @Override
-            public List<Cookie> loadForRequest(HttpUrl url) {
-                List<Cookie> cookies = (List) this.cookieStore.get(url);
+            public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+                List<Cookie> cookies = (List) this.cookieStore.get(url.host());
                 return cookies == null ? new ArrayList() : cookies;
             }
 
             @Override
-            public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                this.cookieStore.put(url, cookies);
+            public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                this.cookieStore.put(url.host(), cookies);
             }
         });
         builder.addInterceptor(new Interceptor() {
