@@ -43,8 +43,8 @@ public class TextSpanUtil {
     }
 
     /**
-     * A null view does nothing. Empty raw clears the text, and empty ext shows raw unstyled. Any
-     * exception, including ext not found, is swallowed and leaves the previous text shown.
+     * A null view does nothing. Empty raw clears the text, and empty or absent ext shows raw
+     * unstyled. Any other exception is swallowed and leaves the previous text shown.
      */
     public static void setHighlightText(final TextView view, String raw, String ext, boolean highLightOnly, ClickableSpan clickableSpan, int color) {
         if(view == null){
@@ -60,6 +60,10 @@ public class TextSpanUtil {
                 return;
             }
             int start = raw.indexOf(ext);
+            if (start < 0) {
+                view.setText(raw);
+                return;
+            }
             int end = start + ext.length();
             LinkColorSpan sp = new LinkColorSpan();
             SpannableString spannableStr = new SpannableString(raw);
