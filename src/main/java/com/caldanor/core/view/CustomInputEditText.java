@@ -235,6 +235,7 @@ public class CustomInputEditText extends View {
             // The attribute defaults to true. The focus listener below is attached only when it is
             // false, so by default the line style does not react to focus.
             fromSingleLineWindow = typedArray.getBoolean(Styleable.CustomInputEditText_isFromSingleLineWindow, true);
+            typedArray.recycle();
         }
 
         initPaints(context);
