@@ -489,7 +489,7 @@ class MainActivity : BaseActivity(), NetStateListener, QuickActivity.PermissionC
     }
 
     /**
-     * The first entry's updateTime stands for the whole list, so this expects at least one entry.
+     * The first entry's updateTime stands for the whole list. An empty list is skipped.
      */
     private fun syncRelationships() {
         RetrofitManager.getInstance().create(this@MainActivity, HealthApi::class.java)
@@ -505,7 +505,7 @@ class MainActivity : BaseActivity(), NetStateListener, QuickActivity.PermissionC
                     if (data.item != null && data.code == 0) {
                         val lastUpdTime = PrefsUtil.getConfig("relationship_update_time", "")
                         val relationshipBeans = data.item
-                        if (null != relationshipBeans
+                        if (null != relationshipBeans && relationshipBeans.isNotEmpty()
                             && relationshipBeans[0].updateTime != lastUpdTime) {
                             // From API 23 the write needs storage permission granted at runtime.
                             // Without it, neither the file nor the timestamp is saved, so the next
