@@ -71,11 +71,16 @@ public class FamilyMemberSelectAdapter extends BaseAdapter {
         if (item != null) {
             if (!StringUtil.isEmpty(item.getRealName())) {
                 holder.nameText.setText(item.getRealName());
+            } else {
+                holder.nameText.setText("");
             }
             // Age is shown only when an ID number exists, e.g. age 30 shows "30岁".
             if (!StringUtil.isEmpty(item.getIcm())) {
                 holder.idCardText.setText(item.getIcm());
                 holder.ageText.setText(item.getAge() + "岁");
+            } else {
+                holder.idCardText.setText("");
+                holder.ageText.setText("");
             }
             if (!StringUtil.isEmpty(item.getGender())) {
                 // Gender codes other than MALE or FEMALE leave the gender text untouched.
@@ -84,6 +89,8 @@ public class FamilyMemberSelectAdapter extends BaseAdapter {
                 } else if (item.getGender().equals("FEMALE")) {
                     holder.genderText.setText("女");
                 }
+            } else {
+                holder.genderText.setText("");
             }
             // Null user ids never match. Both icon branches are set, so reused rows do not keep a
             // stale selection mark.
