@@ -22,9 +22,10 @@ public class FragmentDashAdapter extends BaseQuickAdapter<DashBean.ItemBean.List
         // A null item leaves the row's previous contents in place.
         if (item!=null){
             setTextOrEmpty(helper,R.id.tv_item_dash_title,item.getTitle());
-            // Keeps the first 10 characters of the time. The time must be non-null and at least 10
-            // characters long, or substring throws.
-            setTextOrEmpty(helper,R.id.tv_item_dash_time,item.getTime().substring(0,10));
+            // Keeps the first 10 characters of the time. A shorter time is shown whole, and a
+            // missing time leaves the field empty.
+            String time = item.getTime();
+            setTextOrEmpty(helper,R.id.tv_item_dash_time,time!=null && time.length()>10 ? time.substring(0,10) : time);
             ImageLoader.loadRoundedImage(mContext,item.getPicture(),0.5f,R.drawable.empty_photo,(ImageView) helper.getView(R.id.iv_item_dash_pic),10);
         }
 
