@@ -119,7 +119,7 @@ public class FragmentHomeFunctionAdapter extends BaseQuickAdapter<HomeFragmentDa
 
         // Recomputed on every bind because the field is shared by all rows. For example, 1080 px
         // with 24 dp at 3× density gives (1080 - 72) / 4 = 252 px.
-        itemWidth =(int)((MyApplication.getInstance().getHeight() - DensityUtil.dip2px(mContext, horizontalSpace))/rowSum);
+        itemWidth =(int)((MyApplication.getInstance().getWidth() - DensityUtil.dip2px(mContext, horizontalSpace))/rowSum);
         View itemLayout = helper.itemView;
         // This changes the existing params object in place, with no setLayoutParams call.
         itemLayout.getLayoutParams().width = itemWidth;
@@ -142,7 +142,8 @@ public class FragmentHomeFunctionAdapter extends BaseQuickAdapter<HomeFragmentDa
                     sale.setText(item.getCategory());
                     // Caps the tag at half the item width so it cannot cover the whole cell.
                     sale.setMaxWidth(itemWidth/2);
-                    setItemParam(sale,0,0,-(imageWidth/2),0,0,0);
+                    RelativeLayout.LayoutParams saleParams = (RelativeLayout.LayoutParams) sale.getLayoutParams();
+                    if (saleParams != null) saleParams.leftMargin = -(imageWidth/2);
                 } else {
                     sale.setVisibility(View.GONE);
                 }
