@@ -103,7 +103,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
         this.retryListener = retryListener;
     }
     public void dismissGuide() {
-        if (guideView != null) guideView.show();
+        if (guideView != null) guideView.hide();
     }
 
     @Override
