@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,7 +14,14 @@ import java.util.List;
  */
 public class PageViewPagerAdapter extends PagerAdapter {
 
-    private List<View> views;
+    private List<View> views = new ArrayList<>();
+
+    public PageViewPagerAdapter() {
+    }
+
+    public PageViewPagerAdapter(List<View> views) {
+        this.views = views;
+    }
 
     @Override
     public int getCount() {
