@@ -76,7 +76,7 @@ public abstract class BaseFragment extends QuickFragment {
                         }
                         if (null != responseBean && responseBean.getCode() == 0) {
                             Boolean msgBool = responseBean.getItem();
-                            if (!msgBool) {
+                            if (Boolean.FALSE.equals(msgBool)) {
                                 String msg = responseBean.getMessage();
                                 AuthTipsDialogFragment.Builder builder = Objects.requireNonNull(AuthTipsDialogFragment.Companion.createBuilder());
                                 builder.setContent(msg);
