@@ -99,7 +99,7 @@ public class AccountBean implements Serializable {
         this.userId = userId;
     }
     @NoArgsConstructor
-    public static class UserDTO {
+    public static class UserDTO implements Serializable {
         private String account;
         private String address;
         /**
