@@ -49,7 +49,7 @@ public class AuthInfoBean implements Serializable {
     /**
      * Every field except id is a String and reads as null when never set.
      */
-    public static class ItemBean {
+    public static class ItemBean implements Serializable {
         private String authType;
         private String bankCard;
         private String createTime;
