@@ -59,7 +59,7 @@ public class AuthenticationBean implements Serializable {
      * The item has its own message field, separate from the wrapper's message. The two are set
      * independently and need not agree.
      */
-    public static class ItemBean {
+    public static class ItemBean implements Serializable {
         private String authType;
         /**
          * Primitive int, so an unset errorCode reads as 0, the same as an explicit 0.
