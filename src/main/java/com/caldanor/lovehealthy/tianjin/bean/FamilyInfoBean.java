@@ -105,6 +105,11 @@ public class FamilyInfoBean implements Serializable {
             }
         }
 
+        @Override
+        public int hashCode() {
+            return id == null ? 0 : id.hashCode();
+        }
+
         public String getAddress() {
             return address;
         }
