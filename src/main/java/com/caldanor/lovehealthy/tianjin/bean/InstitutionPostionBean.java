@@ -50,7 +50,7 @@ public class InstitutionPostionBean implements Serializable {
      * blongitude/blatitude. Each setter changes only its own value, so the pairs are never kept in
      * step here.
      */
-    public static class ItemsBean {
+    public static class ItemsBean implements Serializable {
 
         private String id;
         private String level;
