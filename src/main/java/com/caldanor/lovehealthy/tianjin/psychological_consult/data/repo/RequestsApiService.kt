@@ -9,6 +9,7 @@ import com.caldanor.lovehealthy.tianjin.http.ApiService
 import com.tencent.imsdk.v2.V2TIMCallback
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.qcloud.tim.uikit.TUIKit
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -29,8 +30,14 @@ fun <T> T?.check(): T = this ?: throw ApiException("数据异常", -100)
  * for the counsellor, unless IM already has that user; [then] runs once the login has succeeded.
  */
 fun CoroutineScope.imLogin(then: () -> Unit = {}) = launch {
-    val account = runCatching { requestsApiService { getUserSig() }.requireItem() }.getOrNull() ?: return@launch
-    if (V2TIMManager.getInstance().loginUser == account.userId) return@launch
+    val account = runCatching { requestsApiService { getUserSig() }.requireItem() }.getOrElse {
+        if (it !is CancellationException) ToastUtil.show((it as? ApiException)?.errorMessage ?: "网络异常", false)
+        return@launch
+    }
+    if (V2TIMManager.getInstance().loginUser == account.userId) {
+        then()
+        return@launch
+    }
     TUIKit.login(account.userId, account.userSig, object : V2TIMCallback {
         override fun onSuccess() = then()
 
