@@ -207,9 +207,9 @@ class WorkbenchHomeRepo(
                 conclusionRequestBody(conclusionBean)
             ).item
         }, {
-            // The result is read through item rather than requireItem, so it may be posted as null
-            // here.
-            conclusionBean.postValue(it)
+            // The result is read through item rather than requireItem; a null result leaves the
+            // current conclusion in place.
+            if (it != null) conclusionBean.postValue(it)
             submitSuccess.postValue(true)
         })
     }
