@@ -373,6 +373,7 @@ class CounselingChatActivity : BaseVmActivity() {
         // The listener is removed first so messages no longer reach this activity while the chat
         // exits.
         TUIKit.removeIMEventListener(imEventListener)
+        cancelCountdown()
         (getCachedView(R.id.chat_layout) as ChatLayout?)?.exitChat()
         super.onDestroy()
     }
