@@ -170,6 +170,7 @@ class MyConsultationActivity: BaseVmActivity(), ConversationListener,
         // data.
         if (!CaldanorNetUtil.isNetworkConnected(this)) {
             ToastUtil.show(2131820769)
+            conversationAdapter.loadMoreFail()
             return
         }
         isRefreshing = false
