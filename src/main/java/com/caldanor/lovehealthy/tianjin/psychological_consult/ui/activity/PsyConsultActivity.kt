@@ -71,7 +71,7 @@ class PsyConsultActivity: BaseVmActivity(), BaseVmFragment.BackHandledInterface 
         super.onCreate(bundle)
         // Any openType other than 1 or 2 adds no fragment and opens no chat.
         if (openType == 1) {
-            FragmentUtil.addFragment(R.id.container,
+            if (bundle == null) FragmentUtil.addFragment(R.id.container,
                 supportFragmentManager,
                 AddConsultorFragment.create("MYSELF"),
                 "AddConsultorFragment1", false)
