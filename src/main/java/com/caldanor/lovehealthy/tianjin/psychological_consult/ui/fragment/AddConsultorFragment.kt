@@ -607,12 +607,12 @@ class AddConsultorFragment : BaseVmFragment() {
                 detail.address?.desc ?: ""
 
             (findCachedView(R.id.tv_degree_select) as TextView).text =
-                detail.education?.children?.get(0)?.desc ?: ""
+                detail.education?.children?.getOrNull(0)?.desc ?: ""
             (findCachedView(R.id.tv_major_select) as TextView).text =
                 detail.job?.desc ?: ""
 
             (findCachedView(R.id.tv_marry_select) as TextView).text =
-                detail.marriage?.desc ?: ""
+                detail.marriage?.children?.getOrNull(0)?.desc ?: ""
 
             (findCachedView(R.id.tv_locate_time_select) as TextView).text =
                 detail.residetimeType?.desc ?: ""
@@ -650,12 +650,12 @@ class AddConsultorFragment : BaseVmFragment() {
                 detail.address?.desc ?: ""
 
             (findCachedView(R.id.tv_degree_select) as TextView).text =
-                detail.education?.children?.get(0)?.desc ?: ""
+                detail.education?.children?.getOrNull(0)?.desc ?: ""
             (findCachedView(R.id.tv_major_select) as TextView).text =
                 detail.job?.desc ?: ""
 
             (findCachedView(R.id.tv_marry_select) as TextView).text =
-                detail.marriage?.desc ?: ""
+                detail.marriage?.children?.getOrNull(0)?.desc ?: ""
 
             (findCachedView(R.id.tv_locate_time_select) as TextView).text =
                 detail.residetimeType?.desc ?: ""
