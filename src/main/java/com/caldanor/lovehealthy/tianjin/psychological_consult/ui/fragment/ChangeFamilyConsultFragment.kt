@@ -211,7 +211,7 @@ class ChangeFamilyConsultFragment : BaseVmDialogFragment(), AdapterView.OnItemCl
                 override fun onAnimationEnd(animation: Animator) {
                     // The outside-tap dismiss is attached only after the panel has settled, so
                     // taps during entry are ignored.
-                    requireView().findViewById<RelativeLayout>(R.id.root_layout).setOnClickListener{
+                    view?.findViewById<RelativeLayout>(R.id.root_layout)?.setOnClickListener{
                         dismissWithAnimation()
                     }
                 }
