@@ -34,8 +34,8 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
      */
     private var isRefreshing: Boolean =false
     /**
-     * Cleared only by the error observer, so only the first error goes to the container and later
-     * errors go to the list.
+     * Cleared by the error observer and by the first non-empty result, so only an error before any
+     * data goes to the container and later errors go to the list.
      */
     private var isFirstLoad: Boolean = true
     private lateinit var workbenchHomeVM: WorkbenchHomeVM
@@ -73,6 +73,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
             if(it.size<10)adapter.setEnableLoadMore(false)
             // The size check keeps it[it.size-1] from running on an empty list.
             if(it.size>0){
+                isFirstLoad=false
                 var m =it[it.size-1]
                 // The last item's endTime is posted through getSessionId2. postValue delivers
                 // later on the main thread, and an empty result posts nothing, so the previous
@@ -102,7 +103,7 @@ class CompletedConsultationFragment : BaseVmFragment(), ConversationListener,
             // False values are ignored; only the start of loading changes the UI.
             if(it) {
                 if(isRefreshing){
-                    requireView().findViewById<LoadContainer>(R.id.load_container).setState(1)
+                    requireView().findViewById<LoadContainer>(R.id.load_container).setState(4)
                 }else{
                     adapter.loadMoreEnd()
                 }
