@@ -166,7 +166,7 @@ class ConclusionFragment : LazyVmFragment(), View.OnClickListener {
                 LoadingUtil.dismiss()
                 ToastUtil.showToast("保存成功")
                 // A save without submit only ends loading. The page stays open.
-                returnVisitSuccess.postValue(false)
+                pendingFlag.postValue(false)
             }
         }
 
