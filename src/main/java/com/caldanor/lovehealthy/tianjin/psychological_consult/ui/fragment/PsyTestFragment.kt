@@ -180,7 +180,7 @@ class PsyTestFragment : LazyVmFragment() {
             requireView().findViewById<TextView>(R.id.tv_depressed_test).isSelected = false
             requireView().findViewById<TextView>(R.id.tv_anxiety_test).isSelected = true
         }
-        adapter.addFooterView(footerView)
+        if (footerView.parent == null) adapter.addFooterView(footerView)
         requireView().findViewById<RecyclerView>(R.id.rv_psy_test).let {
             it.layoutManager = LinearLayoutManager(requireActivity())
             it.adapter = adapter
