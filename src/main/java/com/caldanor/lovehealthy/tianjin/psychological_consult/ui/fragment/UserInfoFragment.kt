@@ -115,7 +115,7 @@ open class UserInfoFragment : LazyVmFragment(), OnLoadMoreListener {
             view?.findViewById<TextView>(R.id.tv_user_id_card_num)?.setText(it.ipcard) //ipcard
             view?.findViewById<TextView>(R.id.tv_marry_select)?.setText(it.marriage?.desc) //marriage
             // Shows the desc of the first education child.
-            view?.findViewById<TextView>(R.id.tv_degree_select)?.setText(it.education?.children?.takeIf { it != null && it[0] != null }?.let { it[0].desc }) //education
+            view?.findViewById<TextView>(R.id.tv_degree_select)?.setText(it.education?.children?.takeIf { it != null && it.isNotEmpty() && it[0] != null }?.let { it[0].desc }) //education
             view?.findViewById<TextView>(R.id.tv_major_select)?.setText(it.job?.desc) //job
             view?.findViewById<TextView>(R.id.tv_locate_area_select)?.setText(it.address?.desc) //area
             view?.findViewById<TextView>(R.id.tv_locate_time_select)?.setText(it.residetimeType?.desc) //residetimeType
