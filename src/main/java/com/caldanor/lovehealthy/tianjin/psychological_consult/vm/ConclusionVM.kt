@@ -113,9 +113,8 @@ class ConclusionVM : BaseViewModel() {
 
     fun saveConclusion(isSubmit: Boolean) {
         // This is written before any check runs, so it stays set even when validation returns
-        // early. With no picker chosen it stores the text "null", because calling toString on a
-        // null String? gives "null".
-        conclusion.value?.attention = attentionPicker.value?.code.toString()
+        // early. With no picker chosen it stores the no-attention code "0".
+        conclusion.value?.attention = attentionPicker.value?.code ?: "0"
         val natureItem = consultingNature.value
         // Consulting nature is the one choice required in every case. A picker whose desc is empty
         // counts as not chosen.
