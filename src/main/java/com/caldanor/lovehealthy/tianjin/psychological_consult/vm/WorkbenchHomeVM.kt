@@ -122,21 +122,21 @@ class WorkbenchHomeVM : BaseViewModel() {
     }
 
     /**
-     * Orders by lastMessageTime in ascending order. Any element that is not a MatchCounselingBean
+     * Orders by lastMessageTime in descending order, newest first. Any element that is not a MatchCounselingBean
      * throws ClassCastException.
      */
     private class MessageTimeComparator<T> : Comparator<T> {
         override fun compare(obj1: T, obj2: T): Int {
             val note1: Long = (obj1 as MatchCounselingBean).lastMessageTime
             val note2: Long = (obj2 as MatchCounselingBean).lastMessageTime
-            return compareValues(note1, note2)
+            return compareValues(note2, note1)
         }
     }
 
     private fun sortByLastMessageTime(conversationList: List<MatchCounselingBean>): List<MatchCounselingBean> {
-        // 注意：未读取传入列表，返回的列表始终为空
+        // 复制传入列表，按最后消息时间排序后返回新列表
         val resultList: MutableList<MatchCounselingBean> = ArrayList()
-        val timStampSortedList: MutableList<MatchCounselingBean> = ArrayList()
+        val timStampSortedList: MutableList<MatchCounselingBean> = ArrayList(conversationList)
         if (timStampSortedList.size > 1) {
             timStampSortedList.sortWith(MessageTimeComparator())
         }
@@ -261,8 +261,8 @@ class WorkbenchHomeVM : BaseViewModel() {
         if (messageInfoList.size > 0) {
             dataList.addAll(0, messageInfoList)
         }
-        sortByLastMessageTime(dataList)
-        // Posts the same list instance that was modified above.
+        dataList = sortByLastMessageTime(dataList).toMutableList()
+        // Posts the sorted copy of the list modified above.
         recentList.postValue(dataList)
         messageInfoList.clear()
 
