@@ -62,7 +62,7 @@ public class CheckPasswordActivity extends BaseActivity implements PasswordEditT
     private String rtk ="";
 
     private void onAuthSuccess(BaseResult<ResetHealthPwdBean> result) {
-        if (!StringUtil.isEmpty(url)) {
+        if (!StringUtil.isEmpty(url) && result.getItem() != null) {
             String relationId = PrefsUtil.getDefault("relationid", "").toString();
             String relationType = PrefsUtil.getDefault("usertype", "").toString();
             if ("01".equals(relationType)) {
