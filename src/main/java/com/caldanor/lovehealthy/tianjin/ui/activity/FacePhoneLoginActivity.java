@@ -446,13 +446,16 @@ public class FacePhoneLoginActivity extends BaseActivity{
                     ToastUtil.showStatusToast(getString(2131820707), false);
                     return;
                 }
-                // Shows a captcha dialog for the entered number. When the dialog reports back, the
+                // Shows a captcha dialog for the entered number. When the dialog reports success, the
                 // code-entry fragment is added over the container.
                 CaptchaDialogFragment.CaptchaDialogBuilder dialogBuilder = CaptchaDialogFragment.newBuilder();
                 dialogBuilder.setAccount(rongDivisionEditText.getContent());
                 dialogBuilder.setListener(new CaptchaDialogFragment.CaptchaResultListener() {
                     @Override
                     public void onResult(boolean result, String message) {
+                        if (!result) {
+                            return;
+                        }
                         FragmentHelper.addFragmentWithAnimation(R.id.container,getSupportFragmentManager(),
                                 VerifyCodeFragment.newInstance(loginType, rongDivisionEditText.getContent()), true);
                         ToastUtil.showStatusToast("短信获取成功", true);
