@@ -98,6 +98,7 @@ public class FeedbackActivity extends BaseActivity {
     String phone = etPhone.getText().toString();
 
     //types 类别
+    problemTypes.clear();
     problemTypes.add("其他");
     String[] types = problemTypes.toArray(new String[problemTypes.size()]);
     //image 图片
@@ -126,14 +127,14 @@ public class FeedbackActivity extends BaseActivity {
 
           @Override
           public void onSuccess(ResponseBean response) {
-            // An activity that is already finishing gets no toast and no second finish().
-            if (isFinishing()) {
-              return;
-            }
             runOnUiThread(new Runnable() {
               @Override
               public void run() {
                 LoadingDialogUtil.dismissLoadingDialog();
+                // An activity that is already finishing gets no toast and no second finish().
+                if (isFinishing()) {
+                  return;
+                }
                 // Only code 0 counts as success. Any other code leaves the page open with no
                 // message.
                 if (response != null && response.getCode() == 0) {
