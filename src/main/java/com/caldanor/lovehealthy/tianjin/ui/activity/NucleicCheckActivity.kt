@@ -69,9 +69,11 @@ class NucleicCheckActivity : BaseActivity() {
                     }
                 }
 
-                // The views keep their current state; only a toast reports the failure.
+                // The empty view is shown, the info panel is hidden and a toast reports the failure.
                 override fun onError(exception: ApiException) {
                     LoadingDialogUtil.dismissLoadingDialog()
+                    findViewById<View>(R.id.empty_view).visibility = View.VISIBLE
+                    findViewById<View>(R.id.info_view).visibility = View.GONE
                     ToastUtil.showToast("加载失败")
                 }
             })
