@@ -84,10 +84,10 @@ class NucleinCheckOrganizationActivity : BaseActivity() {
                 override fun onSuccess(baseResult: BaseResult<List<NucleicCheckListBean>>) {
                     LoadingDialogUtil.dismissLoadingDialog()
                     if (baseResult.code == 0) {
-                        // The casts need a non-null ArrayList. Both fields then point to the same
+                        // The cast needs an ArrayList; a null item list counts as empty. Both fields then point to the same
                         // list, so until a district is chosen, filteredItems is allItems.
-                        allItems = baseResult.item as ArrayList<NucleicCheckListBean>
-                        filteredItems = baseResult.item as ArrayList<NucleicCheckListBean>
+                        allItems = (baseResult.item ?: ArrayList<NucleicCheckListBean>()) as ArrayList<NucleicCheckListBean>
+                        filteredItems = allItems
                         if (allItems.isNotEmpty()) {
                             refreshList()
                         }
