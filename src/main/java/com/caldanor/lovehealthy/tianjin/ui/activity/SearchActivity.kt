@@ -75,6 +75,8 @@ class SearchActivity : BaseActivity() {
 
     private var keyword = ""
 
+    private var searchSeq = 0
+
     private val hotWords = mutableListOf<String>()
 
     private val historyWords = mutableListOf<String>()
@@ -147,6 +149,7 @@ class SearchActivity : BaseActivity() {
                 if (StringUtil.isEmpty(editable.toString())) {
                     findViewById<ImageView>(R.id.search_content_del).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.rvList).visibility = View.GONE
+                    searchSeq++
                 } else {
                     findViewById<ImageView>(R.id.search_content_del).visibility = View.VISIBLE
                     keyword = editable.toString()
@@ -176,6 +179,7 @@ class SearchActivity : BaseActivity() {
             R.id.search_content_del -> {
                 // Turning off the committed state lets typing trigger previews again.
                 searching = false
+                searchSeq++
 
                 findViewById<EditText>(R.id.search_content_et).setText("")
 
@@ -349,6 +353,7 @@ class SearchActivity : BaseActivity() {
      * the results fill the preview list.
      */
     fun search(fullSearch: Boolean = false) {
+        val seq = ++searchSeq
         RetrofitManager.getInstance().create(this, HealthApi::class.java)
                 .searchChannel(0, 1000, keyword)
                 .subscribeOn(Schedulers.io())
@@ -361,7 +366,7 @@ class SearchActivity : BaseActivity() {
                     }
 
                     override fun onSuccess(data: BaseResult<SearchResultBean>) {
-                        if (isFinishing) {
+                        if (isFinishing || seq != searchSeq) {
                             return
                         }
 
@@ -463,9 +468,8 @@ class SearchActivity : BaseActivity() {
                     findViewById<LinearLayout>(R.id.rvList).addView(dashItem)
 
                     ImageLoader.loadRoundedImage(context, bean.pic, 0.5f,R.drawable.default_pic_bg, dashIcon,10)
-                    // Keeps the first 10 characters. A shorter tim throws
-                    // StringIndexOutOfBoundsException.
-                    dashTimeView?.text = bean.tim.substring(0, 10)
+                    // Keeps the first 10 characters. A shorter tim is shown whole.
+                    dashTimeView?.text = bean.tim?.take(10)
 
                     val html : Spannable;
                     // API 24 and later need the flags overload. Older versions only have the
@@ -487,9 +491,9 @@ class SearchActivity : BaseActivity() {
             }
         }
 
-        // Both slices must be non-null here, or !! throws. The no-result view is shown only when
+        // A missing slice counts as zero results. The no-result view is shown only when
         // both counts are zero.
-        if (item.healedgeShowSlice!!.curSize == 0 && item.itemShowSlice!!.curSize == 0) {
+        if ((item.healedgeShowSlice?.curSize ?: 0) == 0 && (item.itemShowSlice?.curSize ?: 0) == 0) {
             val noResultView: View = layoutInflater.inflate(R.layout.layout_search_no_result, findViewById<LinearLayout>(R.id.rvList), false)
             val jumpToMineTv: TextView = noResultView.findViewById(R.id.tv_go_setting)
             jumpToMineTv?.setOnClickListener(object: View.OnClickListener {
