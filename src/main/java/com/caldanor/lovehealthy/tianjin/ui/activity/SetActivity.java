@@ -120,6 +120,7 @@ public class SetActivity extends BaseActivity implements CenterConfirmDialog.Cen
                                 // The response can arrive after the screen started closing, so no
                                 // work is done then.
                                 if (isFinishing()) return;
+                                ToastUtil.showToast("退出失败，请重试");
                             }
 
                             @Override
