@@ -90,8 +90,11 @@ public class SetPasswordActivity extends BaseActivity implements PasswordEditTex
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        closePage();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        } else {
+            closePage();
+        }
     }
 
     @Override
