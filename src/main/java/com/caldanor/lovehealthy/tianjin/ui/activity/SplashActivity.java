@@ -315,4 +315,11 @@ public class SplashActivity extends BaseActivity {
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler2.removeCallbacksAndMessages(null);
+        cancelCountDown();
+        super.onDestroy();
+    }
 }
