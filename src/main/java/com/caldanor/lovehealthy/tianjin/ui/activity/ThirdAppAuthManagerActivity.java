@@ -143,12 +143,13 @@ public class ThirdAppAuthManagerActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<BaseResult<Boolean>>() {
-                    // Request errors give no feedback beyond the finishing check.
+                    // Request errors show the failure toast unless the screen is finishing.
                     @Override
                     public void onError(ApiException e) {
                         if (isFinishing()) {
                             return;
                         }
+                        ToastUtil.showStatusToast("解除授权失败，请稍后再试", false);
                     }
 
                     @Override
