@@ -219,7 +219,9 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
         request.setDescription("下载文件中...");
         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
         String formatType = mimeTypeMap.getExtensionFromMimeType(mimeTypeStr);
-        filename = filename + "." + formatType;
+        if (!TextUtils.isEmpty(formatType)) {
+            filename = filename + "." + formatType;
+        }
         request.setTitle(filename);
 
         request.allowScanningByMediaScanner();
@@ -956,7 +958,9 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                         .subscribe(new ApiCallback<ThrdCodeBean>() {
                             @Override
                             public void onError(ApiException apiException) {
-                                apiException.toString();
+                                Map temp = new HashMap();
+                                temp.put("code", null);
+                                function.onCallBack(gson.toJson(temp));
                             }
 
                             @Override
@@ -1006,7 +1010,11 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                                 case R.id.text_first:
                                     Intent i1 = new Intent();
                                     i1.setData(Uri.parse("baidumap://map/direction?" + "destination=name:" + disName + "|latlng:" + latitude + "," + longitude + "&mode=driving"));
-                                    startActivity(i1);
+                                    try {
+                                        startActivity(i1);
+                                    } catch (ActivityNotFoundException e) {
+                                        ToastUtil.showToast("未安装百度地图或高德地图应用，安装后重试。");
+                                    }
                                     break;
                                 case R.id.text_second:
                                     double[] latLon = CoordinateConverter.bd09ToGcj02(latitude, longitude);
@@ -1015,7 +1023,11 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                                     intent.setAction("android.intent.action.VIEW");
                                     intent.addCategory("android.intent.category.DEFAULT");
                                     intent.setData(Uri.parse("androidamap://route?sourceApplication=" + "健康天津" + "&dlat=" + latLon[0] + "&dlon=" + latLon[1] + "&dname=" + disName + "&dev=0&t=0"));
-                                    startActivity(intent);
+                                    try {
+                                        startActivity(intent);
+                                    } catch (ActivityNotFoundException e) {
+                                        ToastUtil.showToast("未安装百度地图或高德地图应用，安装后重试。");
+                                    }
                                     break;
                             }
                         }
