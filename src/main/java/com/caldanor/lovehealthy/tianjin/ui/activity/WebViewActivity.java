@@ -238,7 +238,7 @@ public class WebViewActivity extends Activity {
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
             @Override
@@ -322,6 +322,7 @@ public class WebViewActivity extends Activity {
                             @Override
                             public void onFailure(ApiException e) {
                                 ToastUtil.showToast(e.getMessage());
+                                function.onCallBack("");
                             }
 
                             @Override
@@ -499,7 +500,7 @@ public class WebViewActivity extends Activity {
                 Intent intent = new Intent(WebViewActivity.this,WebViewActivity.class);
                 intent.putExtra("title",map.get("title").toString());
                 intent.putExtra("url",map.get("url").toString());
-                intent.putExtra("isShowTopTitle", map.get("isShowTopTitle").toString());
+                intent.putExtra("isShowTopTitle", map.get("isShowTopTitle") == null ? null : map.get("isShowTopTitle").toString());
                 startActivity(intent);
             }
         });
