@@ -48,6 +48,15 @@ public class AuthDialog extends BaseDialogFragment {
         this.mode = builder.mode;
     }
 
+    public AuthDialog() {
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
+    }
+
     public static Builder newBuilder(int mode) {
         return new Builder(mode);
     }
@@ -127,6 +136,9 @@ public class AuthDialog extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            mode = savedInstanceState.getInt("mode", mode);
+        }
         if(mode == 0){
             topIcon.setImageResource(R.drawable.icon_authorization);
             tvDialogTitle.setText(R.string.dialog_auth_title);
