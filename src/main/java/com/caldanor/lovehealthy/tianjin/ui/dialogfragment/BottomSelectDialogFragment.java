@@ -69,6 +69,11 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
     private Bitmap qrBitmap = null;
 
     /**
+     * Bitmap kept for saving once the permission result arrives
+     */
+    private Bitmap pendingSaveBitmap = null;
+
+    /**
      * Message 0 (decode succeeded) reveals the share row. Message 1 (failure) has no branch, so
      * failed decodes leave the rows hidden. The no-argument constructor ties this handler to the
      * looper of the thread that constructs the fragment.
@@ -89,9 +94,19 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
     };
 
 
+    public BottomSelectDialogFragment(){
+    }
+
     public BottomSelectDialogFragment(Builder builder){
         this.mode = builder.mode;
         this.imageUrl = builder.imageUrl;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("mode", mode);
+        outState.putString("imageUrl", imageUrl);
     }
 
     public static Builder newBuilder(int mode){
@@ -124,9 +139,10 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
         // ihealthy_export_img_<millis>.png.
         String fileName = "ihealthy_export_img_" + System.currentTimeMillis();
 
-        // qrBitmap is set only after the background load, and it is cleared again in
-        // onDestroyView.
-        BitmapUtil.saveBitmap(context, qrBitmap, fileName + ".png", true);
+        // qrBitmap is cleared in onDestroyView, so the bitmap kept when the row was tapped is
+        // saved.
+        BitmapUtil.saveBitmap(context, pendingSaveBitmap, fileName + ".png", true);
+        pendingSaveBitmap = null;
     }
 
 
@@ -323,8 +339,9 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_album_choice:
-                // The dialog is dismissed first. This fragment is still passed as the permission
+                // The dialog is dismissed right away. This fragment is still passed as the permission
                 // callback, so the result reaches it.
+                pendingSaveBitmap = qrBitmap;
                 dismissAllowingStateLoss();
                 if(mode == 0){
                     if(context instanceof BaseActivity){
@@ -394,6 +411,10 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if(savedInstanceState != null){
+            mode = savedInstanceState.getInt("mode", mode);
+            imageUrl = savedInstanceState.getString("imageUrl", imageUrl);
+        }
         if(mode == 1){
             albumChoiceTv.setText("保存到相册");
             takePhotosTv.setText("识别二维码");
