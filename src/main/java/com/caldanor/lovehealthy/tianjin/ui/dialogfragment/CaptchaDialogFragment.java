@@ -89,9 +89,19 @@ public class CaptchaDialogFragment extends BaseDialogFragment {
 
     private final CaptchaResultListener resultListener;
 
+    public CaptchaDialogFragment() {
+        this.resultListener = null;
+    }
+
     public CaptchaDialogFragment(CaptchaDialogBuilder builder) {
         this.resultListener = builder.listener;
         this.account = builder.account;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("account", account);
     }
 
     public static CaptchaDialogBuilder newBuilder() {
@@ -143,7 +153,9 @@ public class CaptchaDialogFragment extends BaseDialogFragment {
                             // captchaId is sent back with the position in verifyCaptcha. The
                             // elapsed count restarts so the time limit runs from this image.
                             captchaId = captureVerifyBean.getItem().getCid();
-                            elapsedSeconds = 0;
+                            synchronized (CaptchaDialogFragment.this) {
+                                elapsedSeconds = 0;
+                            }
                             // Seconds allowed for this image. refreshTask counts one per second
                             // against it, and 0 means no limit.
                             refreshThreshold = captureVerifyBean.getItem().getMcs();
@@ -254,7 +266,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment {
      */
     private final Timer refreshTimer = new Timer();
 
-    private static int elapsedSeconds = 0;
+    private volatile int elapsedSeconds = 0;
 
     private int refreshThreshold = 0;
 
@@ -262,7 +274,9 @@ public class CaptchaDialogFragment extends BaseDialogFragment {
     private TimerTask refreshTask = new TimerTask() {
         @Override
         public void run() {
-            elapsedSeconds++;
+            synchronized (CaptchaDialogFragment.this) {
+                elapsedSeconds++;
+            }
             // A limit of 0 means no time limit, either before the first load or when the server
             // sends 0. The count still grows meanwhile.
             if (refreshThreshold == 0) return;
@@ -286,6 +300,7 @@ public class CaptchaDialogFragment extends BaseDialogFragment {
         // Cancel before the view goes so no further tick touches the captcha view. A tick already
         // running may still finish.
         refreshTask.cancel();
+        refreshTimer.cancel();
         super.onDestroyView();
     }
 
@@ -319,6 +334,10 @@ public class CaptchaDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            account = savedInstanceState.getString("account", account);
+            context2 = getContext();
+        }
         getDialog().setCanceledOnTouchOutside(false);
         // The timer starts before the first load. The limit stays inactive until a load sets it.
         refreshTimer.schedule(refreshTask, 0, 1000);
