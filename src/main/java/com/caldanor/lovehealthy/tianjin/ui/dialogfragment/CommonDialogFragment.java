@@ -138,6 +138,10 @@ public class CommonDialogFragment extends BaseDialogFragment {
         }
     }
 
+    public CommonDialogFragment() {
+        this(new CommonDialogBuilder());
+    }
+
     /**
      * Values are copied here, so changing the builder later does not affect this dialog.
      */
