@@ -106,9 +106,9 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override
     public boolean isCancelable() {
-        // Cancelable, and together with setCanceledOnTouchOutside(true) a touch outside also
+        // Follows the builder's cancelable option; when cancelable, a touch outside also
         // dismisses it.
-        return true;
+        return super.isCancelable();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(isCancelable());
         // Lets long content scroll inside the text view when its height is limited.
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
 
