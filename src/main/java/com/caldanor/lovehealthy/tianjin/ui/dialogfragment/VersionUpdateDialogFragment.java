@@ -39,6 +39,9 @@ public class VersionUpdateDialogFragment extends BaseDialogFragment {
 
     private ConfirmListener listener;
 
+    public VersionUpdateDialogFragment() {
+    }
+
     /**
      * Builder values are read once here, so calling Builder setters after build() does not change
      * this dialog.
@@ -48,6 +51,24 @@ public class VersionUpdateDialogFragment extends BaseDialogFragment {
         title = builder.title;
         listener = builder.listener;
         forceUpdate = builder.forceUpdate;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            forceUpdate = savedInstanceState.getBoolean("forceUpdate");
+            title = savedInstanceState.getString("title");
+            content = savedInstanceState.getString("content");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("forceUpdate", forceUpdate);
+        outState.putString("title", title);
+        outState.putString("content", content);
     }
 
     public static Builder builder(){
