@@ -26,6 +26,7 @@ public class AuthResultFragment extends BaseFragment {
     @BindView(R.id.tvAuthDetail)
     public TextView tvAuthDetail;
     private int pageType;
+    private Handler handler;
 
     /**
      * Arguments go through a Bundle so pageType survives when the system recreates the fragment; a
@@ -41,6 +42,9 @@ public class AuthResultFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.onDestroy();
     }
 
@@ -61,7 +65,8 @@ public class AuthResultFragment extends BaseFragment {
         }
         // The host closes on its own 3000 ms (3 s) after the views are set up, whether or not the
         // user taps anything.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             public void run() {
                 ((BaseActivity) context).finish();
             }
