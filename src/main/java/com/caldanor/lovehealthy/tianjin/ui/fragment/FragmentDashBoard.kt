@@ -73,6 +73,11 @@ class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuic
                 ApiCallback<DashBean>() {
                 override fun onError(exception: ApiException) {
                     LoadingDialogUtil.dismissLoadingDialog()
+                    if (!refresh && pageNum > 1) {
+                        pageNum -= 1
+                        loadFailed = true
+                        dashAdapter.loadMoreFail()
+                    }
                     this@FragmentDashBoard.view?.findViewById<SmartRefreshLayout>(R.id.swipRefresh)
                         ?.finishRefresh()
                     ToastUtil.showToastRes(R.string.title)
@@ -90,11 +95,12 @@ class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuic
                         }
                         if(refresh){
                             dashAdapter.replaceData(items)
+                            loadedCount = dashAdapter.data.size
                             dashAdapter.setEnableLoadMore(true)
                         }else{
                             dashAdapter.addData(items)
-                            // loadedCount is updated only on this non-refresh path, from the
-                            // adapter's list size after the new page is added.
+                            // loadedCount is updated from the adapter's list size after the new
+                            // page is added.
                             loadedCount = dashAdapter.data.size
                             dashAdapter.loadMoreComplete()
                         }
@@ -102,6 +108,8 @@ class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuic
                             ?.finishRefresh()
                     }else{
                         dashAdapter.setEnableLoadMore(false)
+                        this@FragmentDashBoard.view?.findViewById<SmartRefreshLayout>(R.id.swipRefresh)
+                            ?.finishRefresh()
                     }
                     dashAdapter.disableLoadMoreIfNotFullPage()
 
