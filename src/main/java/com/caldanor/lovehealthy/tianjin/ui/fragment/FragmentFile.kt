@@ -283,6 +283,10 @@ class FragmentFile : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : ApiCallback<FamilyInfoBean>() {
                 override fun onSuccess(familyMemberListBean: FamilyInfoBean) {
+                    // Responses that arrive after the view is gone are ignored.
+                    if (this@FragmentFile.view == null) {
+                        return
+                    }
                     // The lists are rebuilt only on code 0 with a non-empty item list. An empty or
                     // failed response leaves the previous members in place.
                     if (familyMemberListBean.code == 0) {
@@ -599,17 +603,20 @@ class FragmentFile : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.permission_refuse).visibility = View.GONE
         requireView().findViewById<RelativeLayout>(R.id.permission_pass).visibility = View.VISIBLE
         // The card is filled only when a card id is saved, so the pass panel otherwise keeps what
-        // it showed before. Any gender other than "MALE", including null, displays as 女.
+        // it showed before. The id card, gender and age wait for a current member. Any gender
+        // other than "MALE" displays as 女.
         if (!userCardId.isNullOrEmpty()) {
-            requireView().findViewById<TextView>(R.id.tv_record_idcard).text = currentItem?.icm
-            val gender = currentItem?.gender
-            var s = ""
-            s = if ("MALE" == gender) {
-                "男"
-            } else {
-                "女"
+            if (currentItem != null) {
+                requireView().findViewById<TextView>(R.id.tv_record_idcard).text = currentItem?.icm
+                val gender = currentItem?.gender
+                var s = ""
+                s = if ("MALE" == gender) {
+                    "男"
+                } else {
+                    "女"
+                }
+                requireView().findViewById<TextView>(R.id.tv_record_gender).text = s + "   " + currentItem?.age + "岁"
             }
-            requireView().findViewById<TextView>(R.id.tv_record_gender).text = s + "   " + currentItem?.age + "岁"
             requireView().findViewById<TextView>(R.id.tv_record_name).text = userNickname
             requireView().findViewById<TextView>(R.id.tv_record_relation).text = "账号持有人"
             if (currentItem != null) {
