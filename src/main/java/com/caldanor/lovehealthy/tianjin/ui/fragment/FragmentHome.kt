@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -49,6 +50,7 @@ class FragmentHome : BaseFragment(), Callback {
 
     private lateinit var homeAdapter: HomePageAdapter
     private lateinit var homeList: MutableList<MultipleItem>
+    private val popUpHandler = Handler(Looper.getMainLooper())
 
     companion object {
 
@@ -91,9 +93,10 @@ class FragmentHome : BaseFragment(), Callback {
      */
     private fun loadHomeData() {
 
-        // Every load, including refresh, retry and event-triggered reloads, schedules its own
-        // popup request 2000 ms later on the calling thread's looper.
-        Handler().postDelayed(object : Runnable{
+        // Every load, including refresh, retry and event-triggered reloads, replaces any pending
+        // popup request with one 2000 ms later on the main looper.
+        popUpHandler.removeCallbacksAndMessages(null)
+        popUpHandler.postDelayed(object : Runnable{
             override fun run() {
                 fetchPopUpDialog()
             }
@@ -114,7 +117,7 @@ class FragmentHome : BaseFragment(), Callback {
                     LoadingDialogUtil.dismissLoadingDialog()
                     val smartRefreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.swipRefresh)
                     smartRefreshLayout?.finishRefresh()
-                    ToastUtil.showStatusToast(getString(R.string.request_fail), false)
+                    ToastUtil.showStatusToast(MyApplication.getInstance().applicationContext.getString(R.string.request_fail), false)
                     restoreCachedList()
                 }
 
@@ -491,6 +494,7 @@ class FragmentHome : BaseFragment(), Callback {
     }
 
     override fun onDestroyView() {
+        popUpHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 }
