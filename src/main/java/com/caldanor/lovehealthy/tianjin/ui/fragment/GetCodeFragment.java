@@ -157,13 +157,13 @@ public class GetCodeFragment extends BaseFragment {
                 url = "https://service.example/sso_login/api/v2/user/wechat/4sms/mobile";
                 break;
             case 3:
-                url = "https://service.example/user_service/api/v2/account/modify/4sms/newMobile/";
+                url = "https://service.example/user_service/api/v2/account/modify/4sms/newMobile";
                 break;
             case 5:
-                url = "https://service.example/user_service/api/v2/real/auth/upgrade/4sms/mobile/";
+                url = "https://service.example/user_service/api/v2/real/auth/upgrade/4sms/mobile";
                 break;
             case 6:
-                url = "https://service.example/user_service/api/v2/user/relation/auth/upgrade/4sms/mobile/";
+                url = "https://service.example/user_service/api/v2/user/relation/auth/upgrade/4sms/mobile";
                 break;
         }
         LoadingDialogUtil.showLoadingDialog(context);
