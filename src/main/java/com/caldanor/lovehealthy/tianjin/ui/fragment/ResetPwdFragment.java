@@ -115,7 +115,7 @@ public class ResetPwdFragment extends BaseFragment {
             ToastUtil.showToast("密码不能为空！");
             return;
         }
-        if (!etPw1.getText().toString().trim().equals(etPw2.getText().toString().trim())) {
+        if (!etPw1.getText().toString().equals(etPw2.getText().toString())) {
             ToastUtil.showToast("两次密码必须一致！");
             return;
         }
@@ -160,7 +160,7 @@ public class ResetPwdFragment extends BaseFragment {
             ToastUtil.showToast("密码不能为空！");
             return;
         }
-        if (!etPw1.getText().toString().trim().equals(etPw2.getText().toString().trim())) {
+        if (!etPw1.getText().toString().equals(etPw2.getText().toString())) {
             ToastUtil.showToast("两次密码必须一致！");
             return;
         }
