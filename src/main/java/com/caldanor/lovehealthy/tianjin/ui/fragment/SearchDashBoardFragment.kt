@@ -133,7 +133,7 @@ class SearchDashBoardFragment : BaseFragment() {
                 // Event 1010 must carry a SearchResultBean, or this cast throws.
                 val result=eventCenter?.data as SearchResultBean
                 items= result.healedgeShowSlice.items as ArrayList<SearchResultBean.HealedgeShowSliceBean.ItemsBean>
-                dashAdapter.setNewData(items)
+                if(::dashAdapter.isInitialized) dashAdapter.setNewData(items)
             }
         }
     }
