@@ -69,7 +69,7 @@ class SearchModelsFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListene
                     public override fun onSuccess(searchResultBean: BaseResult<SearchResultBean>?) {
                         // The request can finish after the fragment is gone. Building views then
                         // would fail, so the result is dropped.
-                        if (mContext == null || isDetached) {
+                        if (mContext == null || isDetached || view == null) {
                             return
                         }
                         // Only code 0 with a non-null item builds the list. Any other response
