@@ -114,7 +114,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
         // One character cell is one fifteenth of the width left after 40 dp of margins, and the
         // second argument is three times that. Example: 1080 px minus 120 px (40 dp at density 3)
         // leaves 960, so cells are 64 and the second argument is 192.
-        float avaliableWidth = MyApplication.getInstance().getHeight() - DensityUtil.dp2px(getContext(), 40.0F);
+        float avaliableWidth = MyApplication.getInstance().getWidth() - DensityUtil.dp2px(getContext(), 40.0F);
         int itemWidth = (int)(avaliableWidth / 15.0F);
         inputVerifyCodeEt.setCharacterLayout(itemWidth, itemWidth * 3);
 
@@ -201,6 +201,9 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
                     builder.setListener(new CaptchaDialogFragment.CaptchaResultListener() {
                         @Override
                         public void onResult(boolean success, String message) {
+                            if (!success) {
+                                return;
+                            }
                             startCountdown();
                             ToastUtil.showStatusToast("短信获取成功", true);
                         }
@@ -603,7 +606,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
 
                                 FragmentHelper.addFragmentWithAnimation(R.id.container,
                                         getActivityFragmentManager(),
-                                        AuthLoadingFragment.newInstance(pageType, username, idCard, "", phoneNo, result.getItem().getAuthType(), result.getMessage()), false);
+                                        AuthLoadingFragment.newInstance(pageType, username, idCard, "", phoneNo, result.getItem() == null ? "" : result.getItem().getAuthType(), result.getMessage()), false);
                             } else if (result.getCode() == 107){
                                 ToastUtil.showStatusToast(result.getMessage(), false);
                             } else {
@@ -652,7 +655,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
                                 }
                                 FragmentHelper.addFragmentWithAnimation(R.id.container,
                                         getActivityFragmentManager(),
-                                        AuthLoadingFragment.newInstance(pageType, username, idCard, "", phoneNo, result.getItem().getAuthType(), result.getMessage()), false);
+                                        AuthLoadingFragment.newInstance(pageType, username, idCard, "", phoneNo, result.getItem() == null ? "" : result.getItem().getAuthType(), result.getMessage()), false);
                             } else if (result.getCode() == 107){
                                 ToastUtil.showStatusToast(result.getMessage(), false);
                             } else {
@@ -723,7 +726,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
     }
 
     /**
-     * Picks the SMS endpoint by pageType and appends "/" plus the phone number. Page types without
+     * Picks the SMS endpoint by pageType and appends the phone number after a single "/". Page types without
      * a case keep an empty base URL.
      */
     public void sendVerifyCode(String phoneNo) {
@@ -767,7 +770,7 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
             startCountdown();
         }
         RetrofitManager.getInstance().create(context, HealthApi.class)
-                .fetchCode(requestUrl + "/" +phoneNo)
+                .fetchCode(requestUrl + (requestUrl.endsWith("/") ? "" : "/") +phoneNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiCallback<CodeBean>() {
@@ -816,6 +819,9 @@ public class VerifyCodeFragment extends BaseFragment implements CustomInputEditT
     public void startCountdown() {
         // Runs for 60 s and ticks once per second. The resend button stays disabled until onFinish
         // re-enables it.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
