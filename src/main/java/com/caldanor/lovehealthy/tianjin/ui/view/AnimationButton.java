@@ -61,6 +61,7 @@ public class AnimationButton extends View {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                animatorSet.start();
                 if (listener != null)
                     listener.onClick2();
             }
@@ -207,7 +208,7 @@ public class AnimationButton extends View {
 
     private void createLoopAnimator() {
         // The animated values are unused; this is only a frame clock. If setFinish is not called
-        // within 50 s, the loop ends with no further step.
+        // within 50 s, the loop ends and setFinish starts the fade-out itself.
         loopAnimator = ValueAnimator.ofFloat(1, 0);
         loopAnimator.setDuration(1000 * 50);
         loopAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -304,15 +305,20 @@ public class AnimationButton extends View {
     }
 
     /**
-     * Only sets state; the running loop sees it on its next update and starts the fade-out.
+     * Sets state; a running loop sees it on its next update and starts the fade-out. If the loop
+     * has already ended, the fade-out starts here.
      */
     public void setFinish(boolean success) {
+        boolean loopEnded = loading && loopAnimator != null && !loopAnimator.isRunning();
         loading = false;
         finished = true;
         if (success) {
             text = " √ 提交成功";
         } else {
             text = "提交失败";
+        }
+        if (loopEnded) {
+            fadeOutAnimator.start();
         }
     }
 
