@@ -27,6 +27,10 @@ public class EnterTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
+        if (text == null) {
+            super.setText(text, type);
+            return;
+        }
         SpannableString spannableString = new SpannableString(text);
         //测量字体的长度
         String str = text.toString();
