@@ -89,6 +89,23 @@ public class TextPickerView extends View {
         invalidate();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollTask != null) {
+            smoothScroll();
+        }
+    }
+
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
@@ -148,6 +165,9 @@ public class TextPickerView extends View {
             scrollTask = null;
         }
         scrollTask = new ScrollTimerTask(this.handler);
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(scrollTask, 0, 10);
     }
 
