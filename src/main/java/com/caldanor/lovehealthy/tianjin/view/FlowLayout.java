@@ -40,14 +40,14 @@ public class FlowLayout extends ViewGroup {
             // 当前元素的真实宽高（包括Margin区域）
             int childTrueWidth = layoutParams.leftMargin + layoutParams.rightMargin + childMeasuredWidth;
             int childTrueHeight = layoutParams.topMargin + layoutParams.bottomMargin + childMeasuredHeight;
-            lineMaxHeight = Math.max(lineMaxHeight, childTrueHeight);
             // 如果超过最大宽度，需要换行
             if(currentWidth + childTrueWidth > maxWith) {
-                currentWidth = paddingLeft + getPaddingRight();
+                currentWidth = paddingLeft;
                 currentHeight += lineMaxHeight;
                 lineMaxHeight = childTrueHeight;
                 isFirst = false;
             }
+            lineMaxHeight = Math.max(lineMaxHeight, childTrueHeight);
             currentWidth += childTrueWidth;
             Rect rect = new Rect(
                     currentWidth - childTrueWidth + layoutParams.leftMargin,  // left
