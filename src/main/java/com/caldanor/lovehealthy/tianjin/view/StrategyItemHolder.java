@@ -65,9 +65,9 @@ public class StrategyItemHolder implements BannerEntry<String> {
 
     @Override
     public boolean same(BannerEntry other) {
-        // Equality is by image path. This holder's item must be non-null here, because its
-        // frontPath is read directly.
-        return other instanceof StrategyItemHolder && TextUtils.equals(((StrategyItemHolder) other).getImagePath(), item.getFrontPath());
+        // Equality is by image path. Both sides use getImagePath, so a null item or path
+        // compares as "".
+        return other instanceof StrategyItemHolder && TextUtils.equals(((StrategyItemHolder) other).getImagePath(), getImagePath());
     }
 
     @Override
