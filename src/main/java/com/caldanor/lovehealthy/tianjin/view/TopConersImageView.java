@@ -37,6 +37,10 @@ public class TopConersImageView extends ImageView {
         // Drawing goes into an offscreen ARGB_8888 bitmap so DST_OUT can erase pixels to
         // transparent. Width and height must be above zero, because createBitmap rejects a zero
         // size.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas cacheCanvas = new Canvas(bitmap);
         super.draw(cacheCanvas);
@@ -137,6 +141,7 @@ public class TopConersImageView extends ImageView {
                     bottomLeftRadius);
             bottomRightRadius = t.getDimensionPixelSize(1,
                     bottomRightRadius);
+            t.recycle();
         }
 
         clipPaint = new Paint();
