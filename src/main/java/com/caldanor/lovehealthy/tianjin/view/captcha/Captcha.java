@@ -77,6 +77,7 @@ public class Captcha extends LinearLayout {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 isTracking = true;
+                canDrag = false;
             }
 
             @Override
