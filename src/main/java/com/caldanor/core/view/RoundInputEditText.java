@@ -83,6 +83,7 @@ public class RoundInputEditText extends View {
             textSize = typedArray.getDimension(Styleables.CustomInputEditText_customTextSize, defaultTextSize);
             textColor = typedArray.getColor(Styleables.CustomInputEditText_customTextColor, defaultTextColor);
             singleLineWindow = typedArray.getBoolean(Styleables.CustomInputEditText_isFromSingleLineWindow, true);
+            typedArray.recycle();
         }
         initPaints(context);
         // The focus listener is registered only when the attribute is false; it defaults to true,
