@@ -74,12 +74,18 @@ public class FamilyMemberAdapter2 extends BaseAdapter {
         if (item != null) {
             if (!StringUtil.isEmpty(item.getRealName())) {
                 holder.nameText.setText(item.getRealName());
+            } else {
+                holder.nameText.setText("");
             }
             if (!StringUtil.isEmpty(item.getRdesc())) {
                 holder.descText.setText(item.getRdesc());
+            } else {
+                holder.descText.setText("");
             }
             if (!StringUtil.isEmpty(item.getIcm())) {
                 holder.idCardText.setText(item.getIcm());
+            } else {
+                holder.idCardText.setText("");
             }
             // The first row is treated as the current member: badge and check shown, description
             // selected. Other rows keep the badge's space (INVISIBLE) but drop the check (GONE).
