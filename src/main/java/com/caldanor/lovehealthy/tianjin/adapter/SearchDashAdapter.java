@@ -48,8 +48,10 @@ public class SearchDashAdapter extends BaseQuickAdapter<SearchResultBean.Healedg
     protected void convert(BaseViewHolder helper, SearchResultBean.HealedgeShowSliceBean.ItemsBean item) {
         if (item != null) {
             setHtmlText(helper, R.id.txt_tit, item.getTit());
-            // getTim() must be non-null with at least 10 characters. Only its first 10 are shown.
-            setHtmlText(helper, R.id.txt_tim, item.getTim().substring(0, 10));
+            // Only the first 10 characters of getTim() are shown. A shorter tim is shown whole, and
+            // a missing one leaves the field empty.
+            String tim = item.getTim();
+            setHtmlText(helper, R.id.txt_tim, tim != null && tim.length() > 10 ? tim.substring(0, 10) : tim);
             // The default picture shows while loading or when the load fails.
             ImageLoader.loadRoundedImage(mContext, item.getPic(), 0.5f, R.mipmap.ic_default_picture,
                     (ImageView) helper.getView(R.id.image_item), 10);
