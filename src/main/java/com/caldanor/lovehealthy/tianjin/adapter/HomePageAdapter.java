@@ -77,7 +77,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
 
     public HomePageAdapter(List<MultipleItem> data) {
         super(data);
-        screenWidth = MyApplication.getInstance().getHeight();
+        screenWidth = MyApplication.getInstance().getWidth();
         DensityUtil.dp2px(7);
         DensityUtil.dp2px(5);
         addItemType(0, 2131493102);
@@ -200,7 +200,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<MultipleItem, Bas
                 ImageView box_3 = helper.getView(R.id.home_box_3);
 
                 // 304 182 122 120 56 这些是给的比例
-                screenWidth = MyApplication.getInstance().getHeight();
+                screenWidth = MyApplication.getInstance().getWidth();
                 int marginLR = (int)DensityUtil.dip2px(mContext, 56.0F);
                 int bwidth_1 = (screenWidth - marginLR)
                         * 182 / 304;
