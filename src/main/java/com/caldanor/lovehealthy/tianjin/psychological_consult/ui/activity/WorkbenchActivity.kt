@@ -27,7 +27,7 @@ class WorkbenchActivity: BaseVmActivity(), BaseVmFragment.BackHandledInterface{
     }
 
     override fun initData(bundle: Bundle?) {
-        FragmentUtil.showFragment(R.id.container,
+        if (bundle == null) FragmentUtil.showFragment(R.id.container,
             supportFragmentManager, WorkbenchNavFragment.newInstance(), false)
     }
 
