@@ -200,8 +200,11 @@ public class CheckPasswordActivity extends BaseActivity implements PasswordEditT
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        closePage();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        } else {
+            closePage();
+        }
     }
 
 
