@@ -355,7 +355,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
 
         //5.0以上开放混合内容加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+            int mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE;
             bridgeWebView.getSettings().setMixedContentMode(mixedContentMode);
         }
         bridgeWebView.setWebViewClient(new BridgeWebViewClient(bridgeWebView) {
@@ -526,6 +526,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                             @Override
                             public void onError(ApiException e) {
                                 ToastUtil.showToast(e.getMessage());
+                                function.onCallBack("");
                             }
 
                             @Override
@@ -706,6 +707,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                             @Override
                             public void onError(ApiException e) {
                                 ToastUtil.showToast(e.getMessage());
+                                function.onCallBack("");
                             }
 
                             @Override
@@ -841,7 +843,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                 Intent intent = new Intent(WebBrowserActivity.this, WebBrowserActivity.class);
                 intent.putExtra("title", hashMap.get("title").toString());
                 intent.putExtra("url", hashMap.get("url").toString());
-                intent.putExtra("isShowTopTitle", hashMap.get("isShowTopTitle").toString());
+                intent.putExtra("isShowTopTitle", hashMap.get("isShowTopTitle") == null ? null : hashMap.get("isShowTopTitle").toString());
                 String param = hashMap.get("immersive") == null ? "" : hashMap.get("immersive").toString();
                 intent.putExtra("immersive", param);
                 startActivity(intent);
