@@ -76,6 +76,7 @@ public class AuthLoadingFragment extends BaseFragment {
     @BindView(R.id.tv_error) public TextView tvError;
     @BindView(R.id.iv_error) public ImageView ivError;
 
+    private final Handler handler = new Handler();
     private String message;
     /**
      * Read by the delayed result runnables when they fire, not when they are posted. On success,
@@ -136,7 +137,7 @@ public class AuthLoadingFragment extends BaseFragment {
     }
 
     private void showIdcardOnlyResult() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 ivIdcardLoading.setVisibility(View.GONE);
                 tvIdcardStatus.setVisibility(View.VISIBLE);
@@ -159,7 +160,7 @@ public class AuthLoadingFragment extends BaseFragment {
 
         // Runs 0.5 s after the status appears. DOUBLE_ELEMENT finishes the activity; other types,
         // unless pageType is 1, only unlock the title and close button.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if("DOUBLE_ELEMENT".equals(authType)) {
                     ((BaseActivity)context).finish();
@@ -180,7 +181,7 @@ public class AuthLoadingFragment extends BaseFragment {
         // Timeline: the id card row settles at 2 s and the mobile row at 3 s. For THREE_ELEMENT or
         // BANK_ELEMENT the activity finishes at 4 s, so both rows are visible for at least a
         // second. Keep these delays in increasing order.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 ivIdcardLoading.setVisibility(View.GONE);
                 tvIdcardStatus.setVisibility(View.VISIBLE);
@@ -201,7 +202,7 @@ public class AuthLoadingFragment extends BaseFragment {
             }
         }, 2000);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 ivMobileLoading.setVisibility(View.GONE);
                 tvMobileStatus.setVisibility(View.VISIBLE);
@@ -236,7 +237,7 @@ public class AuthLoadingFragment extends BaseFragment {
             }
         }, 3000);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if("THREE_ELEMENT".equals(authType)
                         ||"BANK_ELEMENT".equals(authType)) {
@@ -251,7 +252,7 @@ public class AuthLoadingFragment extends BaseFragment {
     private void showMobileOnlyResult() {
         // Mobile row only: status at 2 s, then the activity finishes at 3 s for THREE_ELEMENT or
         // BANK_ELEMENT.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 ivMobileLoading.setVisibility(View.GONE);
                 tvMobileStatus.setVisibility(View.VISIBLE);
@@ -274,7 +275,7 @@ public class AuthLoadingFragment extends BaseFragment {
             }
         }, 2000);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if("THREE_ELEMENT".equals(authType)||"BANK_ELEMENT".equals(authType)) {
                     ((BaseActivity)context).finish();
@@ -408,6 +409,12 @@ public class AuthLoadingFragment extends BaseFragment {
             mobileLoadingDrawable.setLoopCount(10);
             ivMobileLoading.setImageDrawable(mobileLoadingDrawable);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
