@@ -20,6 +20,7 @@ import com.caldanor.lovehealthy.tianjin.base.BaseActivity
  * constructed.
  */
 class AuthTipsDialogFragment(builder: Builder) : BaseDialogFragment() {
+    constructor() : this(Builder())
 
     private var content: String = ""
     private var listener: AuthListener? = null

@@ -69,6 +69,10 @@ public class FirstInstallDialogFragment extends BaseDialogFragment {
         privacyProtocolVersion = builder.privacyProtocolVersion;
     }
 
+    public FirstInstallDialogFragment() {
+        this(new FirstInstallBuilder());
+    }
+
     public static FirstInstallBuilder builder() {
         return new FirstInstallBuilder();
     }

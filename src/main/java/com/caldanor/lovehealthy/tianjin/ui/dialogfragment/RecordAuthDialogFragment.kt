@@ -22,6 +22,8 @@ import com.caldanor.lovehealthy.tianjin.ui.activity.HealthRecordCheckActivity
  * no settings.
  */
 class RecordAuthDialogFragment(builder: Builder) : BaseDialogFragment() {
+    constructor() : this(Builder())
+
     companion object {
         fun createBuilder(): Builder {
             return Builder()

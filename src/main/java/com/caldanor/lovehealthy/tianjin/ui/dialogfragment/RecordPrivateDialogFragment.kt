@@ -18,6 +18,8 @@ import com.caldanor.lovehealthy.tianjin.R
 import com.caldanor.lovehealthy.tianjin.base.BaseActivity
 
 class RecordPrivateDialogFragment(builder: Builder) : BaseDialogFragment() {
+    constructor() : this(Builder())
+
     
     interface AgreeListener {
         fun onAgree()

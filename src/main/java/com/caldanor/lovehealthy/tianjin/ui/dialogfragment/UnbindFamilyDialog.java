@@ -21,6 +21,10 @@ public class UnbindFamilyDialog extends BaseDialogFragment {
         this.listener = builder.listener;
     }
 
+    public UnbindFamilyDialog() {
+        this(new UnbindFamilyBuilder());
+    }
+
     public static UnbindFamilyBuilder builder(){
         return new UnbindFamilyBuilder();
     }

@@ -78,6 +78,10 @@ public class UpdateAuthDialogFragment extends BaseDialogFragment {
         this.notCancelable = builder.notCancelable;
     }
 
+    public UpdateAuthDialogFragment() {
+        this(new UpdateAuthBuilder());
+    }
+
     public static UpdateAuthBuilder builder() {
         return new UpdateAuthBuilder();
     }

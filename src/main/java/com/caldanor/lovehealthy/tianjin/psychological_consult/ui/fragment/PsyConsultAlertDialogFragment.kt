@@ -15,6 +15,7 @@ import com.caldanor.lovehealthy.tianjin.base.BaseActivity
  * @des:提示弹窗
  */
 class PsyConsultAlertDialogFragment constructor(builder: Builder): BaseVmDialogFragment() {
+    constructor() : this(Builder())
 
     /**
      * Only setListener returns the builder; the other setters return Unit and must be separate
