@@ -203,6 +203,12 @@ public final class AppHost {
         return true;
     }
 
+    /** Recreates the activity in front, as a rotation does. */
+    public Activity recreate() {
+        stack.get(stack.size() - 1).recreate();
+        return front();
+    }
+
     /** The activity in front. */
     public Activity front() {
         return stack.get(stack.size() - 1).get();

@@ -219,6 +219,9 @@ public class HomeJobsTest {
         await("feed", () -> FEED.equals(homeRows()));
         assertNotNull(withText(homeList(), "电子健康卡"));
         assertNotNull(withText(homeList(), "健康活动"));
+        // Four service tiles share the screen's width.
+        await("tile 健康档案", () -> tile("健康档案") != null);
+        assertTrue(tile("健康档案").getWidth() * 4 <= host.front().getResources().getDisplayMetrics().widthPixels);
         assertEquals(FEED.size(), ((List<?>) AppStorage.getInstance().readTopic("home_data_list_cache")).size());
     }
 
@@ -252,6 +255,16 @@ public class HomeJobsTest {
         notice.getDialog().findViewById(R.id.dialog_right_btn).performClick();
         WebBrowserActivity page = host.runUntil(WebBrowserActivity.class, 2000);
         assertEquals("https://portal.example/notice/health-card.html", page.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void popUpNoticeOutlivesARotation() {
+        main();
+        await("notice", () -> host.dialog(CommonDialogFragment.class) != null);
+        host.recreate();
+        host.run(500);
+        assertTrue(host.front() instanceof MainActivity);
+        assertNotNull(host.dialog(CommonDialogFragment.class));
     }
 
     // F3

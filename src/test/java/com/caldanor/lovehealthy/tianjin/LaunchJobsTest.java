@@ -99,6 +99,15 @@ public class LaunchJobsTest {
     }
 
     @Test
+    public void backOnTheSplashOpensNothingLater() {
+        SplashActivity splash = (SplashActivity) host.launch();
+        host.run(500);
+        splash.onBackPressed();
+        host.run(6000);
+        assertFalse(host.shown().contains("MainActivity"));
+    }
+
+    @Test
     public void withoutAnAdTheSplashStillReachesMain() {
         keep("openpage").add("openpage", new JsonArray());
         SplashActivity splash = (SplashActivity) host.launch();

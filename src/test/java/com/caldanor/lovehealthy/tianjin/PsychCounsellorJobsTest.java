@@ -186,6 +186,9 @@ public class PsychCounsellorJobsTest {
         assertEquals(1, events.size());
         assertEquals(1020, events.get(0).getEventCode());
         assertEquals(1, events.get(0).getEventType());
+        // No attention was picked, which the conclusion stores as none ("0").
+        assertEquals("0", asCounsellor().get("api/v2/counseling/conclusion?sessionId=" + session)
+                .getAsJsonObject("item").get("attention").getAsString());
 
         // Later, from the completed list, the conclusion shows as written and can be modified.
         host.runUntil(WorkbenchActivity.class, 1000);

@@ -263,6 +263,13 @@ public class RecordsJobsTest {
         assertEquals("两次输入口令不一致！", AppHost.toast());
         assertFalse(confirm.tvSetPwd.isEnabled());
         assertEquals(false, PrefsUtil.getDefault("isHealthPwd", false));
+
+        // Back on the confirmation returns to the first entry.
+        host.front().onBackPressed();
+        host.run(500);
+        assertTrue(host.front() instanceof SetPasswordActivity);
+        assertNull(host.fragment(VerifyPwdFragment.class));
+        assertNotNull(host.fragment(SetHealthPwdFragment.class));
     }
 
     @Test

@@ -502,6 +502,8 @@ public class WebJobsTest {
         assertEquals("TJ-HOSP-0021", new JSONObject(lastToPage(web).getString("data")).getString("code"));
         send(web, "openWebView", "{\"title\":\"说明\",\"url\":\"https://portal.example/help.html\",\"isShowTopTitle\":\"0\"}");
         assertEquals(WebViewActivity.class.getName(), started().getComponent().getClassName());
+        send(web, "openWebView", "{\"title\":\"说明\",\"url\":\"https://portal.example/help.html\"}");
+        assertEquals("https://portal.example/help.html", started().getStringExtra("url"));
     }
 
     // ---- rules and error paths
