@@ -2118,7 +2118,7 @@ public final class Backend {
         return ok("评价成功", true);
     }
 
-    // ---- talk, conclusions and workbench (issue 16)
+    // ---- talk, conclusions and workbench
 
     /** The IM account that sends the consultation's notices (end, delay, return visit) to both parties. */
     private static final String PSY_NOTICE_SENDER = "administrator";

@@ -54,7 +54,7 @@ import java.nio.charset.StandardCharsets;
 
 import backend.Backend;
 
-/** Account jobs C1 to C10 (login, passwords, logout, phone change, deletion, face toggle, WeChat) against the backend stand-in. */
+/** Account jobs (login, passwords, logout, phone change, deletion, face toggle, WeChat) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private final AppHost host = new AppHost();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * M1: the expert consultation screen, started by the host by intent (nothing in the app starts
+ * The expert consultation screen, started by the host by intent (nothing in the app starts
  * it), with its three ConsultListFragment tabs and the online-state ConfirmDialogFragment of its
  * header buttons.
  */

@@ -71,7 +71,7 @@ import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 /**
- * Family-member jobs E1-E4 against the backend stand-in, from the login of the seed account
+ * Family-member jobs against the backend stand-in, from the login of the seed account
  * 13800000001 (holder 张伟 with 王芳 and 张子涵).
  */
 @RunWith(RobolectricTestRunner.class)

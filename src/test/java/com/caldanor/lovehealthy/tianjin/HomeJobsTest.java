@@ -60,7 +60,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Home feed, pop-up notice, service tiles, nearby hospitals, health card, hotline, knowledge feed
- * and search (jobs F1 to F8), from the app's start against the backend stand-in.
+ * and search, from the app's start against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -211,7 +211,6 @@ public class HomeJobsTest {
         return search;
     }
 
-    // F1
     @Test
     public void homeFeedShowsTheServersSectionsAndCachesThem() {
         main();
@@ -225,7 +224,7 @@ public class HomeJobsTest {
         assertEquals(FEED.size(), ((List<?>) AppStorage.getInstance().readTopic("home_data_list_cache")).size());
     }
 
-    // F1 when the server fails: shipped page with a retry, then the cache
+    // When the server fails: shipped page with a retry, then the cache
     @Test
     public void homeFallsBackToTheShippedPageRetriesAndThenUsesTheCache() {
         breakHome();
@@ -244,7 +243,6 @@ public class HomeJobsTest {
         assertEquals(FEED, homeRows());
     }
 
-    // F2
     @Test
     public void popUpNoticeOpensItsPageOnConfirm() {
         main();
@@ -267,7 +265,6 @@ public class HomeJobsTest {
         assertNotNull(host.dialog(CommonDialogFragment.class));
     }
 
-    // F3
     @Test
     public void serviceTilesOpenTheirScreens() {
         mainAs("13800000001", "Zw123456");
@@ -283,7 +280,7 @@ public class HomeJobsTest {
         assertEquals("预约挂号", page.getIntent().getStringExtra("title"));
     }
 
-    // F3, partner pages get the account as cipher text
+    // Partner pages get the account as cipher text
     @Test
     public void partnerTileCarriesTheAccountAsCipherText() throws Exception {
         mainAs("13800000001", "Zw123456");
@@ -300,7 +297,7 @@ public class HomeJobsTest {
         assertEquals("13800000001", new String(account, StandardCharsets.UTF_8));
     }
 
-    // F3 gates: login, then real-name auth
+    // Gates: login, then real-name auth
     @Test
     public void tilesAskForLoginThenForRealNameAuth() {
         main();
@@ -313,7 +310,7 @@ public class HomeJobsTest {
         assertTrue(host.front() instanceof MainActivity);
     }
 
-    // F3 gate: a THREE_ELEMENT service for a two-element holder
+    // Gate: a THREE_ELEMENT service for a two-element holder
     @Test
     public void twoElementHolderIsAskedToUpgradeForAThreeElementService() {
         mainAs("13800000002", "Ln123456");
@@ -322,7 +319,6 @@ public class HomeJobsTest {
         assertTrue(host.front() instanceof MainActivity);
     }
 
-    // F4
     @Test
     public void nearbyHospitalsAsksForLocationThenOpensTheMap() {
         main();
@@ -350,7 +346,6 @@ public class HomeJobsTest {
         assertEquals("附近医院", map.getIntent().getStringExtra("title"));
     }
 
-    // F5
     @Test
     public void healthCardShowsTheMaskedNameAndQrCodeAtRaisedBrightness() {
         mainAs("13800000001", "Zw123456");
@@ -365,7 +360,7 @@ public class HomeJobsTest {
         assertEquals(250 / 255f, card.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
-    // F5 when the chosen member is no longer bound
+    // When the chosen member is no longer bound
     @Test
     public void healthCardShowsTheServersMessageForAMemberNoLongerBound() {
         mainAs("13800000001", "Zw123456");
@@ -376,7 +371,6 @@ public class HomeJobsTest {
         assertEquals("", text(card.getWindow().getDecorView(), R.id.health_id));
     }
 
-    // F6
     @Test
     public void hotlineTileOpensTheDialer() {
         main();
@@ -387,7 +381,6 @@ public class HomeJobsTest {
         assertEquals("tel:400-555-0199,3", dial.getData().toString());
     }
 
-    // F7
     @Test
     public void knowledgeFeedPagesToTheEndAndOpensAnArticle() {
         MainActivity main = main();
@@ -413,7 +406,6 @@ public class HomeJobsTest {
         assertEquals("https://portal.example/healedge/article/12.html", page.getIntent().getStringExtra("url"));
     }
 
-    // F8
     @Test
     public void searchShowsHotWordsPreviewsResultsByTabAndKeepsHistory() {
         main();
@@ -444,7 +436,7 @@ public class HomeJobsTest {
         assertEquals(2, ((ViewGroup) search.findViewById(R.id.fl_history)).getChildCount());
     }
 
-    // F8: the empty box is refused, and a word nothing matches says so
+    // The empty box is refused, and a word nothing matches says so
     @Test
     public void searchRefusesAnEmptyBoxAndSaysWhenNothingMatches() {
         main();

@@ -58,7 +58,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** Launch and main-shell jobs A1, A3, A5, A6 and B1 to B5 against the backend stand-in. */
+/** Launch and main-shell jobs against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -81,13 +81,13 @@ public class LaunchJobsTest {
         seedKept.forEach(backend.seed()::add);
     }
 
-    // ---- A. launch
+    // ---- launch
 
     @Test
     public void splashAdShowsItsImageWithCountdownAndSkips() throws Exception {
         SplashActivity splash = (SplashActivity) host.launch();
         waitFor(() -> splash.adImage.getDrawable() != null, 10000);
-        host.screenshot(new File(SHOTS, "a1-splash-ad.png"));
+        host.screenshot(new File(SHOTS, "splash-ad.png"));
 
         // The server picks the 720x1280 picture for the 720x1280 screen.
         assertEquals(720, ((BitmapDrawable) splash.adImage.getDrawable()).getBitmap().getWidth());
@@ -128,7 +128,7 @@ public class LaunchJobsTest {
         host.run(6000);
         FirstInstallDialogFragment consent = host.dialog(FirstInstallDialogFragment.class);
         assertNotNull(consent);
-        host.screenshot(new File(SHOTS, "a3-protocol-update.png"));
+        host.screenshot(new File(SHOTS, "protocol-update.png"));
         TextView content = consent.getDialog().findViewById(R.id.dialog_content01);
         assertTrue(content.getText().toString().contains("《健康天津用户服务协议》、《健康天津隐私政策》"));
         assertFalse(content.getText().toString().contains("儿童"));
@@ -176,7 +176,7 @@ public class LaunchJobsTest {
         host.run(1000);
         VersionUpdateDialogFragment update = host.dialog(VersionUpdateDialogFragment.class);
         assertNotNull(update);
-        host.screenshot(new File(SHOTS, "a6-update-dialog.png"));
+        host.screenshot(new File(SHOTS, "update-dialog.png"));
         assertEquals("发现新版本 V2.0", ((TextView) update.getDialog().findViewById(R.id.tv_title)).getText().toString());
         assertEquals(newer.get("description").getAsString(),
                 ((TextView) update.getDialog().findViewById(R.id.tv_content)).getText().toString());
@@ -209,7 +209,7 @@ public class LaunchJobsTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
-    // ---- B. main shell
+    // ---- main shell
 
     @Test
     public void guideShowsOnceBannerOpensLoginAndBackTwiceExits() throws Exception {
@@ -217,7 +217,7 @@ public class LaunchJobsTest {
         MainActivity main = host.runUntil(MainActivity.class, 8000);
         host.run(500);
         assertFalse(guides(main).isEmpty());
-        host.screenshot(new File(SHOTS, "b1-guide.png"));
+        host.screenshot(new File(SHOTS, "guide.png"));
         // The home page's guide lies over the main guide; a skip on either clears the flag.
         findText(top(main), "跳过").performClick();
         assertEquals(false, PrefsUtil.getConfig("guide_help", true));

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Nucleic-test jobs G1 to G4: the latest record, the member switch, organisations by area, screening tasks. */
+/** Nucleic-test jobs: the latest record, the member switch, organisations by area, screening tasks. */
 @RunWith(RobolectricTestRunner.class)
 public class NucleicJobsTest {
     private final AppHost host = new AppHost();

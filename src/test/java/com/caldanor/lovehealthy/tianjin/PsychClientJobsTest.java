@@ -64,7 +64,7 @@ import java.util.Map;
 import backend.Backend;
 
 /**
- * Psychological consultation, client side (jobs L1, L2, L3, L5, L6), each started the way the host
+ * Psychological consultation, client side, each started the way the host
  * starts the module's activities, logged in as a seed account, against the backend stand-in. The
  * screen is tall so that every question of the test is laid out at once.
  */
@@ -109,7 +109,7 @@ public class PsychClientJobsTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** L1: the form checks its fields, then asks for a consultation for a chosen family member. */
+    /** The form checks its fields, then asks for a consultation for a chosen family member. */
     @Test
     public void askForAFamilyMember() {
         FragmentActivity activity = openConsult();
@@ -145,7 +145,7 @@ public class PsychClientJobsTest {
         assertEquals("ASKED", asked.get("status"));
     }
 
-    /** L2: the test's two pages answered and scored; the result shows the scores and the hotlines. */
+    /** The test's two pages answered and scored; the result shows the scores and the hotlines. */
     @Test
     public void takeThePsychologicalTest() {
         FragmentActivity activity = askForMyself();
@@ -171,7 +171,7 @@ public class PsychClientJobsTest {
         assertEquals(PsyConsultActivity.class, activity.getClass());
     }
 
-    /** L3: a search nobody answers is cancelled with a reason; a later request is matched and chats. */
+    /** A search nobody answers is cancelled with a reason; a later request is matched and chats. */
     @Test
     public void matchACounsellorAndCancel() {
         backend.counsellorOnline(COUNSELLOR, false);
@@ -222,7 +222,7 @@ public class PsychClientJobsTest {
         assertTrue(new String(conversations.get(0).getLastMessage().getCustomElem().getData()).contains("base_infor"));
     }
 
-    /** L4, the asker's side: her chat carries both ways, a delay moves her countdown, the end asks for a rating. */
+    /** The asker's side of the chat: her chat carries both ways, a delay moves her countdown, the end asks for a rating. */
     @Test
     public void talkWithTheCounsellorUntilTheEnd() {
         CounselingChatActivity chat = seatConsultation();
@@ -252,7 +252,7 @@ public class PsychClientJobsTest {
         assertTrue(PsychCounsellorJobsTest.texts(PsychCounsellorJobsTest.historyAs(host, "U1005", session)).contains("我最近总是失眠"));
     }
 
-    /** L5: my consultations list the one in progress, which opens its chat, and the ended one, which offers its rating. */
+    /** My consultations list the one in progress, which opens its chat, and the ended one, which offers its rating. */
     @Test
     public void listMyConsultations() {
         String session = ((ChatInfo) seatConsultation().getIntent().getSerializableExtra("chatInfo")).getSessionId();
@@ -276,7 +276,7 @@ public class PsychClientJobsTest {
         assertEquals(session, ((ChatInfo) chat.getIntent().getSerializableExtra("chatInfo")).getSessionId());
     }
 
-    /** L6: rating the ended consultation stores it, posts EventMessage 1020 and closes the row. */
+    /** Rating the ended consultation stores it, posts EventMessage 1020 and closes the row. */
     @Test
     public void rateAFinishedConsultation() {
         View row = myConsultationRow();

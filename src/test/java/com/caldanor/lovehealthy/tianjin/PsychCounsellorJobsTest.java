@@ -63,7 +63,7 @@ import java.util.function.Predicate;
 import backend.Backend;
 
 /**
- * The counsellor's side of psychological consultation (jobs L4, L7, L8): the chat, the session
+ * The counsellor's side of psychological consultation: the chat, the session
  * conclusion and the workbench, each started the way the host starts these activities, against
  * the backend stand-in and the in-process IM cloud. The asker is another person on another phone:
  * the test speaks for that phone to the same server (HTTP) and the same IM cloud.
@@ -98,7 +98,7 @@ public class PsychCounsellorJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void l4_askerAndCounsellorTalkAndTheCounsellorEndsTheChat() throws Exception {
+    public void askerAndCounsellorTalkAndTheCounsellorEndsTheChat() throws Exception {
         String session = askerIsMatched();
         WorkbenchActivity workbench = openWorkbench();
 
@@ -157,7 +157,7 @@ public class PsychCounsellorJobsTest {
     }
 
     @Test
-    public void l7_theCounsellorWritesTheConclusionAfterTheChatAndViewsItLater() throws Exception {
+    public void theCounsellorWritesTheConclusionAfterTheChatAndViewsItLater() throws Exception {
         String session = askerIsMatched();
         WorkbenchActivity workbench = openWorkbench();
         CounselingChatActivity chat = openChat(workbench);
@@ -206,7 +206,7 @@ public class PsychCounsellorJobsTest {
     }
 
     @Test
-    public void l8_theWorkbenchTogglesOnlineListsCompletedSessionsAndSetsTheServiceCount() {
+    public void theWorkbenchTogglesOnlineListsCompletedSessionsAndSetsTheServiceCount() {
         WorkbenchActivity workbench = openWorkbench();
         TextView toggle = workbench.findViewById(R.id.tv_online_or_offline);
         assertEquals("下线", toggle.getText().toString());

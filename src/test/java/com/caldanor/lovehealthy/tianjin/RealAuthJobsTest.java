@@ -42,7 +42,7 @@ import pl.droidsonroids.gif.GifDrawable;
 
 import backend.Backend;
 
-/** Real-name authentication (jobs D1 to D4) from the app's start against the backend stand-in. */
+/** Real-name authentication from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RealAuthJobsTest {
     private final AppHost host = new AppHost();

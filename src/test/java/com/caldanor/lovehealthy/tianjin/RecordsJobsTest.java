@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Health-record jobs H1 to H5: the records tab, its record pages, the records password and the archive check. */
+/** Health-record jobs: the records tab, its record pages, the records password and the archive check. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobsTest {
     private static final String RECORDS = "https://records.example/ihealth-emr-temp/index.html#/medicalV2/";

@@ -64,8 +64,8 @@ import java.util.Map;
 import backend.Backend;
 
 /**
- * Settings, third-party authorisations, laws, feedback, about and share (J1 to J7), and the
- * outside callbacks: WeChat (K1), download complete (K2) and MyReceiver (K3).
+ * Settings, third-party authorisations, laws, feedback, about and share, and the
+ * outside callbacks: WeChat, download complete and MyReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostDownloads.class)
@@ -89,7 +89,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j1_settingsShowTheCacheSizeThePhoneAndTheRecordsPasswordLabel() throws IOException {
+    public void settingsShowTheCacheSizeThePhoneAndTheRecordsPasswordLabel() throws IOException {
         MainActivity main = loggedIn("13800000001", "Zw123456");
         write(new File(main.getCacheDir(), "WebView/Default/HTTP Cache/data_1"), 1500);
         SetActivity set = openSettings(main);
@@ -103,7 +103,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j2_clearingTheCacheEmptiesDownloadsWebCacheAndCookies() throws IOException {
+    public void clearingTheCacheEmptiesDownloadsWebCacheAndCookies() throws IOException {
         SetActivity set = settings("13800000002", "Ln123456");
         assertEquals("修改安全认证口令", text(set, R.id.tv_setsecurity_password));
         File download = AppStorage.getDownloadFile("体检报告.pdf", set);
@@ -127,7 +127,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j3_aGrantedAppIsListedAndCancellingItEmptiesTheList() {
+    public void aGrantedAppIsListedAndCancellingItEmptiesTheList() {
         restore.add("13800000001");
         SetActivity set = settings("13800000001", "Zw123456");
         set.findViewById(R.id.third_app_auth).performClick();
@@ -157,7 +157,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j3_aGrantAlreadyCancelledElsewhereShowsTheFailureAndStaysListed() throws IOException {
+    public void aGrantAlreadyCancelledElsewhereShowsTheFailureAndStaysListed() throws IOException {
         restore.add("13800000001");
         SetActivity set = settings("13800000001", "Zw123456");
         set.findViewById(R.id.third_app_auth).performClick();
@@ -176,7 +176,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j4_lawsListsTheAgreementsAndOpensOneInTheWebView() {
+    public void lawsListsTheAgreementsAndOpensOneInTheWebView() {
         MainActivity main = userCentre();
         main.findViewById(R.id.ll_layer_ruler).performClick();
         LawAndRuleActivity laws = host.runUntil(LawAndRuleActivity.class, 3000);
@@ -195,7 +195,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j5_feedbackIsStoredByTheServerAndAnEmptyTextIsNotSent() {
+    public void feedbackIsStoredByTheServerAndAnEmptyTextIsNotSent() {
         MainActivity main = loggedIn("13800000002", "Ln123456");
         main.findViewById(R.id.ll_advice).performClick();
         FeedbackActivity feedback = host.runUntil(FeedbackActivity.class, 3000);
@@ -223,7 +223,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j5_aMalformedPhoneIsRefusedBeforeSending() {
+    public void aMalformedPhoneIsRefusedBeforeSending() {
         loggedIn("13800000002", "Ln123456");
         FeedbackActivity feedback = (FeedbackActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class));
         int before = backend.feedback().size();
@@ -237,7 +237,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j6_aboutOpensTheAboutPageWithTheVersion() {
+    public void aboutOpensTheAboutPageWithTheVersion() {
         SetActivity set = settings("13800000001", "Zw123456");
         set.findViewById(R.id.about).performClick();
         WebBrowserActivity about = host.runUntil(WebBrowserActivity.class, 3000);
@@ -259,7 +259,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j7_theShareSheetShowsAndAnyItemClosesIt() {
+    public void theShareSheetShowsAndAnyItemClosesIt() {
         MainActivity main = userCentre();
         main.findViewById(R.id.ll_share).performClick();
         host.run(500);
@@ -274,7 +274,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void k1_weChatResultsShowToastsAndReachTheSubscribedScreens() {
+    public void weChatResultsShowToastsAndReachTheSubscribedScreens() {
         // A share result.
         SendMessageToWX.Resp share = new SendMessageToWX.Resp();
         share.errCode = BaseResp.ErrCode.ERR_OK;
@@ -315,7 +315,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void k1_aDeniedOrUnknownAnswerShowsItsToastAndPostsNothing() {
+    public void aDeniedOrUnknownAnswerShowsItsToastAndPostsNothing() {
         Probe probe = new Probe();
         EventBus.getDefault().register(probe);
         try {
@@ -337,10 +337,10 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void k2_aFinishedDownloadIsOpenedAndANotificationClickShowsTheDownloads() throws Exception {
+    public void aFinishedDownloadIsOpenedAndANotificationClickShowsTheDownloads() throws Exception {
         Activity app = host.launch();
         HostDownloads.install();
-        // A download a page asked for (I4), which the DownloadManager has finished.
+        // A download a page asked for, which the DownloadManager has finished.
         DownloadManager manager = app.getSystemService(DownloadManager.class);
         File file = AppStorage.getDownloadFile("体检报告.pdf", app);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse("https://portal.example/files/report"))
@@ -367,7 +367,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void k3_myReceiverIgnoresWhatItIsSent() {
+    public void myReceiverIgnoresWhatItIsSent() {
         Activity app = host.launch();
         host.run(100);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

@@ -233,7 +233,7 @@ public class WebJobsTest {
     // ---- jobs
 
     @Test
-    public void i1_serviceOpensItsPageWithTitleAgentAndLinkHandling() throws Exception {
+    public void serviceOpensItsPageWithTitleAgentAndLinkHandling() throws Exception {
         int hits = AppHost.useBackend().moduleHits().getOrDefault("yygh", 0);
         WebBrowserActivity page = openService("13800000001", "Zw123456", "预约挂号");
         waitFor(() -> AppHost.useBackend().moduleHits().getOrDefault("yygh", 0) == hits + 1);
@@ -286,7 +286,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void i2_thirdPartyServiceAsksForConsentThenLoadsWithACode() throws Exception {
+    public void thirdPartyServiceAsksForConsentThenLoadsWithACode() throws Exception {
         AppHost.useBackend().restoreAccount("13800000002");
         WebBrowserActivity page = openService("13800000002", "Ln123456", "智能问诊");
         host.run(1000);
@@ -310,7 +310,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void i3_handlersAnswerFromTheAppsStateAndTheServer() throws Exception {
+    public void handlersAnswerFromTheAppsStateAndTheServer() throws Exception {
         WebBrowserActivity page = openLoadedPage();
         BridgeWebView web = web(page);
         String token = PrefsUtil.getDefault("h_token", "").toString();
@@ -354,7 +354,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void i4_downloadGoesThroughDownloadManagerAndOpensTheFinishedFile() throws Exception {
+    public void downloadGoesThroughDownloadManagerAndOpensTheFinishedFile() throws Exception {
         HostDownloads.install();
         WebBrowserActivity page = openLoadedPage();
         String file = "{\"url\":\"https://portal.example/files/report\",\"type\":\"application/pdf\",\"title\":\"体检报告\"}";
@@ -389,7 +389,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void i5_scanHandsTheCodeBackToThePage() throws Exception {
+    public void scanHandsTheCodeBackToThePage() throws Exception {
         WebBrowserActivity page = openLoadedPage();
         send(web(page), "scan", null);
         allow();
@@ -412,7 +412,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void i6_navigationOffersBothMapAppsWithTheirCoordinates() throws Exception {
+    public void navigationOffersBothMapAppsWithTheirCoordinates() throws Exception {
         WebBrowserActivity page = openLoadedPage();
         send(web(page), "setParameter", "{\"latitude\":\"39.14\",\"longitude\":\"117.21\",\"address\":\"天津市第一中心医院\"}");
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -434,7 +434,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void i7_longPressOnAQrImageRecognisesAndSavesIt() throws Exception {
+    public void longPressOnAQrImageRecognisesAndSavesIt() throws Exception {
         WebBrowserActivity page = openLoadedPage();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         qrCode("https://portal.example/notice/launch.html").compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -475,7 +475,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void i8_agreementOpensTheSimplePageWithItsSmallerBridge() throws Exception {
+    public void agreementOpensTheSimplePageWithItsSmallerBridge() throws Exception {
         AppHost.useBackend().restoreAccount("13800000002");
         openService("13800000002", "Ln123456", "智能问诊");
         host.run(1000);
