@@ -160,7 +160,7 @@ public abstract class BaseFragment extends QuickFragment {
                 showFaceLogin();
             });
             AuthDialog authDialog = builder.build();
-            authDialog.showUnbindDialog(context);
+            authDialog.showIn(context);
             return false;
         }
         String authType = (String) PrefsUtil.getDefault("ownauthType", "");
@@ -179,7 +179,7 @@ public abstract class BaseFragment extends QuickFragment {
                         showFaceLogin();
                     });
                     AuthDialog authDialog = builder.build();
-                    authDialog.showUnbindDialog(context);
+                    authDialog.showIn(context);
                     return false;
                 }
             }

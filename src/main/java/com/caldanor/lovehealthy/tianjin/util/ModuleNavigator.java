@@ -102,7 +102,7 @@ public class ModuleNavigator {
                 context.startActivity(intent);
             });
             AuthDialog dialog = builder.build();//创建自定义对话框
-            dialog.showUnbindDialog(context);//显示自定义对话框
+            dialog.showIn(context);//显示自定义对话框
             return false;
         }else{
             //人脸核身升级

@@ -156,7 +156,7 @@ public class AuthDialog extends BaseDialogFragment {
      * Shows the dialog only when the context is a BaseActivity; any other context shows nothing.
      * It is shown under the tag "UnbindFamilyDialog".
      */
-    public void showUnbindDialog(Context context) {
+    public void showIn(Context context) {
         if (context instanceof BaseActivity) {
             AuthDialog.this.show(((BaseActivity) context).getSupportFragmentManager(), "UnbindFamilyDialog");
         }

@@ -813,7 +813,7 @@ class FragmentFile : BaseFragment() {
                             FacePhoneLoginActivity::class.java,
                             bundle
                         )
-                    }.build().showUnbindDialog(mContext)
+                    }.build().showIn(mContext)
             }
         } else {
             openActivity(FacePhoneLoginActivity::class.java)
