@@ -21,14 +21,14 @@ public class QrCodeEncoder {
     public static Bitmap createQrCode(String str, int w, int h) {
         try {
             if (str != null && !"".equals(str) && str.length() >= 1) {
-                Hashtable<EncodeHintType, String> hst = new Hashtable<EncodeHintType, String>();
+                Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
                 // UTF-8 lets non-ASCII text, such as Chinese, be encoded.
-                hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+                hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
                 //获得编码对象
                 QRCodeWriter writer = new QRCodeWriter();
                 //利用编码对象将字符串转为一个二维矩阵集
                 com.google.zxing.common.BitMatrix bitMatrix = writer.encode(str,
-                        BarcodeFormat.QR_CODE, w, h, hst);
+                        BarcodeFormat.QR_CODE, w, h, hints);
                 //声明一个与设置好宽高的二维矩阵一样的int数组。
                 int[] pixel = new int[w * h];
                 //通过新声明的数组，将二维图保存为位图数据信息

@@ -143,9 +143,9 @@ public class ZBarScanner {
             int h = bitmap.getHeight();
             Image image = new Image(w, h, "RGB4");
             // One int per pixel: a 1000x1000 bitmap needs 1,000,000 ints, about 4 MB.
-            int[] pixelc = new int[w * h];
-            bitmap.getPixels(pixelc, 0, w, 0, 0, w, h);
-            image.setData(pixelc);
+            int[] pixels = new int[w * h];
+            bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+            image.setData(pixels);
             // The ARGB ints are converted to single-channel Y800 grayscale before scanning.
             Image gray_image = image.convert("Y800");
             r = decodeImage(gray_image);

@@ -20,11 +20,11 @@ public class TextSpanUtil {
     public static void setClickableText(TextView view, String raw, String ext, ClickableSpan clickableSpan, int color) {
         int start = raw.indexOf(ext);
         int end = start + ext.length();
-        ForegroundColorSpan fcs = new ForegroundColorSpan(color);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         LinkColorSpan sp = new LinkColorSpan();
         SpannableString spannableStr = new SpannableString(raw);
         spannableStr.setSpan(clickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStr.setSpan(fcs, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStr.setSpan(colorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStr.setSpan(sp, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         view.setText(spannableStr);
         // Without LinkMovementMethod, the clickable span never receives taps.
@@ -37,8 +37,8 @@ public class TextSpanUtil {
      */
     public static void setLeadingIndent(TextView noticeText, String raw, int firstIndent, int followIndent) {
         SpannableString spannableStr = new SpannableString(raw);
-        LeadingMarginSpan.Standard lms = new LeadingMarginSpan.Standard(ScreenUtil.dpToPx(firstIndent), ScreenUtil.dpToPx(followIndent));//margin的参数。
-        spannableStr.setSpan(lms, 0, spannableStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        LeadingMarginSpan.Standard marginSpan = new LeadingMarginSpan.Standard(ScreenUtil.dpToPx(firstIndent), ScreenUtil.dpToPx(followIndent));//margin的参数。
+        spannableStr.setSpan(marginSpan, 0, spannableStr.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         noticeText.setText(spannableStr);
     }
 

@@ -43,7 +43,7 @@ public class FragmentHomeFunctionAdapter extends BaseQuickAdapter<HomeFragmentDa
      * Turns whatever StringUtil.isEmpty reports as empty into "", so setText always gets a
      * non-null string.
      */
-    private String myltext(String text){
+    private String nullToEmpty(String text){
         if (StringUtil.isEmpty(text)) return "";
         return text;
     }
@@ -130,7 +130,7 @@ public class FragmentHomeFunctionAdapter extends BaseQuickAdapter<HomeFragmentDa
             case 0:
                 tvName.getPaint().setFakeBoldText(true);
                 tvName.setTextColor(mContext.getResources().getColor(R.color.font_blue_3));
-                tvName.setText(myltext(item.getName()));
+                tvName.setText(nullToEmpty(item.getName()));
                 itemLayout.setPadding(0,0,0,smallSpace);
                 // Square icon of 6 × 8 dp = 48 dp.
                 imageWidth = middleSpace * 6;
@@ -170,7 +170,7 @@ public class FragmentHomeFunctionAdapter extends BaseQuickAdapter<HomeFragmentDa
                 sale.setVisibility(View.GONE);
 
                 tvName.setTextColor(mContext.getResources().getColor(R.color.font_red_color));
-                tvName.setText(myltext(item.getName()));
+                tvName.setText(nullToEmpty(item.getName()));
                 helper.setText(R.id.tvFunctionName, item.getName());
 
                 // Icon is 27 dp wide and 24 dp high.

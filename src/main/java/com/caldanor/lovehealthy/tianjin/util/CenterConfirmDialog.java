@@ -38,8 +38,8 @@ public class CenterConfirmDialog extends Dialog implements View.OnClickListener 
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_confirm, null);
     }
 
-    public void setListener(CenterConfirmListener cecf) {
-        this.listener = cecf;
+    public void setListener(CenterConfirmListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -16,9 +16,9 @@ public class GsonUtil {
      * Returns null when the gson field is null. Otherwise it returns Gson's own result, which is
      * null for null json.
      */
-    public static <T> T fromJson(String json, Class<T> classofT) {
+    public static <T> T fromJson(String json, Class<T> classOfT) {
         if (gson != null) {
-            return gson.fromJson(json, classofT);
+            return gson.fromJson(json, classOfT);
         }
         return null;
     }

@@ -287,13 +287,13 @@ class HealthRecordCheckActivity : BaseActivity(), RoundInputEditText.InputListen
         // The deadline uses the pattern "yyyy-MM-dd HH:mm". A value in another form makes parse
         // throw ParseException.
         val today = Date()
-        val dft = SimpleDateFormat("yyyy-MM-dd HH:mm")
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm")
 
         var deadLine = PrefsUtil.getDefault("authenticationTokenValide", "").toString()
         if (!StringUtil.isEmpty(deadLine)) {
             // The parsed deadline has zero seconds. With a deadline of 10:30, a check at 10:30:20
             // is already later and returns true.
-            return today.compareTo(dft.parse(deadLine)) > 0
+            return today.compareTo(dateFormat.parse(deadLine)) > 0
         }
         return true
     }
@@ -305,21 +305,21 @@ class HealthRecordCheckActivity : BaseActivity(), RoundInputEditText.InputListen
         // The masked name keeps the first and last characters and stars the rest, so "ABCD"
         // becomes "A**D" and "ABC" becomes "A*C". One character stays unchanged, and empty stays
         // empty.
-        var dstr: String = ""
+        var maskedText: String = ""
         // Two characters need their own case: the loop would keep both and insert no star.
         if (realName.length == 2) {
-            dstr = dstr + realName.get(0) + "*" + realName.get(1)
+            maskedText = maskedText + realName.get(0) + "*" + realName.get(1)
         } else {
             for (i in 0 until realName.length) {
                 if (i == 0 || i == realName.length - 1) {
-                    dstr += realName.get(i)
+                    maskedText += realName.get(i)
                 } else {
-                    dstr += "*"
+                    maskedText += "*"
                 }
             }
         }
 
-        findViewById<TextView>(R.id.tv_set_text_d).text = "请填写${dstr}的社区服务中心健康档案号后4位进行认证"
+        findViewById<TextView>(R.id.tv_set_text_d).text = "请填写${maskedText}的社区服务中心健康档案号后4位进行认证"
 
         initPasswordInput()
 

@@ -445,10 +445,10 @@ public class BottomSelectDialogFragment extends BaseDialogFragment implements Qu
                     if(qrBitmap == null){
                         return;
                     }
-                    String sacnResult = ZBarScanner.getInstance().decodeBitmap(qrBitmap);
-                    ocrResult = sacnResult;
+                    String scanResult = ZBarScanner.getInstance().decodeBitmap(qrBitmap);
+                    ocrResult = scanResult;
 
-                    if (StringUtil.isEmpty(sacnResult)) {
+                    if (StringUtil.isEmpty(scanResult)) {
                         // 识别失败
                         handler.sendEmptyMessage(1);
                         return;

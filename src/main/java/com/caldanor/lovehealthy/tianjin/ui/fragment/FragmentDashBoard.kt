@@ -60,7 +60,7 @@ class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuic
          * until a successful response replaces it with the server total.
          */
         private var totalCount: Int = 100 //条目总数
-        private val minItemBum = 10//能启动开启上拉加载的条目数量
+        private val minItemNum = 10//能启动开启上拉加载的条目数量
     }
 
     private fun requestData(refresh: Boolean = false){
@@ -159,8 +159,8 @@ class FragmentDashBoard : BaseFragment(), com.chad.library.adapter.base.BaseQuic
         // The refresh layout is disabled on entry and re-enabled on every exit, including the
         // early return, so a pull-to-refresh cannot start while this paging check runs.
         requireView().findViewById<SmartRefreshLayout>(R.id.swipRefresh).isEnabled = false
-        // With fewer than minItemBum items (for example 7 of 10), no further page is requested.
-        if (dashAdapter.data.size < minItemBum) { //如果一页的条目数小于10 不显示上拉加载More
+        // With fewer than minItemNum items (for example 7 of 10), no further page is requested.
+        if (dashAdapter.data.size < minItemNum) { //如果一页的条目数小于10 不显示上拉加载More
             dashAdapter.loadMoreEnd(true)
         } else {
             // Paging stops once loadedCount reaches totalCount (for example 30 loaded of 25

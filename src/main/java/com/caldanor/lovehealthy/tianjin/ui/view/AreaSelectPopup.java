@@ -36,13 +36,13 @@ public class AreaSelectPopup extends PopupWindow {
 
     private SelectAreaAdapter adapter;
 
-    public AreaSelectPopup(Context conetxt, BaseQuickAdapter.OnItemClickListener listener, ArrayList<String> areas, String type) {
+    public AreaSelectPopup(Context context, BaseQuickAdapter.OnItemClickListener listener, ArrayList<String> areas, String type) {
 
-        inflater = (LayoutInflater) conetxt.getSystemService(
+        inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         contentView = inflater.inflate(R.layout.popup_area_select, null);
 
-        this.context = conetxt;
+        this.context = context;
 
         // Kept by reference; changes made before showAt appear in the next display.
         this.areas = areas;

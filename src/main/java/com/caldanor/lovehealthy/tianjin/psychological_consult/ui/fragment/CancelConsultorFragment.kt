@@ -32,7 +32,7 @@ class CancelConsultorFragment : BaseVmDialogFragment() {
 
     override fun initViewModel() {
         psyConsultVM = getViewModel(PsyConsultVM::class.java)
-        val encyclopediaVM = getViewModel(PsyTestVM::class.java)
+        val psyTestVM = getViewModel(PsyTestVM::class.java)
 
     }
 

@@ -122,9 +122,9 @@ class WorkbenchHomeFragment : LazyVmFragment(), ConversationListener, ItemChildC
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnRefreshListener(RefreshListener)
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableRefresh(false)
-        adapter.let { ivzAdapter ->
-            ivzAdapter.setConversationListener(this)
-            requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = ivzAdapter
+        adapter.let { conversationAdapter ->
+            conversationAdapter.setConversationListener(this)
+            requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = conversationAdapter
             requireView().findViewById<RecyclerView>(R.id.rv_list)?.addItemDecoration(createDivider(R.drawable.shape_divider))
         }
         val container = requireView().findViewById<LoadContainer>(R.id.load_container)
