@@ -41,10 +41,9 @@ class FragmentSearchRecommend : BaseFragment() {
     private fun inflateDashHeader(): View {
         //仪表盘
         val view = layoutInflater.inflate(R.layout.item_search_dash, rvList, false)
-         tvDashTitle= view.findViewById<View>(R.id.tv_message_title) as TextView
-        val tvmessage = view.findViewById<View>(R.id.tv_message) as TextView
-        tvDashTime = view.findViewById<View>(R.id.tv_message_time) as TextView
-        ivDash = view.findViewById<View>(R.id.iv_news_img) as ImageView
+         tvDashTitle= view.findViewById<TextView>(R.id.tv_message_title)
+        tvDashTime = view.findViewById<TextView>(R.id.tv_message_time)
+        ivDash = view.findViewById<ImageView>(R.id.iv_news_img)
         return view
     }
     private fun openWebPage(url: String,title:String,appcode:String,showtitle:String) {
@@ -53,8 +52,8 @@ class FragmentSearchRecommend : BaseFragment() {
     private fun inflateModelHeader(): View {
         //模型推荐
         val view = layoutInflater.inflate(R.layout.item_search_model, rvList, false)
-         ivModel= view.findViewById<View>(R.id.iv_icon) as ImageView
-         tvModelName=view.findViewById<View>(R.id.tv_name) as TextView
+         ivModel= view.findViewById<ImageView>(R.id.iv_icon)
+         tvModelName=view.findViewById<TextView>(R.id.tv_name)
         return view
     }
     private fun inflateTitleHeader():View{
@@ -71,8 +70,8 @@ class FragmentSearchRecommend : BaseFragment() {
             // searchResult null.
             searchResult=it.getSerializable("searchResult") as SearchResultBean
             // This runs before rvList gets its layout manager and adapter below.
-            searchResult?.let {work->
-                bindSearchResult(work)
+            searchResult?.let {result->
+                bindSearchResult(result)
             }
         }
         rvList.layoutManager = LinearLayoutManager(mContext)
@@ -89,15 +88,15 @@ class FragmentSearchRecommend : BaseFragment() {
             tvSearchResult.setOnClickListener { }
             //最多展示2个
             var count=0
-            for(items in item.itemShowSlice.items){
+            for(entry in item.itemShowSlice.items){
                 if(count==2) break
-                val dashHeader=inflateModelHeader()
-                adapter.addHeaderView(dashHeader)
+                val modelHeader=inflateModelHeader()
+                adapter.addHeaderView(modelHeader)
                 // ivModel and tvModelName were just reassigned by inflateModelHeader, so they
                 // target this row.
-                ImageLoader.loadUrl(mContext,items.frp,ivModel)
-                tvModelName.text =items.nam
-                dashHeader.setOnClickListener { }
+                ImageLoader.loadUrl(mContext,entry.frp,ivModel)
+                tvModelName.text =entry.nam
+                modelHeader.setOnClickListener { }
                 count++
             }
             return
@@ -110,18 +109,18 @@ class FragmentSearchRecommend : BaseFragment() {
             tvSearchResult.setOnClickListener { }
             //最多展示2个
             var count=0
-            for(items in item.healedgeShowSlice.items){
+            for(entry in item.healedgeShowSlice.items){
                 if(count==2) break
-                val modelHeader=inflateDashHeader()
-                adapter.addHeaderView(modelHeader)
+                val dashHeader=inflateDashHeader()
+                adapter.addHeaderView(dashHeader)
                 // ivDash, tvDashTime and tvDashTitle belong to the header inflated just above.
-                ImageLoader.loadRoundedImage(mContext,items.pic,0.5f,R.drawable.banner_default_img,ivDash,10)
-                tvDashTime.text =items.tim
-                tvDashTitle.text =items.tit
-                modelHeader.setOnClickListener {
+                ImageLoader.loadRoundedImage(mContext,entry.pic,0.5f,R.drawable.banner_default_img,ivDash,10)
+                tvDashTime.text =entry.tim
+                tvDashTitle.text =entry.tit
+                dashHeader.setOnClickListener {
                     // The item's con is opened as the page URL with an empty appCode, and "1" is
                     // passed as isShowTopTitle.
-                    openWebPage(items.con,"资讯详情","","1")
+                    openWebPage(entry.con,"资讯详情","","1")
                 }
                 count++
             }
