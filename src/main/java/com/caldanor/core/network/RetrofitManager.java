@@ -88,16 +88,16 @@ public class RetrofitManager {
         builder.retryOnConnectionFailure(true);
         builder.followRedirects(true);
         builder.followSslRedirects(true);
-        builder.connectTimeout((long) this.timeoutSeconds, TimeUnit.SECONDS);
-        builder.readTimeout((long) this.timeoutSeconds, TimeUnit.SECONDS);
-        builder.writeTimeout((long) this.timeoutSeconds, TimeUnit.SECONDS);
+        builder.connectTimeout(this.timeoutSeconds, TimeUnit.SECONDS);
+        builder.readTimeout(this.timeoutSeconds, TimeUnit.SECONDS);
+        builder.writeTimeout(this.timeoutSeconds, TimeUnit.SECONDS);
 
         builder.cookieJar(new CookieJar() {
             private final HashMap<String, List<Cookie>> cookieStore = new HashMap();
 
             @Override
             public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-                List<Cookie> cookies = (List) this.cookieStore.get(url.host());
+                List<Cookie> cookies = this.cookieStore.get(url.host());
                 return cookies == null ? new ArrayList() : cookies;
             }
 

@@ -122,26 +122,23 @@ class WorkbenchHomeVM : BaseViewModel() {
     }
 
     /**
-     * Orders by lastMessageTime in descending order, newest first. Any element that is not a MatchCounselingBean
-     * throws ClassCastException.
+     * Orders by lastMessageTime in descending order, newest first.
      */
-    private class MessageTimeComparator<T> : Comparator<T> {
-        override fun compare(obj1: T, obj2: T): Int {
-            val note1: Long = (obj1 as MatchCounselingBean).lastMessageTime
-            val note2: Long = (obj2 as MatchCounselingBean).lastMessageTime
-            return compareValues(note2, note1)
+    private class MessageTimeComparator : Comparator<MatchCounselingBean> {
+        override fun compare(obj1: MatchCounselingBean, obj2: MatchCounselingBean): Int {
+            val time1: Long = obj1.lastMessageTime
+            val time2: Long = obj2.lastMessageTime
+            return compareValues(time2, time1)
         }
     }
 
     private fun sortByLastMessageTime(conversationList: List<MatchCounselingBean>): List<MatchCounselingBean> {
         // 复制传入列表，按最后消息时间排序后返回新列表
-        val resultList: MutableList<MatchCounselingBean> = ArrayList()
         val timStampSortedList: MutableList<MatchCounselingBean> = ArrayList(conversationList)
         if (timStampSortedList.size > 1) {
             timStampSortedList.sortWith(MessageTimeComparator())
         }
-        resultList.addAll(timStampSortedList)
-        return resultList
+        return timStampSortedList
     }
 
     /** TUIKit注册会话更新监听接口 */

@@ -90,10 +90,10 @@ class SearchActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val connent = getString(R.string.search_hot_word_text)
-        val ssc = SpannableString(connent)
-        val sp = findViewById<EditText>(R.id.search_content_et)
-        sp.setHint(ssc)
+        val hintText = getString(R.string.search_hot_word_text)
+        val hint = SpannableString(hintText)
+        val searchBox = findViewById<EditText>(R.id.search_content_et)
+        searchBox.setHint(hint)
 
         setupTextWatcher()
         loadHotWords()
@@ -530,7 +530,6 @@ class SearchActivity : BaseActivity() {
     private fun inflateDashItem(): View {
         val dashView = layoutInflater.inflate(R.layout.layout_dash_list_item, findViewById<LinearLayout>(R.id.rvList), false)
         dashTitleView = dashView.findViewById(R.id.tv_dash_title)
-        val dashContenteView: TextView = dashView.findViewById(R.id.tv_dash_content)
         dashTimeView = dashView.findViewById(R.id.tv_dash_time)
         dashIcon = dashView.findViewById(R.id.iv_dash)
 

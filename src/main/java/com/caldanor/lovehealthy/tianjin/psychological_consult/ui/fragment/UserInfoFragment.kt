@@ -97,10 +97,9 @@ open class UserInfoFragment : LazyVmFragment(), OnLoadMoreListener {
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh).setOnLoadMoreListener(this)
-        val yctAdapter: ConclusionListAdapter = adapter
-        requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = yctAdapter
-        yctAdapter.setEnableLoadMore(false)
-        yctAdapter.addHeaderView(createBaseInfoView())
+        requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
+        adapter.setEnableLoadMore(false)
+        adapter.addHeaderView(createBaseInfoView())
     }
 
     override fun initViewModel() {
