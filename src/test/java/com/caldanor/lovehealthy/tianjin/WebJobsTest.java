@@ -349,6 +349,10 @@ public class WebJobsTest {
         Intent open = started();
         assertEquals(WebBrowserActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("https://portal.example/dept.html", open.getStringExtra("url"));
+        // A page of another site, reached from this one, is not handed the login token.
+        web.loadUrl("https://elsewhere.example/");
+        assertEquals("", callJson(web, "getToken", null).getString("token"));
+        assertEquals("", callJson(web, "getUser", null).getString("ticket"));
         send(web, "closeActivity", null);
         assertTrue(page.isFinishing());
     }
@@ -386,6 +390,10 @@ public class WebJobsTest {
         send(web(page), "downloadFile", file);
         assertEquals(view.getData(), ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getData());
         assertEquals(1, downloads.getRequestCount());
+
+        // A file on another site is fetched without the login token.
+        send(web(page), "downloadFile", "{\"url\":\"https://elsewhere.example/report\",\"type\":\"application/pdf\",\"title\":\"报告\"}");
+        assertFalse(shadowOf(downloads.getRequest(HostDownloads.last)).getRequestHeaders().contains(Pair.create("token", PrefsUtil.getDefault("h_token", "").toString())));
     }
 
     @Test
@@ -504,6 +512,8 @@ public class WebJobsTest {
         assertEquals(WebViewActivity.class.getName(), started().getComponent().getClassName());
         send(web, "openWebView", "{\"title\":\"说明\",\"url\":\"https://portal.example/help.html\"}");
         assertEquals("https://portal.example/help.html", started().getStringExtra("url"));
+        web.loadUrl("https://elsewhere.example/");
+        assertEquals("", callJson(web, "getToken", null).getString("token"));
     }
 
     // ---- rules and error paths

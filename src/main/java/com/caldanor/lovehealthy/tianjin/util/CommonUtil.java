@@ -1,6 +1,7 @@
 package com.caldanor.lovehealthy.tianjin.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import java.util.Arrays;
 import java.util.List;
@@ -10,6 +11,13 @@ import java.util.regex.Pattern;
 public class CommonUtil {
     public static boolean isEmpty(String str){
         return str==null || str.equals("");
+    }
+    /**
+     * True for the app's own pages (https on portal.example). Only they are handed the login token.
+     */
+    public static boolean isOwnPage(String url){
+        Uri uri = Uri.parse(url == null ? "" : url);
+        return "https".equals(uri.getScheme()) && "portal.example".equals(uri.getHost());
     }
     /**
      * 获得屏幕高度

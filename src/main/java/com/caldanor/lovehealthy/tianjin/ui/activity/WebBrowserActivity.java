@@ -72,6 +72,7 @@ import com.caldanor.lovehealthy.tianjin.bean.ThrdCodeBean;
 import com.caldanor.lovehealthy.tianjin.ui.dialogfragment.BottomSelectDialogFragment;
 import com.caldanor.lovehealthy.tianjin.ui.fragment.ThirdPartyAuthFragment;
 import com.caldanor.lovehealthy.tianjin.ui.view.ActionSheetPopup;
+import com.caldanor.lovehealthy.tianjin.util.CommonUtil;
 import com.caldanor.lovehealthy.tianjin.util.ConfirmDialogHelper;
 import com.caldanor.lovehealthy.tianjin.util.LoadingDialogUtil;
 import com.caldanor.lovehealthy.tianjin.util.VersionUtil;
@@ -208,10 +209,10 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
 
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setMimeType(mimeTypeStr);
-        String token;
+        String token = "";
         if (map1.containsKey("token")) {
             token = map1.get("token").toString();
-        } else {
+        } else if (CommonUtil.isOwnPage(uri.toString())) {
             token = PrefsUtil.getDefault("h_token", "").toString();
         }
         request.addRequestHeader("token", token);
@@ -423,7 +424,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                                 }
 
                                 Map map = new HashMap();
-                                map.put("ticket", PrefsUtil.getDefault("h_token", ""));
+                                map.put("ticket", CommonUtil.isOwnPage(bridgeWebView.getUrl()) ? PrefsUtil.getDefault("h_token", "") : "");
                                 map.put("mobile", mobile);
                                 map.put("userId", userId);
                                 map.put("nickname", name);
@@ -601,7 +602,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
                                 }
 
                                 Map map = new HashMap();
-                                map.put("ticket", PrefsUtil.getDefault("h_token", ""));
+                                map.put("ticket", CommonUtil.isOwnPage(bridgeWebView.getUrl()) ? PrefsUtil.getDefault("h_token", "") : "");
                                 map.put("mobile", mobile);
                                 map.put("userId", userId);
                                 map.put("nickname", name);
@@ -853,7 +854,7 @@ public class WebBrowserActivity extends BaseActivity implements QuickActivity.Pe
             @Override
             public void handler(String data, CallBackFunction function) {
                 HashMap map3 = new HashMap();
-                map3.put("token", PrefsUtil.getDefault("h_token", "").toString());
+                map3.put("token", CommonUtil.isOwnPage(bridgeWebView.getUrl()) ? PrefsUtil.getDefault("h_token", "").toString() : "");
                 function.onCallBack(gson.toJson(map3));
             }
         });

@@ -45,6 +45,7 @@ import com.caldanor.lovehealthy.tianjin.api.HealthApi;
 import com.caldanor.lovehealthy.tianjin.bean.FamilyBindBean;
 import com.caldanor.lovehealthy.tianjin.bean.FamilyInfoBean;
 import com.caldanor.lovehealthy.tianjin.bean.FamilyMemberListBean;
+import com.caldanor.lovehealthy.tianjin.util.CommonUtil;
 import com.caldanor.lovehealthy.tianjin.util.LoadingDialogUtil;
 import com.caldanor.lovehealthy.tianjin.util.VersionUtil;
 
@@ -265,7 +266,7 @@ public class WebViewActivity extends Activity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 Map map = new HashMap();
-                map.put("ticket", PrefsUtil.getDefault("h_token", ""));
+                map.put("ticket", CommonUtil.isOwnPage(webView.getUrl()) ? PrefsUtil.getDefault("h_token", "") : "");
                 map.put("mobile", PrefsUtil.getDefault("userphone", ""));
                 map.put("userId", userId);
                 map.put("nickname", PrefsUtil.getDefault("usernickname", ""));
@@ -509,7 +510,7 @@ public class WebViewActivity extends Activity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 HashMap map = new HashMap();
-                map.put("token", PrefsUtil.getDefault("h_token","").toString());
+                map.put("token", CommonUtil.isOwnPage(webView.getUrl()) ? PrefsUtil.getDefault("h_token","").toString() : "");
                 function.onCallBack(gson.toJson(map));
             }
         });
