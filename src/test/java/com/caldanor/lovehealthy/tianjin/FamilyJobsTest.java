@@ -104,6 +104,8 @@ public class FamilyJobsTest {
         host.run(1500);
         assertEquals(3, change.listView.getAdapter().getCount());
         assertEquals("王芳", text(change.listView.getChildAt(1), R.id.txtRealName));
+        ImageView son = change.listView.getChildAt(2).findViewById(R.id.imgFamilyMemberAvatar);
+        assertEquals(R.mipmap.head_boy_child, shadowOf(son.getDrawable()).getCreatedFromResId());
         change.listView.performItemClick(change.listView.getChildAt(1), 1, 1);
         host.runUntil(MainActivity.class, 3000);
 

@@ -112,13 +112,13 @@ public class FamilyMemberAdapter2 extends BaseAdapter {
                 if (!StringUtil.isEmpty(item.getAgeType()) && !StringUtil.isEmpty(item.getGender())) {
                     if (item.getAgeType().equals("CHILDREN") && item.getGender().equals("MALE")) {
                         //小男孩
-                        holder.avatarImage.setImageResource(R.mipmap.adult_male_2x);
+                        holder.avatarImage.setImageResource(R.mipmap.head_boy_child);
                     } else if (item.getAgeType().equals("CHILDREN") && item.getGender().equals("FEMALE")) {
                         //小女孩
                         holder.avatarImage.setImageResource(R.mipmap.head_girl_child);
                     } else if (item.getAgeType().equals("ADULT") && item.getGender().equals("MALE")) {
                         //男成人
-                        holder.avatarImage.setImageResource(R.mipmap.head_boy_child);
+                        holder.avatarImage.setImageResource(R.mipmap.adult_male_2x);
                     } else if (item.getAgeType().equals("ADULT") && item.getGender().equals("FEMALE")) {
                         //女成人
                         holder.avatarImage.setImageResource(R.mipmap.mine_female_default_head);
