@@ -72,6 +72,6 @@ public class FamilyMemberAdapter extends BaseQuickAdapter<FamilyInfoBean.ItemBea
     }
 
     protected FamilyMemberAdapter() {
-        super(0);
+        super(R.layout.item_home_member);
     }
 }

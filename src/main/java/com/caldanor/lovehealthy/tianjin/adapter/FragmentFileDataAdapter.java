@@ -9,7 +9,7 @@ import com.caldanor.lovehealthy.tianjin.R;
 import com.caldanor.lovehealthy.tianjin.bean.FileDataBean;
 
 /**
- * Shows each record's name and loads its front image. The base adapter is given layout id 0.
+ * Shows each record's name and loads its front image.
  */
 public class FragmentFileDataAdapter extends BaseQuickAdapter<FileDataBean.Record.StrategyBean.RecordItemBean, BaseViewHolder> {
 
@@ -21,6 +21,6 @@ public class FragmentFileDataAdapter extends BaseQuickAdapter<FileDataBean.Recor
     }
 
     protected FragmentFileDataAdapter() {
-        super(0);
+        super(R.layout.item_file_data);
     }
 }

@@ -9,7 +9,7 @@ import com.caldanor.lovehealthy.tianjin.R;
 import com.caldanor.lovehealthy.tianjin.bean.HomeFragmentData;
 
 public class HomeFootviewAdapter extends BaseQuickAdapter<HomeFragmentData.ItemBeanX.StrategyBean.ItemBean, BaseViewHolder>{
-    protected HomeFootviewAdapter(){ super(0);}
+    protected HomeFootviewAdapter(){ super(R.layout.item_home_foot);}
 
     @Override
     protected void convert(BaseViewHolder helper, HomeFragmentData.ItemBeanX.StrategyBean.ItemBean item) {

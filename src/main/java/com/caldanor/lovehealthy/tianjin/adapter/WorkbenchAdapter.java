@@ -22,7 +22,7 @@ public class WorkbenchAdapter extends BaseQuickAdapter<HomeFragmentData.ItemBean
      * Protected, so only this package or subclasses can create it.
      */
     protected WorkbenchAdapter() {
-        super(0);
+        super(R.layout.item_workbench);
     }
 
     /**
