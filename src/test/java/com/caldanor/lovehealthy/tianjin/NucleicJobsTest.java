@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caldanor.core.util.PrefsUtil;
 import com.caldanor.lovehealthy.tianjin.ui.activity.ModelChangeFamilyActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.NucleicCheckActivity;
+import com.caldanor.lovehealthy.tianjin.ui.activity.NucleicCheckOrganizationListActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.NucleinCheckOrganizationActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.PwdPhoneLoginActivity;
 import com.caldanor.lovehealthy.tianjin.ui.activity.WebBrowserActivity;
@@ -95,6 +96,17 @@ public class NucleicJobsTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:022-23626600", dial.getDataString());
+    }
+
+    /** The second organisation list, which nothing in the app starts, is started by the host. */
+    @Test
+    public void plainOrganisationListShowsTheSitesAndClosesOnBack() {
+        host.login("13800000001", "Zw123456");
+        Activity orgs = host.start(new Intent(RuntimeEnvironment.getApplication(), NucleicCheckOrganizationListActivity.class));
+        host.run(1000);
+        assertEquals(6, ((RecyclerView) orgs.findViewById(R.id.rv_org_list)).getAdapter().getItemCount());
+        orgs.findViewById(R.id.iv_back).performClick();
+        assertTrue(orgs.isFinishing());
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.caldanor.lovehealthy.tianjin.R;
 public final class NucleicCheckOrganizationListActivity_ViewBinding implements Unbinder {
   private NucleicCheckOrganizationListActivity target;
 
-  private View btnScCyWjView;
+  private View ivBackView;
 
   @UiThread
   public NucleicCheckOrganizationListActivity_ViewBinding(
@@ -24,8 +24,8 @@ public final class NucleicCheckOrganizationListActivity_ViewBinding implements U
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btnScCyWj, "method 'viewClick'");
-    btnScCyWjView = view;
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'viewClick'");
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,7 +42,7 @@ public final class NucleicCheckOrganizationListActivity_ViewBinding implements U
 
     // The listener captures target, so it is detached so the view no longer keeps the activity
     // reachable.
-    btnScCyWjView.setOnClickListener(null);
-    btnScCyWjView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }
