@@ -250,6 +250,11 @@ public class PsychClientJobsTest {
         click(host.dialog(PsyConsultAlertDialogFragment.class).requireView().findViewById(R.id.tv_button));
         assertEquals("咨询结束，请评价", text(host.dialog(BottomConsultDialogFragment.class).requireView(), R.id.tv_title));
         assertTrue(PsychCounsellorJobsTest.texts(PsychCounsellorJobsTest.historyAs(host, "U1005", session)).contains("我最近总是失眠"));
+
+        // A rotation keeps what the dialog asks for.
+        host.recreate();
+        host.run(300);
+        assertEquals("咨询结束，请评价", text(host.dialog(BottomConsultDialogFragment.class).requireView(), R.id.tv_title));
     }
 
     /** My consultations list the one in progress, which opens its chat, and the ended one, which offers its rating. */
