@@ -49,7 +49,7 @@ public class RealAuthFragment_ViewBinding implements Unbinder {
     target.idCardEt = Utils.findRequiredViewAsType(source, R.id.id_card_et, "field 'idCardEt'", RongDivisionEditText.class);
     target.tvBirthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'tvBirthday'", TextView.class);
     target.tvGender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'tvGender'", TextView.class);
-    target.tvBottomText = Utils.findRequiredViewAsType(source, R.id.tv_bottom_text, "field 'tvBottomText'", TextView.class);
+    target.tvBottomText = Utils.findRequiredViewAsType(source, R.id.tv_bottomText, "field 'tvBottomText'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_nation, "field 'tvNation' and method 'viewClick'");
     target.tvNation = Utils.castView(view, R.id.tv_nation, "field 'tvNation'", TextView.class);
     tvNationView = view;
