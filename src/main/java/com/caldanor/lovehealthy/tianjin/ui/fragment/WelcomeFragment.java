@@ -240,11 +240,11 @@ public class WelcomeFragment extends BaseFragment implements QuickActivity.Permi
                 break;
             case 2:
                 tvPermission.setText("位置信息权限说明");
-                tvPermissionInfo.setText(getString(R.string.phone_info));
+                tvPermissionInfo.setText(getString(R.string.location_info));
                 break;
             case 0:
                 tvPermission.setText("设备信息权限说明");
-                tvPermissionInfo.setText(getString(R.string.location_info));
+                tvPermissionInfo.setText(getString(R.string.phone_info));
                 break;
         }
         requestNextPermission();
