@@ -68,11 +68,11 @@ public class FragmentHomeFunctionAdapter extends BaseQuickAdapter<HomeFragmentDa
     }
 
     /**
-     * With this constructor, rowSum, the spacing fields and the style all stay 0, so convert
-     * always takes the style-0 branch.
+     * With this constructor each item takes the whole width, no space is taken off, and convert
+     * takes the style-0 branch.
      */
     public FragmentHomeFunctionAdapter(int layoutResId,  @Nullable List<HomeFragmentData.ItemBeanX.StrategyBean.ItemBean> data) {
-        super(layoutResId, data);
+        this(layoutResId, 0, 1, data, 0);
     }
 
     /**
