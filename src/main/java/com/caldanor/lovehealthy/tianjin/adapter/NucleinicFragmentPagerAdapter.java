@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
@@ -19,8 +20,10 @@ public class NucleinicFragmentPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
     private List<String> titles;
 
-    protected NucleinicFragmentPagerAdapter() {
-        super(null);
+    protected NucleinicFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override
