@@ -129,7 +129,7 @@ public class FacePhoneLoginActivity extends BaseActivity{
             CustomBean bean = new CustomBean();
             bean.setRealName(PrefsUtil.getDefault("ownusername", "").toString());
             bean.setNationId("");
-            bean.setIdCard(PrefsUtil.getDefault("ownusername", "").toString());
+            bean.setIdCard(PrefsUtil.getDefault("ownusercardid", "").toString());
             String data = GsonUtil.toJson(bean);
             if ((Boolean) PrefsUtil.getDefault("isrealauth", false)) {
                 FragmentHelper.addFragment(R.id.container, getSupportFragmentManager(), GetCodeFragment.newInstance(5, data), false);
