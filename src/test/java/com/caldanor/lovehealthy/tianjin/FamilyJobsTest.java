@@ -297,6 +297,22 @@ public class FamilyJobsTest {
         assertEquals("张伟", text(card, R.id.tv_username));
     }
 
+    @Test
+    public void leavingTheSkippedResultBeforeItSettlesReturnsToMain() throws IOException {
+        View card = userCenter().requireView();
+        AddCustomFragment form = openForm(card);
+        fill(form, "陈晶", "120102198809302081", 0, 0);
+        form.submitCustom.performClick();
+        host.run(500);
+        host.fragment(GetCodeFragment.class).requireView().findViewById(R.id.tv_skip).performClick();
+        host.run(1000);
+        assertNotNull(host.fragment(AuthLoadingFragment.class));
+        host.front().onBackPressed();
+        // The result steps were still due at 2 s and 2.5 s.
+        host.run(3000);
+        assertTrue(host.front() instanceof MainActivity);
+    }
+
     // ---- a person's steps
 
     private FragmentUserCenter userCenter() {

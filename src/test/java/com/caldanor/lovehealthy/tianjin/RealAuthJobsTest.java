@@ -233,6 +233,22 @@ public class RealAuthJobsTest {
     }
 
     @Test
+    public void leavingTheUpgradeResultBeforeItSettlesReturnsToMain() {
+        MainActivity main = mainAs("13800000002", "Ln123456");
+        upgradeFromFileTab(main);
+        CustomInputEditText input = requestCode("13800000002");
+        for (char c : backend.lastSmsCode("13800000002").toCharArray()) {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
+        }
+        host.run(1000);
+        assertNotNull(host.fragment(AuthLoadingFragment.class));
+        host.front().onBackPressed();
+        // The result steps were still due at 2 s and 3 s.
+        host.run(3000);
+        assertTrue(host.front() instanceof MainActivity);
+    }
+
+    @Test
     public void upgradeRefusesAWrongCodeAndAPhoneNotRegisteredToThePerson() {
         MainActivity main = mainAs("13800000002", "Ln123456");
         upgradeFromFileTab(main);
