@@ -30,6 +30,12 @@ import com.caldanor.lovehealthy.tianjin.ui.fragment.RealAuthFragment;
 import com.caldanor.lovehealthy.tianjin.ui.fragment.VerifyCodeFragment;
 import com.google.gson.JsonObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -230,6 +236,31 @@ public class RealAuthJobsTest {
         assertEquals("认证成功", result.tvMobileStatus.getText().toString());
         assertEquals("THREE_ELEMENT", PrefsUtil.getDefault("ownauthType", ""));
         assertUpgradeGone();
+    }
+
+    @Test
+    public void leavingTheResultPageBeforeTheServerAnswersReturnsToMain() {
+        RealAuthFragment form = authForm();
+        fill(form, "刘洋", "120104199201093151");
+        TestScheduler server = new TestScheduler();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> server);
+        // An error that reaches RxJava's handler ends the app on a device.
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            form.tvSubmit.performClick();
+            host.run(500);
+            assertNotNull(host.fragment(AuthLoadingFragment.class));
+            host.front().onBackPressed();
+            host.run(500);
+            // The answer comes once the page is gone.
+            server.triggerActions();
+            host.run(3000);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertTrue(host.front() instanceof MainActivity);
     }
 
     @Test

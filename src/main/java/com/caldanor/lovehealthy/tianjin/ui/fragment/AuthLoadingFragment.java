@@ -294,9 +294,9 @@ public class AuthLoadingFragment extends BaseFragment {
                 .subscribe(new ApiCallback<AuthenticationBean>() {
                     @Override
                     public void onError(ApiException ex) {
-                        // The response can arrive after the fragment is gone. Skip all UI work
-                        // then.
-                        if (context == null || isDetached()) return;
+                        // The response can arrive after the fragment is gone, its views
+                        // unbound. Skip all UI work then.
+                        if (context == null || getView() == null) return;
 
                         // Codes 408 and 1003 get a one-button dialog instead of the result
                         // animation. Every other error shows the result for the authType from the
@@ -323,7 +323,7 @@ public class AuthLoadingFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(AuthenticationBean mData) {
-                        if (context == null || isDetached()) return;
+                        if (context == null || getView() == null) return;
 
                         // An empty body is shown as a result too, using the authType passed in the
                         // arguments.
