@@ -282,11 +282,7 @@ public class FamilyJobsTest {
     @Test
     public void skippingThePhoneWithAWrongNameShowsTheFailure() throws IOException {
         View card = userCenter().requireView();
-        AddCustomFragment form = openForm(card);
-        fill(form, "陈晶", "120102198809302081", 0, 0);
-        form.submitCustom.performClick();
-        host.run(500);
-        host.fragment(GetCodeFragment.class).requireView().findViewById(R.id.tv_skip).performClick();
+        skipThePhoneWithAWrongName(card);
         host.run(3500);
 
         AuthLoadingFragment result = host.fragment(AuthLoadingFragment.class);
@@ -300,11 +296,7 @@ public class FamilyJobsTest {
     @Test
     public void leavingTheSkippedResultBeforeItSettlesReturnsToMain() throws IOException {
         View card = userCenter().requireView();
-        AddCustomFragment form = openForm(card);
-        fill(form, "陈晶", "120102198809302081", 0, 0);
-        form.submitCustom.performClick();
-        host.run(500);
-        host.fragment(GetCodeFragment.class).requireView().findViewById(R.id.tv_skip).performClick();
+        skipThePhoneWithAWrongName(card);
         host.run(1000);
         assertNotNull(host.fragment(AuthLoadingFragment.class));
         host.front().onBackPressed();
@@ -329,6 +321,15 @@ public class FamilyJobsTest {
         host.runUntil(AddCustomActivity.class, 3000);
         host.run(1000);
         return host.fragment(AddCustomFragment.class);
+    }
+
+    /** Adds a member under a name the register does not hold for the id card, and skips the phone. */
+    private void skipThePhoneWithAWrongName(View card) {
+        AddCustomFragment form = openForm(card);
+        fill(form, "陈晶", "120102198809302081", 0, 0);
+        form.submitCustom.performClick();
+        host.run(500);
+        host.fragment(GetCodeFragment.class).requireView().findViewById(R.id.tv_skip).performClick();
     }
 
     /** Name, id card, the relation by turning the two wheels, and the first nation. */
