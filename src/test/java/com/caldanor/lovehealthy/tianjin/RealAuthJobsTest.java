@@ -125,15 +125,20 @@ public class RealAuthJobsTest {
         return host.fragment(VerifyCodeFragment.class).inputVerifyCodeEt;
     }
 
-    /** Clears the code field with the delete key and types the code. */
+    /** Types the code and gives the app time to answer. */
     private void type(CustomInputEditText input, String code) {
+        press(input, code);
+        host.run(2500);
+    }
+
+    /** Clears the code field with the delete key and presses the code's digits. */
+    private void press(CustomInputEditText input, String code) {
         while (!input.getInputStr().isEmpty()) {
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         }
         for (char c : code.toCharArray()) {
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
         }
-        host.run(2500);
     }
 
     private void verifyPhone(String phone) {
@@ -267,10 +272,7 @@ public class RealAuthJobsTest {
     public void leavingTheUpgradeResultBeforeItSettlesReturnsToMain() {
         MainActivity main = mainAs("13800000002", "Ln123456");
         upgradeFromFileTab(main);
-        CustomInputEditText input = requestCode("13800000002");
-        for (char c : backend.lastSmsCode("13800000002").toCharArray()) {
-            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + (c - '0')));
-        }
+        press(requestCode("13800000002"), backend.lastSmsCode("13800000002"));
         host.run(1000);
         assertNotNull(host.fragment(AuthLoadingFragment.class));
         host.front().onBackPressed();
